@@ -244,7 +244,7 @@ public class HuiYuan_Adapter extends BaseAdapter {
                         if (respProtocol.getDataResult().getDataInfo() != null) {
                             // Only the first record is used, and a null list sends no message. An
                             // empty list throws here and ends up in the catch.
-                            map = respProtocol.getDataResult().getDataInfo().get(0);
+                            map = (Map<String, Object>) respProtocol.getDataResult().getDataInfo().get(0);
                             System.out.println("map======??=====>" + map.toString());
                             handler.sendEmptyMessage(1);
                         }

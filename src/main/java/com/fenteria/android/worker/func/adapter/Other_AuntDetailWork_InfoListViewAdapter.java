@@ -331,7 +331,7 @@ public class Other_AuntDetailWork_InfoListViewAdapter extends BaseAdapter {
 					if (respProtocol.getStatus() == 1) {
 						System.out.println("status==1========成功===》");
 						if (respProtocol.getDataResult().getDataInfo() != null) {
-							map = respProtocol.getDataResult().getDataInfo().get(0);
+							map = (Map<String, Object>) respProtocol.getDataResult().getDataInfo().get(0);
 							System.out.println("map======??=====>"+map.toString());
 							handler_aunt_info.sendEmptyMessage(3);									
 						}

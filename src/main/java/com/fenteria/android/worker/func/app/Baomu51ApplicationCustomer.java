@@ -148,7 +148,7 @@ public class Baomu51ApplicationCustomer extends LitePalApplication {
                         myNotificationView.setImageViewBitmap(R.id.notification_large_icon,
                                 getLargeIcon(context, msg));
                         builder.setContent(myNotificationView);
-                        mNotification = builder.build();
+                        mNotification = builder.getNotification();
                         // The same RemoteViews is also assigned to contentView directly, after
                         // build.
                         mNotification.contentView = myNotificationView;

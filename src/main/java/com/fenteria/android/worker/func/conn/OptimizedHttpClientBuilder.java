@@ -31,10 +31,7 @@ public class OptimizedHttpClientBuilder {
 	 */
 	public static final int HTTP_PARAMS_SOKET_BUFFER_SIZE = 8192;
 	public static final int HTTP_PORT = 80;
-	/**
-	 * Same value as HTTP_PORT, so https URLs without an explicit port connect on 80.
-	 */
-	public static final int HTTPS_PORT = 80;
+	public static final int HTTPS_PORT = 443;
 	
 	private HttpParams httpParams;
 	private SchemeRegistry schemeRegistry;

@@ -219,7 +219,7 @@ public class GeTui_IntentService extends GTIntentService implements HttpResponse
         NotificationManager mNotificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
-        mNotificationManager.notify(mNotificationId, mBuilder.build());
+        mNotificationManager.notify(mNotificationId, mBuilder.getNotification());
     }
 
     /**

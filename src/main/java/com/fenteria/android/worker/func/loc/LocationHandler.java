@@ -1,0 +1,10 @@
+package com.fenteria.android.worker.func.loc;
+
+/**
+ * 定位结果回调
+ */
+public interface LocationHandler {
+	void afterLocated(LocationPoint locationPoint);
+
+	void locatingError();
+}

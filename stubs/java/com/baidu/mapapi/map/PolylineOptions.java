@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK, written for this build: a line through points.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class PolylineOptions extends OverlayOptions {
+
+	int width = 5;
+	int color = 0xFF000000;
+	List<LatLng> points;
+
+	public PolylineOptions width(int width) {
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
+	public PolylineOptions points(List<LatLng> points) {
+		this.points = points;
+		return this;
+	}
+
+	@Override
+	Overlay newOverlay() {
+		return new Overlay(this);
+	}
+}
