@@ -111,6 +111,7 @@ public class SplashActivity extends Activity implements HttpResponseListener,
         // 读取缓存的基础数据
         mCache = ACache.get(this);
 		jichuString = mCache.getAsString("jichu_data");
+		initConditions();
         
         /** 获取sd卡根目录 */
         sdDir = Environment.getExternalStorageDirectory();

@@ -1,0 +1,92 @@
+package com.fenteria.android.worker.func;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * Runs the app as Android would under Robolectric: the backend stand-in on this machine, the main
+ * looper with real time for the worker threads, and each activity that a screen starts.
+ */
+public class AppRun {
+
+	/** Starts the backend stand-in once per JVM (its https side binds only once). */
+	public static void backend() throws Exception {
+		if (System.getProperty("backend.running") == null) {
+			stub.backend.Backend.start(80);
+			System.setProperty("backend.running", "true");
+		}
+	}
+
+	/** Lets worker threads answer and the main looper run through the given time. */
+	public static void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one started last, as the system would; null if none. */
+	@SuppressWarnings("unchecked")
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null)
+			return null;
+		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/**
+	 * Starts the activity of the tab host's current tab. Robolectric's TabHost keeps the tabs'
+	 * intents without starting them, so this does what the system does for a TabActivity.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Activity tab(TabActivity host) throws ClassNotFoundException {
+		ShadowTabHost tabs = Shadow.extract(host.getTabHost());
+		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
+		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Taps the first visible view below the given one that shows the text; false if there is none. */
+	public static boolean click(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view.performClick();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (click(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** The texts of the visible TextViews below the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE)
+			return texts;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return texts;
+	}
+}
