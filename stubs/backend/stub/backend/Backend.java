@@ -59,6 +59,8 @@ public class Backend {
 				map("HETONG", where(table("hetong"), "KEHU_ID", d.get("kehu_id")).isEmpty() ? 0.0 : 1.0)), d));
 		ROUTES.put("i_p_tijiaoweizhi", write("weizhi", "id=YONGHU_ID", 0, "提交成功"));
 		ROUTES.put("i_p_appstart", write("tuisong", "yonghu_id", 1, "绑定成功"));
+		// 登录
+		ROUTES.put("i_p_denglukehuduan", d -> page(0, "", where(find("kehu", d, "shoujihao"), "MIMA", d.get("mima")), d));
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -2,24 +2,33 @@ package com.fenteria.android.worker.func.conn;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
-
 import com.fenteria.android.worker.func.bodystringtransformer.QueryResultTransformer;
 
+import com.fenteria.android.worker.func.AppRun;
+
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RespTransformerTest {
 
 	private static String reply(int status) {
 		return "{\"status\":" + status + ",\"message\":\"ok\",\"reqTime\":1,\"dataResult\":{\"dataInfo\":[{\"ID\":7,\"JINE\":12.5}],"
 				+ "\"pageInfo\":{\"pageIndex\":0,\"pageCount\":3,\"totalCount\":21}}}";
+	}
+
+	@Test
+	public void anHttpsRequestReachesTheServerOnPort443() throws Exception {
+		AppRun.backend();
+		Map<String, String> query = new HashMap<String, String>();
+		query.put("data", "{\"leixing\":\"首页\"}");
+		QueryResult<Map<String, Object>> result = JsonLoader.getLoader("https://www.service.example/wcfyonghu/appdatacustomer.svc/i_g_lunbo",
+				query, null).transform(QueryResultTransformer.getInstance());
+		assertEquals(3, result.getDataInfo().size());
 	}
 
 	@Test
