@@ -61,6 +61,10 @@ public class Backend {
 		ROUTES.put("i_p_appstart", write("tuisong", "yonghu_id", 1, "绑定成功"));
 		// 登录
 		ROUTES.put("i_p_denglukehuduan", d -> page(0, "", where(find("kehu", d, "shoujihao"), "MIMA", d.get("mima")), d));
+		// 阿姨详情、轨迹；门店
+		ROUTES.put("i_g_ayixiangqing", read("baomu", 0, "baomu_id=ID"));
+		ROUTES.put("i_g_ayiguiji", read("guiji", 0, "baomu_id"));
+		ROUTES.put("i_g_fengongsiliebiao", d -> page(0, "", juli(table("mendian"), d), d));
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -229,6 +233,22 @@ public class Backend {
 				table(name).add(row);
 			return page(status, message, Collections.singletonList(row), new HashMap<String, Object>());
 		};
+	}
+
+	/** 带上与请求的 jingdu/weidu 的距离 JULI（如 "1.2km"），由近到远 */
+	static List<Map<String, Object>> juli(List<Map<String, Object>> rows, Map<String, Object> d) {
+		if (text(d.get("jingdu")).isEmpty() || text(d.get("weidu")).isEmpty())
+			return rows;
+		double lon = Double.parseDouble(text(d.get("jingdu"))), lat = Double.parseDouble(text(d.get("weidu")));
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> r = new LinkedHashMap<String, Object>(row);
+			double dx = (((Number) row.get("JINGDU")).doubleValue() - lon) * 111.32 * Math.cos(Math.toRadians(lat)), dy = (((Number) row.get("WEIDU")).doubleValue() - lat) * 110.57;
+			r.put("JULI", String.format("%.1fkm", Math.sqrt(dx * dx + dy * dy)));
+			out.add(r);
+		}
+		out.sort((a, b) -> Double.compare(Double.parseDouble(text(a.get("JULI")).replace("km", "")), Double.parseDouble(text(b.get("JULI")).replace("km", ""))));
+		return out;
 	}
 
 	static String column(String[] kc) {

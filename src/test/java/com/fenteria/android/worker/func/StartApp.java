@@ -46,10 +46,10 @@ public class StartApp {
 		}
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("[start] resumed: " + activity.getClass().getName());
-		System.out.println("[start] texts: " + AppRun.texts(screen));
 		screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
 		screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+		System.out.println("[start] texts: " + AppRun.texts(screen));
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
