@@ -65,6 +65,10 @@ public class Backend {
 		ROUTES.put("i_g_ayixiangqing", read("baomu", 0, "baomu_id=ID"));
 		ROUTES.put("i_g_ayiguiji", read("guiji", 0, "baomu_id"));
 		ROUTES.put("i_g_fengongsiliebiao", d -> page(0, "", juli(table("mendian"), d), d));
+		// 发工资后：客户有无有效保险、有无抽奖机会
+		ROUTES.put("i_g_panduankehubaoxian", d -> page(1, "", Collections.singletonList(map(
+				"SHIFOUYOUXIAO", where(table("baoxian"), "YONGHU_ID", d.get("yonghu_id")).isEmpty() ? "否" : "是", "TISHI", "为家中阿姨买一份家政意外险，雇佣更安心",
+				"SHIFOUCHOUJIANG", where(table("choujiang"), "YONGHU_ID", d.get("yonghu_id")).isEmpty() ? "否" : "是")), d));
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -91,7 +91,8 @@ public class HomeActivity extends Activity implements HttpResponseListener, View
 			{ "培训视频", R.drawable.bofang, PeiXunShiPing_Activity.class },
 			{ "扫一扫", R.drawable.home_saomiao, CaptureActivity.class },
 			{ "小时工", R.drawable.xiaoshigong, Appointment_Hour_WorkerActivity.class },
-			{ "预约护工", R.drawable.yuyuehugong, Appointment_YuYue_HuGongActivity.class } };
+			{ "预约护工", R.drawable.yuyuehugong, Appointment_YuYue_HuGongActivity.class },
+			{ "会员套餐", R.drawable.home_add, HuiYuanActivity.class } };
 
 	private TextView search_title_text;
 	private ViewPager home_acc_manager_viewpager;
