@@ -32,10 +32,10 @@ public class AppRun {
 		}
 	}
 
-	/** Lets worker threads answer and the main looper run through the given time. */
+	/** Lets the given time pass, in real time for the worker threads and on the main looper's clock. */
 	public static void run(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 100) {
-			Thread.sleep(20);
+			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
