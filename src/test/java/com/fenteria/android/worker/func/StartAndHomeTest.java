@@ -38,10 +38,14 @@ public class StartAndHomeTest {
 		AppRun.backend();
 	}
 
-	private static Activity laterStart() throws Exception {
+	private static void welcomeSeen() {
 		Welcome seen = new Welcome();
 		seen.setKaiguan(true);
 		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
+	}
+
+	private static Activity laterStart() throws Exception {
+		welcomeSeen();
 		Activity splash = AppRun.start(SplashActivity.class, null);
 		AppRun.run(1500);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_djs).getVisibility());
@@ -72,9 +76,7 @@ public class StartAndHomeTest {
 
 	@Test
 	public void skippingTheAdOpensMainAtOnce() throws Exception {
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
+		welcomeSeen();
 		Activity splash = AppRun.start(SplashActivity.class, null);
 		splash.findViewById(R.id.img_tiaozhuan).performClick();
 		assertTrue(AppRun.next(splash) instanceof MainActivity);
