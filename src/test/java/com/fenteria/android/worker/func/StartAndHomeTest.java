@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenteria.android.R;
+import com.fenteria.android.worker.func.activity.RegActivity;
 import com.fenteria.android.worker.func.activity.WelcomeActivity;
 import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
 import com.fenteria.android.worker.func.data.Welcome;
@@ -72,6 +74,17 @@ public class StartAndHomeTest {
 	@Test
 	public void laterRunShowsTheStartPageAdCountsDownAndOpensMain() throws Exception {
 		assertTrue(laterStart() instanceof MainActivity);
+	}
+
+	@Test
+	public void theOrdersTabWithoutLoginOpensTheLoginAndStaysHome() throws Exception {
+		TabActivity main = (TabActivity) laterStart();
+		HomeActivity home = (HomeActivity) AppRun.tab(main);
+		main.getTabHost().setCurrentTab(1);
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertEquals(RegActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(1, login.getIntExtra("tab", -1));
+		assertEquals(0, main.getTabHost().getCurrentTab());
 	}
 
 	@Test
