@@ -17,7 +17,7 @@ public class PageInfo {
 	 * 与 defaultPageInfo 相同，从第一页开始。
 	 */
 	public static PageInfo defaultPageInfo2() {
-		return new PageInfo();
+		return defaultPageInfo();
 	}
 
 	/**
