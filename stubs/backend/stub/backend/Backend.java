@@ -69,6 +69,17 @@ public class Backend {
 		ROUTES.put("i_g_panduankehubaoxian", d -> page(1, "", Collections.singletonList(map(
 				"SHIFOUYOUXIAO", where(table("baoxian"), "YONGHU_ID", d.get("yonghu_id")).isEmpty() ? "否" : "是", "TISHI", "为家中阿姨买一份家政意外险，雇佣更安心",
 				"SHIFOUCHOUJIANG", where(table("choujiang"), "YONGHU_ID", d.get("yonghu_id")).isEmpty() ? "否" : "是")), d));
+		// 各功能的接口
+		Account.routes();
+		Search.routes();
+		Booking.routes();
+		Orders.routes();
+		Wallet.routes();
+		Mine.routes();
+		Ratings.routes();
+		More.routes();
+		Maps.routes();
+		Shop.routes();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -104,7 +115,7 @@ public class Backend {
 	}
 
 	@SuppressWarnings("unchecked")
-	static synchronized void load() throws IOException {
+	public static synchronized void load() throws IOException {
 		tables = JSON.readValue(new File(DIR, "data.json"), Map.class);
 		// 每个城市 24 个区域，每个区域 2 个地区
 		List<Map<String, Object>> category = table("category");

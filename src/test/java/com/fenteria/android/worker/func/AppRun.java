@@ -1,5 +1,6 @@
 package com.fenteria.android.worker.func;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.fenteria.android.R;
+import com.fenteria.android.worker.func.activity.RegActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,11 +29,13 @@ import org.robolectric.shadows.ShadowTabHost;
  */
 public class AppRun {
 
-	/** Starts the backend stand-in once per JVM (its https side binds only once). */
+	/** Starts the backend stand-in once per JVM (its https side binds only once), else reseeds its tables. */
 	public static void backend() throws Exception {
 		if (System.getProperty("backend.running") == null) {
 			stub.backend.Backend.start(80);
 			System.setProperty("backend.running", "true");
+		} else {
+			stub.backend.Backend.load();
 		}
 	}
 
@@ -62,6 +69,30 @@ public class AppRun {
 		ShadowTabHost tabs = Shadow.extract(host.getTabHost());
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
 		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/**
+	 * Logs in as a user does from the login screen that a guest is sent to: the other (password)
+	 * login, the phone and the password, 登录; then lets the reply come back.
+	 */
+	public static void login(String phone, String password) throws Exception {
+		Activity sms = start(RegActivity.class, new Intent());
+		sms.findViewById(R.id.reg_login_other_login_text).performClick();
+		Activity login = next(sms);
+		type(login, R.id.reg_login_phone_edittext, phone);
+		type(login, R.id.reg_login_pass_edittext, password);
+		login.findViewById(R.id.reg_login_login_button).performClick();
+		run(1500);
+		assertTrue(login.isFinishing());
+	}
+
+	/** Types into a field as a user does: the field takes the focus, then the text. */
+	public static void type(Activity screen, int id, String text) {
+		EditText field = (EditText) screen.findViewById(id);
+		field.requestFocus();
+		// Robolectric keeps the activity's focus apart from its window's
+		shadowOf(screen).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	/** Taps the first visible view below the given one that shows the text; false if there is none. */
