@@ -275,7 +275,7 @@ public class Compact_PingJiaay_Activity extends Activity implements
 			}
 			break;
 		// 保姆头像
-		case R.id.pjkf_hand:
+		case R.id.pjay_hand:
 			Intent intent = new Intent(pingjiaactivity, ImageShower.class);
 			intent.putExtra("photo_imgd", handurl);
 			startActivity(intent);
