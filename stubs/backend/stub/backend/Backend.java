@@ -162,7 +162,7 @@ public class Backend {
 			}
 			reply.put("status", result.get("status"));
 			reply.put("message", result.get("message"));
-			reply.put("data", null);
+			reply.put("data", result.get("data"));
 			reply.put("dataType", "json");
 			reply.put("sign", env.get("sign"));
 			reply.put("dataResult", result.get("dataResult"));
@@ -209,7 +209,8 @@ public class Backend {
 		return m;
 	}
 
-	static List<Map<String, Object>> table(String name) {
+	/** 表的行；测试也由它读替身的数据 */
+	public static List<Map<String, Object>> table(String name) {
 		return tables.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
 	}
 

@@ -77,11 +77,11 @@ public class AppRun {
 	 */
 	public static void login(String phone, String password) throws Exception {
 		Activity sms = start(RegActivity.class, new Intent());
-		sms.findViewById(R.id.reg_login_other_login_text).performClick();
+		assertTrue(tap(sms.getWindow().getDecorView(), "账号密码登录"));
 		Activity login = next(sms);
 		type(login, R.id.reg_login_phone_edittext, phone);
 		type(login, R.id.reg_login_pass_edittext, password);
-		login.findViewById(R.id.reg_login_login_button).performClick();
+		assertTrue(tap(login.getWindow().getDecorView(), "登录"));
 		run(1500);
 		assertTrue(login.isFinishing());
 	}
@@ -119,5 +119,24 @@ public class AppRun {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		return texts;
+	}
+
+	/**
+	 * Taps the first visible text below the view as a finger does: the click goes to the view that
+	 * shows it or to its nearest ancestor that takes clicks, and a disabled one ignores it. False if
+	 * no shown text takes the tap.
+	 */
+	public static boolean tap(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+				if (v.hasOnClickListeners())
+					return v.isEnabled() && v.performClick();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (tap(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
 	}
 }
