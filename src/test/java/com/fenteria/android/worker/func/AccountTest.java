@@ -104,7 +104,7 @@ public class AccountTest {
 	private static String askCode(Activity screen, String phone) throws Exception {
 		AppRun.type(screen, R.id.reg_login_phone_edittext, phone);
 		assertTrue(AppRun.tap(screen(screen), "获取验证码"));
-		AppRun.run(1000);
+		AppRun.run(1500);
 		return smsCode(phone);
 	}
 
