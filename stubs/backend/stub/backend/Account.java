@@ -71,7 +71,13 @@ class Account {
 			for (Map.Entry<String, Object> e : row.entrySet())
 				out.put(e.getKey(), e.getValue() instanceof Number ? ((Number) e.getValue()).doubleValue() : e.getValue());
 			out.put("BAOMUNIANLING", row.get("NIANLINGYAOQIU"));
-			out.put("SUOSHUMENDIAN", row.get("SUOSHUGONGSI"));
+			// 专属客服（KHDB）的资料；没有所属分公司时，所属门店即客服的门店
+			for (Map<String, Object> kefu : where(table("kefu"), "ID", row.get("KHDB")))
+				out.putAll(map("SUOSHUMENDIAN", kefu.get("MENDIAN"), "LIANXIRENXINGMING", kefu.get("XINGMING"), "LIANXIRENSHOUJIHAO", kefu.get("SHOUJIHAO"),
+						"LIANXIRENTOUXIANG_URL", kefu.get("TOUXIANG_URL"), "YONGHUSHU", kefu.get("FUWUKEHUSHULIANG"), "BAOMUSHU", kefu.get("FUWUAYISHULIANG"),
+						"HAOPINGLV", kefu.get("HAOPINGLV")));
+			if (!text(row.get("SUOSHUGONGSI")).isEmpty() || !out.containsKey("SUOSHUMENDIAN"))
+				out.put("SUOSHUMENDIAN", row.get("SUOSHUGONGSI"));
 			return page(0, "", Collections.singletonList(out), d);
 		});
 		// 离客户最近的分公司在前

@@ -41,19 +41,7 @@ class Ratings {
 		// 我评价过的阿姨、我评价过的客服
 		ROUTES.put("i_g_wodeayipingjia", d -> page(0, "", xinde(find("pingjia", d, "id=KEHU_ID")), d));
 		ROUTES.put("i_g_wodepingjiakefurenyuanjilu", d -> page(0, "", xinde(find("kefupingjia", d, "id=YONGHU_ID")), d));
-		// 我的专属客服（客户的 KHDB）；客服的资料、照片、收到的评价
-		ROUTES.put("mycenter", d -> {
-			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> kehu : where(table("kehu"), "ID", d.get("yonghuid"))) {
-				Map<String, Object> row = map("ID", kehu.get("ID"), "XINGMING", kehu.get("XINGMING"), "KHDB", kehu.get("KHDB"));
-				for (Map<String, Object> kefu : where(table("kefu"), "ID", kehu.get("KHDB")))
-					row.putAll(map("SUOSHUMENDIAN", kefu.get("MENDIAN"), "LIANXIRENXINGMING", kefu.get("XINGMING"), "LIANXIRENSHOUJIHAO", kefu.get("SHOUJIHAO"),
-							"LIANXIRENTOUXIANG_URL", kefu.get("TOUXIANG_URL"), "YONGHUSHU", kefu.get("FUWUKEHUSHULIANG"), "BAOMUSHU", kefu.get("FUWUAYISHULIANG"),
-							"HAOPINGLV", kefu.get("HAOPINGLV")));
-				rows.add(row);
-			}
-			return page(0, "", rows, d);
-		});
+		// 客服的资料、照片、收到的评价
 		ROUTES.put("i_g_kefuxiangqing", read("kefu", 1, "kefu_id=ID"));
 		ROUTES.put("i_g_huoqukefutupian", read("kefutupian", 0, "kefu_id"));
 		ROUTES.put("i_g_kefushoudaokehupingjialiebiao", d -> {
