@@ -162,7 +162,7 @@ public class Backend {
 			}
 			reply.put("status", result.get("status"));
 			reply.put("message", result.get("message"));
-			reply.put("data", null);
+			reply.put("data", result.get("data"));
 			reply.put("dataType", "json");
 			reply.put("sign", env.get("sign"));
 			reply.put("dataResult", result.get("dataResult"));
