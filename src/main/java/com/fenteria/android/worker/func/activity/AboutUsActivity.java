@@ -74,7 +74,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener,
 		about_us_sina_layout.setOnClickListener(this);
 		all_tab_title_back_layout.setOnClickListener(this);
 		about_us_tel_phone_layout.setOnClickListener(this);
-
+		aboutUsContent();
 	}
 
 	@Override
