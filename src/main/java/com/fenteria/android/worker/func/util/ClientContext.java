@@ -14,9 +14,8 @@ public class ClientContext {
 	private static SharedPreferences Overallcachedb;
 	
 	public ClientContext(){
-		// Each construction replaces the shared static map, dropping whatever earlier instances
-		// had stored.
-		Overallcache= new LinkedHashMap<String, Object>();
+		if (Overallcache == null)
+			Overallcache= new LinkedHashMap<String, Object>();
 	}
 	
 	
