@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.fenteria.android.R;
 import com.fenteria.android.worker.func.activity.RegActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -119,5 +121,13 @@ public class AppRun {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		return texts;
+	}
+
+	/** A table of the backend stand-in, live: a test reads what the app wrote there, or sets the state it starts from. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> table(String name) throws Exception {
+		Field tables = stub.backend.Backend.class.getDeclaredField("tables");
+		tables.setAccessible(true);
+		return ((Map<String, List<Map<String, Object>>>) tables.get(null)).get(name);
 	}
 }
