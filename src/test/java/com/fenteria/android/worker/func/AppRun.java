@@ -18,6 +18,7 @@ import com.fenteria.android.worker.func.activity.RegActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -138,5 +139,10 @@ public class AppRun {
 				if (tap(((ViewGroup) view).getChildAt(i), text))
 					return true;
 		return false;
+	}
+
+	/** A table of the backend stand-in, live: a test reads what the app wrote there, or sets the state it starts from. */
+	public static List<Map<String, Object>> table(String name) {
+		return stub.backend.Backend.table(name);
 	}
 }
