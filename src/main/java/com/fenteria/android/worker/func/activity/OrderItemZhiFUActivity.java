@@ -198,7 +198,7 @@ public class OrderItemZhiFUActivity extends Activity implements View.OnClickList
 
 		if (state != null && state.equals("待支付")) {
 			btn_orderitmezf.setClickable(true);
-		} else if (state != null && state.equals("已支付") && type.equals("临时小时工") || type.equals("护工")) {
+		} else if (state != null && state.equals("已支付") && (type.equals("临时小时工") || type.equals("护工"))) {
 			btn_orderitmezf.setClickable(true);
 			btn_orderitmezf.setText("再来一单");
 		} else {

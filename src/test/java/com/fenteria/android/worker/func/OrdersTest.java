@@ -1,0 +1,190 @@
+package com.fenteria.android.worker.func;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenteria.android.R;
+import com.fenteria.android.worker.func.activity.OrderItemZhiFUActivity;
+import com.fenteria.android.worker.func.activity.PingJiaActivity;
+import com.fenteria.android.worker.func.activity.ZhiFuActivity;
+import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
+import com.fenteria.android.worker.func.data.Welcome;
+import com.fenteria.android.worker.func.splash.SplashActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J18 the orders tab: my orders by type and state, an order's details, cancelling, rating. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+	@Before
+	public void backend() throws Exception {
+		AppRun.backend();
+	}
+
+	/** Logs in as the seeded customer, starts the app past the ad and opens the tab as the user taps it. */
+	static Activity tab(int tab) throws Exception {
+		try {
+			AppRun.login("13800000001", "123456");
+		} catch (AssertionError coldStart) {
+			// the first login of a JVM can take longer than login() waits
+			AppRun.run(3000);
+		}
+		assertEquals("1", Baomu51ApplicationCustomer.getInstance().getSession().getUserCustomer().getId());
+		Welcome seen = new Welcome();
+		seen.setKaiguan(true);
+		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
+		Activity splash = AppRun.start(SplashActivity.class, null);
+		splash.findViewById(R.id.img_tiaozhuan).performClick();
+		TabActivity main = (TabActivity) AppRun.next(splash);
+		AppRun.tab(main);
+		main.getTabHost().setCurrentTab(tab);
+		Activity screen = AppRun.tab(main);
+		AppRun.run(1500);
+		return screen;
+	}
+
+	/** The list's rows as the adapter shows them (headers and footers left out). */
+	static List<View> rows(ListView list) {
+		List<View> rows = new ArrayList<View>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
+			rows.add(adapter.getView(i, null, list));
+		return rows;
+	}
+
+	/** The row whose order number is the given one. */
+	static View row(ListView list, String dingdanhao) {
+		for (View row : rows(list))
+			if (dingdanhao.equals(((TextView) row.findViewById(R.id.code_text)).getText().toString()))
+				return row;
+		return null;
+	}
+
+	/** Taps the list item that shows the text, as a user taps a row. */
+	static void pick(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (AppRun.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		fail("no item " + text);
+	}
+
+	static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static List<String> orders(Activity orders) {
+		List<String> numbers = new ArrayList<String>();
+		for (View row : rows((ListView) orders.findViewById(R.id.order_activity_listview)))
+			numbers.add(text(row, R.id.code_text));
+		return numbers;
+	}
+
+	/** The stand-in's row with the given ID. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> stored(String table, Object id) throws Exception {
+		Field tables = stub.backend.Backend.class.getDeclaredField("tables");
+		tables.setAccessible(true);
+		return ((Map<String, List<Map<String, Object>>>) tables.get(null)).get(table).stream().filter(r -> String.valueOf(id).equals(String.valueOf(((Number) r.get("ID")).longValue()))).findFirst().get();
+	}
+
+	@Test
+	public void theOrdersTabListsMyOrdersByTypeAndState() throws Exception {
+		Activity orders = tab(1);
+		// 只有我的订单，新的在前；另一位客户的 1108 不在其中
+		assertEquals(List.of("1107", "1106", "1105", "1104", "1103", "1102", "1101"), orders(orders));
+
+		orders.findViewById(R.id.layout_leixing).performClick();
+		pick((ListView) shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ordertypeshaixuan_listview), "护工");
+		AppRun.run(1000);
+		assertEquals("护工", text(orders.getWindow().getDecorView(), R.id.order_leixing));
+		assertEquals(List.of("1104", "1102"), orders(orders));
+
+		orders.findViewById(R.id.layout_zhuangtai).performClick();
+		PopupWindow states = shadowOf(orders.getApplication()).getLatestPopupWindow();
+		assertTrue(AppRun.click(states.getContentView(), "待支付"));
+		AppRun.run(1000);
+		assertEquals(List.of("1102"), orders(orders));
+		View row = row((ListView) orders.findViewById(R.id.order_activity_listview), "1102");
+		assertEquals(List.of("1102", "待支付", "3天", "护工", "2016-05-22 09:00", "600", "2016-05-12 10:00", "取消订单", "服务时间：", "0"), AppRun.texts(row));
+	}
+
+	@Test
+	public void aRowOpensTheOrderDetailsWithMyRatingAndPaysFromThere() throws Exception {
+		Activity orders = tab(1);
+		ListView list = (ListView) orders.findViewById(R.id.order_activity_listview);
+		pick(list, "1104");
+		Activity rated = AppRun.next(orders);
+		assertTrue(rated instanceof OrderItemZhiFUActivity);
+		AppRun.run(1000);
+		View screen = rated.getWindow().getDecorView();
+		assertEquals("已评价", text(screen, R.id.orderitem_zfstate));
+		assertEquals("阿姨很细心，照顾老人很周到", text(screen, R.id.tv_py));
+		assertEquals(View.GONE, rated.findViewById(R.id.btn_orderitmezf).getVisibility());
+
+		pick(list, "1101");
+		Activity unpaid = AppRun.next(orders);
+		assertEquals("120", text(unpaid.getWindow().getDecorView(), R.id.orderitem_fwje));
+		assertEquals("4小时", text(unpaid.getWindow().getDecorView(), R.id.orderitem_fwsc));
+		unpaid.findViewById(R.id.btn_orderitmezf).performClick();
+		Intent pay = shadowOf(unpaid).getNextStartedActivity();
+		assertEquals(ZhiFuActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("1101", pay.getStringExtra("dingdanhao"));
+		assertEquals("120", pay.getStringExtra("jinr"));
+		assertEquals("北京北京1区朝阳路1号", pay.getStringExtra("xiangxidizhi"));
+		assertEquals("是", pay.getStringExtra("shifouyhqzhifu_yes"));
+		assertTrue(unpaid.isFinishing());
+	}
+
+	@Test
+	public void cancellingAnUnpaidOrderAsksThenCancelsItHereAndInTheStandIn() throws Exception {
+		Activity orders = tab(1);
+		ListView list = (ListView) orders.findViewById(R.id.order_activity_listview);
+		row(list, "1102").findViewById(R.id.qx_order).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.qxoreder_quxiao).performClick();
+		row(list, "1101").findViewById(R.id.qx_order).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.qxoreder_quding).performClick();
+		AppRun.run(1000);
+		assertFalse(ask.isShowing());
+		assertEquals("已取消", text(row(list, "1101"), R.id.order_state));
+		assertEquals(View.INVISIBLE, row(list, "1101").findViewById(R.id.qx_order).getVisibility());
+		assertEquals("已取消", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		assertEquals("待支付", stored("dingdan", 1102).get("DINGDANZHUANGTAI"));
+	}
+
+	@Test
+	public void aCompletedOrderWaitsForItsRatingAndOpensIt() throws Exception {
+		Activity orders = tab(1);
+		View done = row((ListView) orders.findViewById(R.id.order_activity_listview), "1103");
+		assertEquals("待评价", text(done, R.id.order_state));
+		done.findViewById(R.id.order_state).performClick();
+		Intent rate = shadowOf(orders).getNextStartedActivity();
+		assertEquals(PingJiaActivity.class.getName(), rate.getComponent().getClassName());
+		assertEquals("1103", rate.getStringExtra("id"));
+		assertEquals("临时小时工", rate.getStringExtra("types"));
+		assertEquals("2", rate.getStringExtra("fwsc"));
+		assertEquals("80", rate.getStringExtra("fwje"));
+	}
+}
