@@ -41,6 +41,8 @@ public class OrdersTest {
 		AppRun.backend();
 	}
 
+	static TabActivity main;
+
 	/** Logs in as the seeded customer, starts the app past the ad and opens the tab as the user taps it. */
 	static Activity tab(int tab) throws Exception {
 		try {
@@ -55,7 +57,7 @@ public class OrdersTest {
 		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
 		Activity splash = AppRun.start(SplashActivity.class, null);
 		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		TabActivity main = (TabActivity) AppRun.next(splash);
+		main = (TabActivity) AppRun.next(splash);
 		AppRun.tab(main);
 		main.getTabHost().setCurrentTab(tab);
 		Activity screen = AppRun.tab(main);

@@ -1,0 +1,145 @@
+package com.fenteria.android.worker.func;
+
+import static com.fenteria.android.worker.func.OrdersTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenteria.android.R;
+import com.fenteria.android.worker.func.activity.SaoMiaoZhiFuActivity;
+import com.fenteria.android.worker.func.activity.XuanZeDiscountCoupon;
+import com.fenteria.android.worker.func.activity.ZhiFuActivity;
+import com.fenteria.android.worker.func.activity.ZhiFuFailure_Activity;
+import com.fenteria.android.worker.func.activity.ZhiFuSussess_Activity;
+import com.fenteria.android.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J19 paying an order from the orders tab: coupon, wallet balance, WeChat through its stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+	@Before
+	public void backend() throws Exception {
+		AppRun.backend();
+	}
+
+	/** The orders tab, then a tap on the state label of an unpaid order: its pay screen. */
+	static Activity pay(String dingdanhao) throws Exception {
+		Activity orders = tab(1);
+		row((ListView) orders.findViewById(R.id.order_activity_listview), dingdanhao).findViewById(R.id.order_state).performClick();
+		Activity pay = AppRun.next(orders);
+		AppRun.run(1000);
+		return pay;
+	}
+
+	/** Hands the result that a finished screen set back to the screen that started it for one. */
+	static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void anOrderPaidWithACouponFromTheBalanceLowersItAndUsesTheCoupon() throws Exception {
+		Activity pay = pay("1101");
+		View screen = pay.getWindow().getDecorView();
+		assertTrue(pay instanceof ZhiFuActivity);
+		assertEquals("余额支付（可用余额500元）", text(screen, R.id.tv_yezf));
+		assertEquals("120元", text(screen, R.id.tv_fwje));
+
+		pay.findViewById(R.id.show_mianzhi).performClick();
+		Activity coupons = AppRun.next(pay);
+		assertTrue(coupons instanceof XuanZeDiscountCoupon);
+		AppRun.run(1000);
+		// 临时小时工的订单只列出我未使用的临时小时工优惠券
+		ListView list = (ListView) coupons.findViewById(R.id.xz_discount_activity_listview);
+		assertEquals(1, rows(list).size());
+		View coupon = rows(list).get(0);
+		assertEquals("编号：1102", text(coupon, R.id.yhq_bianhao));
+		coupon.findViewById(R.id.xuanze_layout).performClick();
+		assertTrue(coupons.isFinishing());
+		back(coupons, pay);
+		assertEquals("-20元", text(screen, R.id.show_mianzhi));
+		assertEquals("100元", text(screen, R.id.tv_fwje));
+
+		pay.findViewById(R.id.relative_yue).performClick();
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		AppRun.run(1000);
+		Activity done = AppRun.next(pay);
+		assertTrue(done instanceof ZhiFuSussess_Activity);
+		assertEquals("1101", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin3));
+		assertEquals(400.0, stored("kehu", 1).get("YUE"));
+		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		assertEquals("已使用", stored("youhuiquan", 1102).get("DANGQIANZHUANGTAI"));
+
+		// 查看订单：关掉支付界面，回到订单页签
+		done.findViewById(R.id.btn_ckdd).performClick();
+		assertTrue(pay.isFinishing());
+		assertEquals(1, main.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void aBalanceTooSmallIsRefusedOnTheScreenAndByTheStandIn() throws Exception {
+		Activity pay = pay("1102");
+		pay.findViewById(R.id.relative_yue).performClick();
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		AppRun.run(500);
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+
+		// 界面上显示的余额够，而余额在别处已用掉：替身拒绝，订单仍待支付
+		pay = pay("1101");
+		stored("kehu", 1).put("YUE", 100.0);
+		pay.findViewById(R.id.relative_yue).performClick();
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		AppRun.run(1000);
+		Activity failed = AppRun.next(pay);
+		assertTrue(failed instanceof ZhiFuFailure_Activity);
+		assertEquals("1101", text(failed.getWindow().getDecorView(), R.id.sb_ddbh));
+		assertEquals(100.0, stored("kehu", 1).get("YUE"));
+		assertEquals("待支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+	}
+
+	@Test
+	public void weChatPayIsAnsweredNotPaidByTheStandIn() throws Exception {
+		Activity pay = pay("1101");
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		Activity weixin = AppRun.next(pay);
+		assertTrue(weixin instanceof WXPayEntryActivity);
+		assertEquals("1101", weixin.getIntent().getStringExtra("dingdanhao"));
+		AppRun.run(500);
+		Activity failed = AppRun.next(weixin);
+		assertTrue(failed instanceof ZhiFuFailure_Activity);
+		assertEquals("待支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		// 重新支付：关掉支付界面，回到订单页签
+		failed.findViewById(R.id.quilk_appoint_next_button).performClick();
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void anUnpricedSalaryOrderIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
+		Activity pay = pay("1105");
+		assertTrue(pay instanceof SaoMiaoZhiFuActivity);
+		View screen = pay.getWindow().getDecorView();
+		assertEquals("可用余额500元", text(screen, R.id.tv_yue));
+		AppRun.type(pay, R.id.tv_qrzf_jine, "3000");
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		WXAPIFactory.setNextResult(0);
+		shadowOf(pay.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queren_fuweixin).performClick();
+		Activity weixin = AppRun.next(pay);
+		AppRun.run(1000);
+		Activity done = AppRun.next(weixin);
+		assertTrue(done instanceof ZhiFuSussess_Activity);
+		assertEquals("3000", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin2));
+		assertEquals("已支付", stored("dingdan", 1105).get("DINGDANZHUANGTAI"));
+		assertEquals(3000.0, stored("dingdan", 1105).get("ZONGJIA"));
+		assertEquals(500.0, stored("kehu", 1).get("YUE"));
+	}
+}
