@@ -71,7 +71,7 @@ class Orders {
 				kehu.put("YUE", yue(kehu) + Double.parseDouble(text(d.get("jine"))));
 			return reply;
 		});
-		// 在线缴费与保险的项目、下单；给阿姨发工资下单
+		// 在线缴费与保险的项目、下单；给阿姨发工资下单（扫码或按合同）
 		ROUTES.put("i_g_chuzhiliebiao", read("chuzhi", 0, "leixing"));
 		ROUTES.put("i_p_chuzhixiadan", d -> {
 			List<Map<String, Object>> items = where(table("chuzhi"), "MINGCHENG", d.get("mingcheng"));
@@ -97,6 +97,7 @@ class Orders {
 			order.put("HETONG_ID", d.get("hetong_id"));
 			return page(1, "下单成功", Collections.singletonList(withYue(order)), map());
 		});
+		ROUTES.put("mycontract", read("hetong", 0, "id=KEHU_ID", "leixing", "zhuangtai"));
 		// 优惠券：按状态、种类列出（带上按金额是否可用）、数量、兑换
 		ROUTES.put("i_g_wodeyouhuiquan_xin", d -> {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();

@@ -34,6 +34,7 @@ import com.fenteria.android.worker.func.activity.QiangHongBao_Activity;
 import com.fenteria.android.worker.func.activity.SearchAuntActivity;
 import com.fenteria.android.worker.func.activity.SearchBianHaoActivity;
 import com.fenteria.android.worker.func.activity.WeiXinWenZhang_Activity;
+import com.fenteria.android.worker.func.activity.ZaiXianJiaoFei_Activity;
 import com.fenteria.android.worker.func.adapter.Home_AYiLeiXing_GridView_Adapter;
 import com.fenteria.android.worker.func.adapter.Home_Acc_Manager_Adapter;
 import com.fenteria.android.worker.func.adapter.Home_ZiXun_Adapter;
@@ -92,6 +93,7 @@ public class HomeActivity extends Activity implements HttpResponseListener, View
 			{ "扫一扫", R.drawable.home_saomiao, CaptureActivity.class },
 			{ "小时工", R.drawable.xiaoshigong, Appointment_Hour_WorkerActivity.class },
 			{ "预约护工", R.drawable.yuyuehugong, Appointment_YuYue_HuGongActivity.class },
+			{ "在线缴费", R.drawable.bg_zxjf, ZaiXianJiaoFei_Activity.class },
 			{ "会员套餐", R.drawable.home_add, HuiYuanActivity.class } };
 
 	private TextView search_title_text;
