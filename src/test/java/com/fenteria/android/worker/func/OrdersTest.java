@@ -144,6 +144,11 @@ public class OrdersTest {
 		assertEquals("已评价", text(screen, R.id.orderitem_zfstate));
 		assertEquals("阿姨很细心，照顾老人很周到", text(screen, R.id.tv_py));
 		assertEquals(View.GONE, rated.findViewById(R.id.btn_orderitmezf).getVisibility());
+		// 联系：拨打订单上的联系电话
+		rated.findViewById(R.id.phone).performClick();
+		Intent call = shadowOf(rated).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000001", call.getDataString());
 
 		pick(list, "1101");
 		Activity unpaid = AppRun.next(orders);
