@@ -757,7 +757,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 							public void run() {
 								aunt_deatail_work_map_list = result.getDataInfo();
 								System.out.println("工作经历==========???=》" + aunt_deatail_work_map_list.toString());
-								handler_aunt_info.sendEmptyMessage(WORKHISTORY);
+								handler_aunt_info.sendEmptyMessage(SETWORKLVLI);
 
 							}
 						});

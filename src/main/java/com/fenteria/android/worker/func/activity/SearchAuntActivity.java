@@ -219,7 +219,7 @@ public class SearchAuntActivity extends Activity implements
 			}
 		}
 		//类型====leixing
-		System.out.println("类型=====getLeixing=传参==类型====??==>"+queryCondition.getLeixing().getValue());
+		System.out.println("类型=====getLeixing=传参==类型====??==>"+queryCondition.getLeixing());
 		// Leaving out NO_LIMIT keeps "leixing" absent rather than sending the no-limit code as a
 		// value.
 		if (this.queryCondition.getLeixing() != null && !QueryCondition.NO_LIMIT.getCode().equals(queryCondition.getLeixing().getCode())) {
@@ -277,6 +277,11 @@ public class SearchAuntActivity extends Activity implements
 		}
 //参数================排序 end
 //参数================筛选 start		
+		// 工资筛选窗口选的区间（标签，如 "4000"、"2万"、"不限"）
+		if (str_min != null && str_max != null) {
+			dataMap.put("gongzimin", str_min);
+			dataMap.put("gongzimax", str_max);
+		}
 		if (sxxl != null && sxxl.equals("不限")) {
 			dataMap.put("xueli", 0);
 			System.out.println("传参====学历====》不限===》"+sxxl);
@@ -985,7 +990,7 @@ public class SearchAuntActivity extends Activity implements
 		search_chonse_nurse_experience = (TextView) findViewById(R.id.search_chonse_nurse_experience);
 		search_chonse_nurse_age = (TextView) findViewById(R.id.search_chonse_nurse_age);
 		search_chonse_nurse_nengli = (TextView) findViewById(R.id.search_chonse_nurse_nengli);
-		int[] clickIds = { R.id.all_tab_title_back_layout, R.id.search_title_chose_city_layout, R.id.relativelayou_paixu, R.id.relativelayou_shaixuan,
+		int[] clickIds = { R.id.all_tab_title_back_layout, R.id.search_title_chose_city_layout, R.id.search_title_text, R.id.relativelayou_paixu, R.id.relativelayou_shaixuan,
 				R.id.search_chose_birthplace_layout, R.id.search_chose_earnings_layout, R.id.search_chose_experience_layout, R.id.search_chose_age_layout, R.id.search_chose_nengli_layout };
 		for (int id : clickIds) {
 			findViewById(id).setOnClickListener(this);
@@ -1022,6 +1027,9 @@ public class SearchAuntActivity extends Activity implements
 			finish();
 			break;
 		case R.id.search_title_chose_city_layout:
+			cityConditionSelector.showSelector(v, search_title_city_text);
+			break;
+		case R.id.search_title_text:
 			areaConditionSelector.showSelector(v, 1);
 			break;
 		case R.id.relativelayou_paixu:
