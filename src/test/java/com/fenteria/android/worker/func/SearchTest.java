@@ -41,15 +41,19 @@ public class SearchTest {
 		AppRun.backend();
 	}
 
-	/** The app from its start to the home tab, the start-page ad skipped once the base data is in. */
-	static HomeActivity home() throws Exception {
+	/** The app from its start to the five tabs, the start-page ad skipped once the base data is in. */
+	static TabActivity main() throws Exception {
 		Welcome seen = new Welcome();
 		seen.setKaiguan(true);
 		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
 		Activity splash = AppRun.start(SplashActivity.class, null);
 		AppRun.run(1500);
 		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		HomeActivity home = (HomeActivity) AppRun.tab((TabActivity) AppRun.next(splash));
+		return (TabActivity) AppRun.next(splash);
+	}
+
+	static HomeActivity home() throws Exception {
+		HomeActivity home = (HomeActivity) AppRun.tab(main());
 		AppRun.run(500);
 		return home;
 	}

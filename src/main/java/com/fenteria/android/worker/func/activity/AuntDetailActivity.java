@@ -1261,7 +1261,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 				strid = String.valueOf(id);
 				System.out.println("strid===case判断是否收藏id====>" + strid);
 				if (strid != null) {
-					flag = 1; // 收藏
+					flag = mycollectactivity == null ? 1 : 0; // 收藏（从我的收藏进入时 0 表示已收藏）
 					img_shoucang.setImageDrawable(getResources().getDrawable(R.drawable.shouc));
 				}
 				break;
