@@ -51,7 +51,7 @@ public class AuntDetailTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The stand-in's collections (table shoucang) of the seeded customer, as nanny ids. */
+	/** The nanny ids in the stand-in's collections table (shoucang; only the seeded customer collects). */
 	@SuppressWarnings("unchecked")
 	static List<Object> collected() throws Exception {
 		java.lang.reflect.Field tables = stub.backend.Backend.class.getDeclaredField("tables");
