@@ -757,7 +757,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 							public void run() {
 								aunt_deatail_work_map_list = result.getDataInfo();
 								System.out.println("工作经历==========???=》" + aunt_deatail_work_map_list.toString());
-								handler_aunt_info.sendEmptyMessage(WORKHISTORY);
+								handler_aunt_info.sendEmptyMessage(SETWORKLVLI);
 
 							}
 						});
@@ -1261,7 +1261,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 				strid = String.valueOf(id);
 				System.out.println("strid===case判断是否收藏id====>" + strid);
 				if (strid != null) {
-					flag = 1; // 收藏
+					flag = mycollectactivity == null ? 1 : 0; // 收藏（从我的收藏进入时 0 表示已收藏）
 					img_shoucang.setImageDrawable(getResources().getDrawable(R.drawable.shouc));
 				}
 				break;
