@@ -209,7 +209,7 @@ public class Backend {
 		return m;
 	}
 
-	static List<Map<String, Object>> table(String name) {
+	public static List<Map<String, Object>> table(String name) {
 		return tables.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
 	}
 
