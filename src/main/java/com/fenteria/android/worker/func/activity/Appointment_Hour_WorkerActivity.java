@@ -145,6 +145,7 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 		appointment_hour_worker_activity = this;
 		initui();
 		handler = new Handler();
+		initConditions();
 		System.out.println("onCreate======>");
 
 	}

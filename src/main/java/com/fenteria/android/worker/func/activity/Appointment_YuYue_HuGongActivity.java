@@ -152,6 +152,7 @@ public class Appointment_YuYue_HuGongActivity extends Activity implements OnClic
 		appointment_yuyue_hugong_activity = this;
 		initui();
 		handler = new Handler();
+		initConditions();
 		System.out.println("onCreate======>");
 	}
 
