@@ -40,9 +40,8 @@ public class ShopsActivity extends Activity implements HttpResponseListener,View
         img_gr_shezhi.setVisibility(View.VISIBLE);
         img_gr_shezhi.setOnClickListener(this);
         listview = ((ListView) findViewById(R.id.shops_listview));
-        // The list shown here comes from ConnUsActivity.list_small_shops, but Shop_Map_Activity
-        // reads Shops_Maps_Activity.list_small_shops by the same index. Both must hold the shops
-        // in the same order, or the map opens the wrong shop.
+        // The list shown here comes from ConnUsActivity.list_small_shops; a tapped row hands these
+        // shops on to Shops_Maps_Activity.list_small_shops, which Shop_Map_Activity reads by index.
         order_adapter = new Shop_Info_ListViewAdapter(shopsactivity, ConnUsActivity.list_small_shops);
 
 
@@ -54,6 +53,8 @@ public class ShopsActivity extends Activity implements HttpResponseListener,View
             @Override
             public void onItemClick(AdapterView<?> arg0 ,View arg1 ,int arg2 ,long arg3 ) {
                 System.out.println("点击查看门店地图模式----item======》");
+                Shops_Maps_Activity.list_small_shops.clear();
+                Shops_Maps_Activity.list_small_shops.addAll(ConnUsActivity.list_small_shops);
                 Intent intent = new Intent(shopsactivity,Shop_Map_Activity.class);
                 // arg2 is the row position, passed as the "shop" index that Shop_Map_Activity
                 // reads with a default of 0.
@@ -92,8 +93,8 @@ public class ShopsActivity extends Activity implements HttpResponseListener,View
                 finish();
                 break;
             case R.id.img_gr_shezhi:
-                // Opens the map view of all shops.
-                startActivity(new Intent(shopsactivity,Shops_Maps_Activity.class));
+                // Opens the map view of the shops of this list's city.
+                startActivity(new Intent(shopsactivity,Shops_Maps_Activity.class).putExtra("city", ConnUsActivity.list_small_shops.get(0).getCity()));
                 break;
         }
     }
