@@ -74,7 +74,7 @@ public class AppRun {
 
 	/**
 	 * Logs in as a user does from the login screen that a guest is sent to: the other (password)
-	 * login, the phone and the password, 登录; then lets the reply come back.
+	 * login, the phone and the password, 登录; then waits for the reply to close the screen.
 	 */
 	public static void login(String phone, String password) throws Exception {
 		Activity sms = start(RegActivity.class, new Intent());
@@ -83,7 +83,9 @@ public class AppRun {
 		type(login, R.id.reg_login_phone_edittext, phone);
 		type(login, R.id.reg_login_pass_edittext, password);
 		assertTrue(tap(login.getWindow().getDecorView(), "登录"));
-		run(1500);
+		// the first request of a JVM takes longer
+		for (int t = 0; t < 50 && !login.isFinishing(); t++)
+			run(100);
 		assertTrue(login.isFinishing());
 	}
 
