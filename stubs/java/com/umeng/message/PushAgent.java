@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK, written for this build: no push channel; the handlers are kept
-// but nothing ever delivers a message to them.
+// for UmengBaseIntentService, which hands them only the messages a test delivers to it.
 package com.umeng.message;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK, written for this build: the base message handler the app
-// subclasses. The stand-in never calls it.
+// subclasses. UmengBaseIntentService asks it for the notification of a message it is handed.
 package com.umeng.message;
 
 import android.app.Notification;

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK, written for this build: the base notification click handler the
-// app subclasses. The stand-in never calls it.
+// app subclasses. UmengBaseIntentService calls it when its notification is tapped.
 package com.umeng.message;
 
 import android.content.Context;

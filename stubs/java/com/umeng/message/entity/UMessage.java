@@ -9,11 +9,13 @@ public class UMessage {
 	public String text;
 	public String custom;
 	public int builder_id;
+	public String after_open;
 
 	public UMessage(JSONObject json) {
 		title = json.optString("title", null);
 		text = json.optString("text", null);
 		custom = json.optString("custom", null);
 		builder_id = json.optInt("builder_id");
+		after_open = json.optString("after_open", null);
 	}
 }
