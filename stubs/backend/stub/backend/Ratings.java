@@ -20,8 +20,7 @@ class Ratings {
 		// 评价阿姨：小时工订单按订单号，合同按合同 ID；评价记在订单或合同的阿姨名下
 		ROUTES.put("i_p_xiaoshigongpingjia", d -> pingjia(where(table("dingdan"), "DINGDANHAO", d.get("id")), "DINGDANHAO", d));
 		ROUTES.put("i_p_ayipingjia", d -> pingjia(where(table("hetong"), "ID", d.get("id")), "HETONG_ID", d));
-		// 标签：全部标签，给阿姨打标签，阿姨得到的标签（同名只列一次）
-		ROUTES.put("i_g_huoqusuoyoubiaoqian", read("biaoqian", 0));
+		// 标签：给阿姨打标签（全部标签 i_g_huoqusuoyoubiaoqian 在 Search），阿姨得到的标签（同名只列一次）
 		ROUTES.put("i_p_geiayidabiaoqian", Ratings::dabiaoqian);
 		ROUTES.put("i_g_huoquayibiaoqian", d -> {
 			Map<Object, Map<String, Object>> tags = new LinkedHashMap<Object, Map<String, Object>>();
@@ -29,10 +28,11 @@ class Ratings {
 				tags.putIfAbsent(row.get("BIAOQIAN"), map("BIAOQIAN", row.get("BIAOQIAN")));
 			return page(0, "", new ArrayList<Map<String, Object>>(tags.values()), d);
 		});
-		// 阿姨收到的评价（pingfen 1/2/3 只看好/中/差评，0 看全部），新的在前；SHOUJIHAO 为评价人的手机号
+		// 阿姨收到的评价（详情页的最新一条与条数、全部评价页；pingfen 1/2/3 只看好/中/差评，0 看全部），按 CREATED_ON 新的在前；SHOUJIHAO 为评价人的手机号
 		ROUTES.put("i_g_ayipingjiajilu", d -> {
-			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> row : xinde(find("pingjia", d, "baomu_id")))
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(), found = xinde(find("pingjia", d, "baomu_id"));
+			found.sort((a, b) -> text(b.get("CREATED_ON")).compareTo(text(a.get("CREATED_ON"))));
+			for (Map<String, Object> row : found)
 				if (num(d.get("pingfen")) == 0 || num(d.get("pingfen")) == num(row.get("PINGFEN")))
 					rows.add(map("PINGJUNFEN", row.get("PINGJUNFEN"), "NEIRONG", row.get("NEIRONG"), "SHOUJIHAO", row.get("KEHUSHOUJIHAO"),
 							"CREATED_ON", row.get("CREATED_ON"), "PINGFEN", row.get("PINGFEN")));

@@ -22,7 +22,7 @@ class Search {
 		// 搜索阿姨：城市、区域、地区、各筛选项按分类编号，工资区间按标签，排序按编号
 		ROUTES.put("listhousemaid", d -> page(0, "", sort(ayi(filter(d)), (String) PAIXU.get(text(d.get("paixu")))), d));
 		ROUTES.put("i_g_ayisousuo", d -> page(0, "", ayi(in(table("baomu"), "ID", text(d.get("sousuoci")))), d));
-		// 标签：类型、某类型的标签、按所选标签（全部符合）搜索
+		// 标签：类型、某类型的标签（不传 leixing 为全部标签：标签搜索与评价阿姨时选标签）、按所选标签（全部符合）搜索
 		ROUTES.put("i_g_ayibiaoqianleixing", d -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> tag : table("biaoqian"))
@@ -37,9 +37,8 @@ class Search {
 				rows = has(rows, "BIAOQIANJIHE", text(tag.get("BIAOQIAN")));
 			return page(0, "", ayi(rows), d);
 		});
-		// 阿姨详情的各部分
+		// 阿姨详情的各部分（评价 i_g_ayipingjiajilu 在 Ratings）
 		ROUTES.put("i_g_ayipeixunjilu", read("peixun", 0, "baomu_id"));
-		ROUTES.put("i_g_ayipingjiajilu", read("pingjia", 0, "baomu_id"));
 		ROUTES.put("i_g_ayishanghujilu", read("shanghu", 0, "baomu_id"));
 		ROUTES.put("i_g_huoquayitupian", read("tupian", 0, "baomu_id", "leixing"));
 		ROUTES.put("i_g_ayiliebiaoxiangsi", d -> {
