@@ -76,7 +76,7 @@ public class AuntDetailTest {
 		assertEquals("做饭好吃，很细心", text(detail, R.id.aunt_deatail_comment_content));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.aunt_dearaic_work_lvli_listview)).getAdapter().getCount());
 		assertEquals(2, ((ListView) detail.findViewById(R.id.peixun_listview)).getAdapter().getCount());
-		assertEquals(asList("王阿姨", "周阿姨", "冯阿姨", "蒋阿姨"),
+		assertEquals(asList("王阿姨", "周阿姨", "冯阿姨", "蒋阿姨", "赵阿姨"),
 				SearchTest.rows((ListView) detail.findViewById(R.id.aunt_dearaic_xsay_listview), R.id.collect_name));
 		assertEquals("901,", new String(Files.readAllBytes(new File(detail.getFilesDir(), "baomuid_file").toPath())));
 		// 证件照：前 4 张，另有"更多"

@@ -177,6 +177,7 @@ public class BookingTest {
 	@Test
 	public void hourWorkerFormRefusesAnEmptyTimeOrAddress() throws Exception {
 		HomeActivity home = home();
+		int before = table("dingdan").size();
 		AppRun.click(home.getWindow().getDecorView(), "小时工");
 		Activity form = AppRun.next(home);
 		form.findViewById(R.id.appointment_hour_worker_appoint).performClick();
@@ -188,7 +189,7 @@ public class BookingTest {
 		form.findViewById(R.id.appointment_hour_worker_appoint).performClick();
 		assertEquals("请选择小区地址", text(form, R.id.toast_error));
 		AppRun.run(500);
-		assertTrue(table("dingdan").isEmpty());
+		assertEquals(before, table("dingdan").size());
 	}
 
 	@Test
@@ -226,7 +227,7 @@ public class BookingTest {
 		form.findViewById(R.id.appointment_yuyue_hugong_appoint).performClick();
 		AppRun.run(1500);
 
-		Map<String, Object> order = table("dingdan").get(0);
+		Map<String, Object> order = table("dingdan").get(table("dingdan").size() - 1);
 		assertEquals(540.0, order.get("ZONGJIA"));
 		assertEquals(3.0, order.get("FUWUSHICHANG"));
 		assertEquals("赵大爷", order.get("BEIHULIREN"));
@@ -245,6 +246,7 @@ public class BookingTest {
 	@Test
 	public void carerFormRefusesAnEmptyNameAndAnEndBeforeTheStart() throws Exception {
 		HomeActivity home = home();
+		int before = table("dingdan").size();
 		AppRun.click(home.getWindow().getDecorView(), "预约护工");
 		Activity form = AppRun.next(home);
 		form.findViewById(R.id.appointment_yuyue_start_data).performClick();
@@ -263,7 +265,7 @@ public class BookingTest {
 		form.findViewById(R.id.appointment_yuyue_hugong_appoint).performClick();
 		assertEquals("预约天数不能为0", text(form, R.id.toast_error));
 		AppRun.run(500);
-		assertTrue(table("dingdan").isEmpty());
+		assertEquals(before, table("dingdan").size());
 	}
 
 	/** The quick booking as the nanny's detail screen opens it for a nanny who is free (待岗). */

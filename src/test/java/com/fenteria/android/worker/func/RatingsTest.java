@@ -232,6 +232,7 @@ public class RatingsTest {
 	@Test
 	public void moreThanFiveTagsAreRefusedAndAnEmptyContractRatingIsNotSent() throws Exception {
 		AppRun.login("13800000001", "123456");
+		int before = table("pingjia").size();
 		Compact_PingJiaay_Activity rating = rateContract().get();
 		rating.findViewById(R.id.btn_pjtj).performClick();
 		assertEquals("请输入您的评论", text(rating, R.id.toast_error));
@@ -244,7 +245,7 @@ public class RatingsTest {
 		assertEquals("最多只能选择5个标签", text(tags, R.id.toast_error));
 		assertEquals("5", text(tags, R.id.jishu));
 		assertFalse(hot.getChildAt(5).isSelected());
-		assertEquals(3, table("pingjia").size());
+		assertEquals(before, table("pingjia").size());
 	}
 
 	@Test

@@ -122,8 +122,8 @@ public class SearchTest {
 		assertEquals(asList("王阿姨", "李阿姨", "刘阿姨", "陈阿姨", "赵阿姨", "孙阿姨", "周阿姨", "吴阿姨", "郑阿姨", "冯阿姨"),
 				rows(list, R.id.search_nurse_name));
 		loadMore(list);
-		assertEquals(12, rows(list, R.id.search_nurse_name).size());
-		assertEquals(asList("褚阿姨", "卫阿姨"), rows(list, R.id.search_nurse_name).subList(10, 12));
+		assertEquals(15, rows(list, R.id.search_nurse_name).size());
+		assertEquals(asList("褚阿姨", "卫阿姨", "赵阿姨", "钱阿姨", "孙阿姨"), rows(list, R.id.search_nurse_name).subList(10, 15));
 		pullDown(list);
 		assertEquals(10, rows(list, R.id.search_nurse_name).size());
 		list.performItemClick(null, 3, 0);
@@ -142,7 +142,7 @@ public class SearchTest {
 		search.findViewById(R.id.search_title_chose_city_layout).performClick();
 		pick("上海");
 		assertEquals("上海", ((TextView) search.findViewById(R.id.search_title_text)).getText().toString());
-		assertEquals(asList("蒋阿姨", "沈阿姨"), rows(list, R.id.search_nurse_name));
+		assertEquals(asList("蒋阿姨", "沈阿姨", "周阿姨"), rows(list, R.id.search_nurse_name));
 	}
 
 	@Test
@@ -179,7 +179,7 @@ public class SearchTest {
 		bar.setProgressHighInt(3);
 		assertTrue(AppRun.click(gongzi.getWindow().getDecorView(), "点击确定"));
 		result(search, gongzi);
-		assertEquals(asList("赵阿姨", "周阿姨", "郑阿姨", "刘阿姨", "王阿姨", "冯阿姨"), rows(list, R.id.search_nurse_name));
+		assertEquals(asList("赵阿姨", "周阿姨", "郑阿姨", "刘阿姨", "王阿姨", "冯阿姨", "赵阿姨", "钱阿姨", "孙阿姨"), rows(list, R.id.search_nurse_name));
 	}
 
 	@Test
