@@ -242,6 +242,9 @@ public class Open_Sc_QianBaoZhiFu_Activity extends Activity implements View.OnCl
 			
 			case 1:
 				System.out.println("余额支付成功后在去调一个接口=====获取兑换码===？？？");
+				postDuiHuanMa();
+				break;
+			case 2:
 //				 从map中获取商品名称
 				String name = (String) map.get("SHANGPINMINGCHENG");
 				System.out.println("名称：==========》" + name);

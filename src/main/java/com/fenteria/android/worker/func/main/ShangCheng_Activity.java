@@ -2,25 +2,50 @@ package com.fenteria.android.worker.func.main;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenteria.android.R;
+import com.fenteria.android.worker.func.activity.Sc_YouJiShuCai_Activity;
+import com.fenteria.android.worker.func.activity.Sc_shangpingxiangqing_Activity;
+import com.fenteria.android.worker.func.adapter.ShangCheng_LeiXing_GridView_Adapter;
+import com.fenteria.android.worker.func.adapter.ShangCheng_TuiJian_Adapter;
 import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
 import com.fenteria.android.worker.func.app.Constants;
+import com.fenteria.android.worker.func.appupade.BackShellService;
+import com.fenteria.android.worker.func.bodystringtransformer.QueryResultTransformer;
+import com.fenteria.android.worker.func.conn.JsonLoader;
+import com.fenteria.android.worker.func.conn.QueryResult;
+import com.fenteria.android.worker.func.conn.ReqProtocol;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessDialogUtils;
+import com.fenteria.android.worker.func.util.SingletonHolder;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * 商城调用到WEB界面展示商品信息
@@ -35,7 +60,16 @@ public class ShangCheng_Activity extends Activity {
 	private long exitTime = 0;
 	private Baomu51ApplicationCustomer applicationCustomer;
 	private Session session;
-	private String shangchengdizhi_denglu_url = Constants.shangchengdizhi;
+	// 商城地址由启动时的版本检查带回（Constants 里的副本在类初始化时已定）
+	private String shangchengdizhi_denglu_url = BackShellService.shangchengdizhi;
+	// 商品类型（有机蔬菜进入商品列表）和精品推荐（进入商品详情）
+	private GridView sc_leixing_gridview;
+	private ListView sc_tuijian_listview;
+	private List<Map<String, Object>> leixing_list = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> tuijian_list = new ArrayList<Map<String, Object>>();
+	private ShangCheng_LeiXing_GridView_Adapter leiXing_Adapter;
+	private ShangCheng_TuiJian_Adapter tuiJian_Adapter;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +104,30 @@ public class ShangCheng_Activity extends Activity {
 
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText("无忧商城");
+
+		sc_leixing_gridview = (GridView) findViewById(R.id.sc_leixing_gridview);
+		leiXing_Adapter = new ShangCheng_LeiXing_GridView_Adapter(this, leixing_list);
+		sc_leixing_gridview.setAdapter(leiXing_Adapter);
+		sc_leixing_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if ("有机蔬菜".equals(leixing_list.get(position).get("MINGCHENG"))) {
+					startActivity(new Intent(ShangCheng_Activity.this, Sc_YouJiShuCai_Activity.class));
+				}
+			}
+		});
+		sc_tuijian_listview = (ListView) findViewById(R.id.sc_tuijian_listview);
+		tuiJian_Adapter = new ShangCheng_TuiJian_Adapter(this, tuijian_list);
+		sc_tuijian_listview.setAdapter(tuiJian_Adapter);
+		sc_tuijian_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(ShangCheng_Activity.this, Sc_shangpingxiangqing_Activity.class);
+				intent.putExtra("id", String.valueOf((int) ((Double) tuijian_list.get(position).get("ID")).doubleValue()));
+				startActivity(intent);
+			}
+		});
+		load_shangpin();
 
 		//WebView
 		webView = (WebView) findViewById(R.id.webview);
@@ -142,6 +200,61 @@ public class ShangCheng_Activity extends Activity {
 			}
 		}
 		System.out.println("商城登录URL=======shangchengdizhi_denglu_url====》"+shangchengdizhi_denglu_url);
+	}
+
+	/**
+	 * 加载商品类型和精品推荐
+	 */
+	private void load_shangpin() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Map<String, Object> dataMap = new HashMap<String, Object>();
+					dataMap.put("leixing", "商品类型");
+					final QueryResult<Map<String, Object>> leixing = JsonLoader.getLoader(Constants.sc_liebiao_url_info_url,
+							mkQueryStringMap(dataMap), null).transform1(QueryResultTransformer.getInstance());
+					dataMap.clear();
+					dataMap.put("tuijian", "是");
+					final QueryResult<Map<String, Object>> tuijian = JsonLoader.getLoader(Constants.sc_liebiao_url_info_url,
+							mkQueryStringMap(dataMap), null).transform1(QueryResultTransformer.getInstance());
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (leixing != null && leixing.getDataInfo() != null) {
+								leixing_list.addAll(leixing.getDataInfo());
+								leiXing_Adapter.update(leixing_list);
+							}
+							if (tuijian != null && tuijian.getDataInfo() != null) {
+								tuijian_list.addAll(tuijian.getDataInfo());
+								tuiJian_Adapter.update(tuijian_list);
+							}
+						}
+					});
+				} catch (IOException e) {
+					Log.e("shopapp", "load shangpin error", e);
+				}
+			}
+		}).start();
+	}
+
+	private Map<String, String> mkQueryStringMap(Map<String, Object> dataMap) {
+		ReqProtocol reqProtocol = new ReqProtocol();
+		reqProtocol.setVersion("1.0");
+		reqProtocol.setSign("1");
+		reqProtocol.setDataType("json");
+		reqProtocol.setToken("2");
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		reqProtocol.setClientId(telephonyManager.getDeviceId());
+		reqProtocol.setApiKey("1");
+		reqProtocol.setReqId(UUID.randomUUID().toString());
+		reqProtocol.setReqTime(new Date().getTime());
+		try {
+			reqProtocol.setData(SingletonHolder.OBJECT_MAPPER.writeValueAsString(dataMap));
+		} catch (IOException e) {
+			Log.e("shopapp", "query string data encode error", e);
+		}
+		return reqProtocol.toRequestMap();
 	}
 
 	@Override
