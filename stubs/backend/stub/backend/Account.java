@@ -62,7 +62,8 @@ class Account {
 			row.put("JIATINGDIZHI", d.get("jiatingdizhi"));
 			return map("status", 1, "message", "修改成功");
 		});
-		// 个人中心：客户的一行，数字都为浮点；需求中的保姆年龄即年龄要求，所属门店即所属分公司
+		// 个人中心（资料、需求、我的页、钱包）：客户的一行（不带密码），数字都为浮点，带钱包的各项余额；需求中的保姆年龄即年龄要求，所属门店即所属分公司；
+		// 已确认的预约数、合同数
 		ROUTES.put("mycenter", d -> {
 			Map<String, Object> row = kehu(d.get("yonghuid"));
 			if (row == null)
@@ -70,7 +71,10 @@ class Account {
 			Map<String, Object> out = new LinkedHashMap<String, Object>();
 			for (Map.Entry<String, Object> e : row.entrySet())
 				out.put(e.getKey(), e.getValue() instanceof Number ? ((Number) e.getValue()).doubleValue() : e.getValue());
+			out.remove("MIMA");
 			out.put("BAOMUNIANLING", row.get("NIANLINGYAOQIU"));
+			out.put("YIQUERENSHU", (double) where(where(table("yuyue"), "YONGHU_ID", row.get("ID")), "YONGHUZHUANGTAI", "已确认").size());
+			out.put("ZONGHETONGSHU", (double) where(table("hetong"), "KEHU_ID", row.get("ID")).size());
 			// 专属客服（KHDB）的资料；没有所属分公司时，所属门店即客服的门店
 			for (Map<String, Object> kefu : where(table("kefu"), "ID", row.get("KHDB")))
 				out.putAll(map("SUOSHUMENDIAN", kefu.get("MENDIAN"), "LIANXIRENXINGMING", kefu.get("XINGMING"), "LIANXIRENSHOUJIHAO", kefu.get("SHOUJIHAO"),
@@ -80,7 +84,7 @@ class Account {
 				out.put("SUOSHUMENDIAN", row.get("SUOSHUGONGSI"));
 			return page(0, "", Collections.singletonList(out), d);
 		});
-		// 离客户最近的分公司在前
+		// 离客户最近的分公司在前（登录后选分公司、钱包提现找门店）
 		ROUTES.put("i_g_huoquzuijinfengongsi", d -> page(0, "", juli(table("mendian"), d), d));
 	}
 

@@ -14,19 +14,20 @@ import java.util.Map;
 class Orders {
 
 	static void routes() {
-		// 订单页：类型、我的订单（按类型和状态，新的在前）、取消、订单的评价
+		// 订单页：类型、我的订单（按类型、状态和发票申请状态筛选，下单时间新的在前；发票页要已支付、未申请的类型 6 即临时小时工订单）、取消、订单的评价
 		ROUTES.put("i_g_dingdanleixing", d -> page(1, "", table("dingdanleixing"), d));
 		ROUTES.put("i_g_wodedingdan", d -> {
-			List<Map<String, Object>> rows = where(table("dingdan"), "KEHU_ID", d.get("id"));
+			List<Map<String, Object>> rows = where(find("dingdan", d, "fapiaoshenqingzhuantai=FAPIAOSHENQINGZHUANGTAI"), "YONGHU_ID", d.get("id"));
 			for (Map<String, Object> leixing : where(table("dingdanleixing"), "LEIXING_ID", d.get("dingdanleixing")))
 				if (num(d.get("dingdanleixing")) != 0)
 					rows = where(rows, "LEIXING", leixing.get("LEIXING"));
 			// 待评价 是已完成而未评价的订单
 			if (!text(d.get("zhuangtai")).isEmpty())
 				rows = where(rows, "DINGDANZHUANGTAI", "待评价".equals(d.get("zhuangtai")) ? "已完成" : d.get("zhuangtai"));
+			rows.sort((a, b) -> text(b.get("XIADANSHIJIAN")).compareTo(text(a.get("XIADANSHIJIAN"))));
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> row : rows)
-				out.add(0, withYue(row));
+				out.add(withYue(row));
 			return page(0, "", out, d);
 		});
 		ROUTES.put("i_p_xiaoshigongquxiao", d -> {
@@ -38,52 +39,45 @@ class Orders {
 		});
 		ROUTES.put("i_g_wodexiaoshigongpingjia", d -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> row : where(where(table("dingdan"), "DINGDANHAO", d.get("dingdanbianhao")), "KEHU_ID", d.get("id")))
+			for (Map<String, Object> row : where(where(table("dingdan"), "DINGDANHAO", d.get("dingdanbianhao")), "YONGHU_ID", d.get("id")))
 				if (row.get("NEIRONG") != null)
 					rows.add(map("NEIRONG", row.get("NEIRONG"), "PINGFEN", row.get("PINGFEN")));
 			return page(0, "", rows, map());
 		});
-		// 支付：订单和余额、余额支付（余额不够不付）、微信支付后的确认
+		// 支付：订单和余额、余额支付（余额不够不付，扣钱包的余额）、微信支付后的确认（i_p_chuzhizhifu 在 Wallet）
 		ROUTES.put("i_g_dingdanxiangqing", d -> {
 			Map<String, Object> order = order(d.get("id"));
-			Map<String, Object> row = order != null ? withYue(order) : map("YUE", yue(kehu(d.get("yonghu_id"))));
+			Map<String, Object> row = order != null ? withYue(order) : map("YUE", Wallet.yue(kehu(d.get("yonghu_id"))));
 			return page(0, "", Collections.singletonList(row), d);
 		});
 		ROUTES.put("i_p_yuezhifu", d -> {
 			Map<String, Object> order = order(d.get("id"));
 			if (order == null || !"待支付".equals(order.get("DINGDANZHUANGTAI")))
 				return page(0, "订单不存在或已支付", new ArrayList<Map<String, Object>>(), d);
-			Map<String, Object> kehu = kehu(order.get("KEHU_ID"));
+			Map<String, Object> kehu = kehu(order.get("YONGHU_ID"));
 			double jine = Double.parseDouble(text(d.get("jine")));
-			if (kehu == null || yue(kehu) < jine)
+			if (kehu == null || Wallet.yue(kehu) < jine)
 				return page(0, "余额不足", new ArrayList<Map<String, Object>>(), d);
-			kehu.put("YUE", yue(kehu) - jine);
+			Wallet.kouKuan(kehu, jine, text(order.get("XUYAOLEIXING")));
 			return zhifu(order, jine, d.get("youhuiquanid"), "余额");
 		});
 		ROUTES.put("i_p_xiaoshigongzhifu", d -> zhifu(order(d.get("id")), null, d.get("youhuiquanbianhao"), "微信"));
 		ROUTES.put("i_p_fagongzizhifu", d -> zhifu(order(d.get("id")), Double.valueOf(text(d.get("jine"))), null, "微信"));
-		ROUTES.put("i_p_chuzhizhifu", d -> {
-			Map<String, Object> order = order(d.get("id"));
-			Map<String, Object> reply = zhifu(order, Double.valueOf(text(d.get("jine"))), d.get("youhuiquanid"), "微信");
-			// 会员套餐、客户充值是往余额里充钱
-			Map<String, Object> kehu = order == null ? null : kehu(order.get("KEHU_ID"));
-			if (num(reply.get("status")) == 1 && kehu != null && ("会员套餐".equals(order.get("LEIXING")) || "客户充值".equals(order.get("LEIXING"))))
-				kehu.put("YUE", yue(kehu) + Double.parseDouble(text(d.get("jine"))));
-			return reply;
-		});
-		// 在线缴费与保险的项目、下单；给阿姨发工资下单（扫码或按合同）
-		ROUTES.put("i_g_chuzhiliebiao", read("chuzhi", 0, "leixing"));
+		// 储值类项目（在线缴费、保险费、会员套餐，按 leixing；委托调查按 shangpin_id）与下单：有定价（ZHIFUJINE）的按定价，
+		// 否则按请求的金额（平台使用费为 0，付款时定）；不在项目表里的（客户充值、商城商品）按请求的名称下单；给阿姨发工资下单（扫码或按合同）
+		ROUTES.put("i_g_chuzhiliebiao", read("chuzhi", 0, "leixing", "shangpin_id=ID"));
 		ROUTES.put("i_p_chuzhixiadan", d -> {
+			if (kehu(d.get("yonghu_id")) == null)
+				return page(0, "请先登录", new ArrayList<Map<String, Object>>(), d);
 			List<Map<String, Object>> items = where(table("chuzhi"), "MINGCHENG", d.get("mingcheng"));
-			if (items.isEmpty())
-				return page(0, "没有这个缴费项目", new ArrayList<Map<String, Object>>(), d);
-			Map<String, Object> item = items.get(0);
-			Map<String, Object> order = xiadan(d.get("yonghu_id"), "会员套餐".equals(item.get("LEIXING")) ? "会员套餐" : "在线缴费", text(d.get("mingcheng")),
-					Double.parseDouble(text(d.get("zhifujine"))), item);
+			Map<String, Object> item = items.isEmpty() ? map("LEIXING", d.get("mingcheng")) : items.get(0);
+			double jine = item.get("ZHIFUJINE") instanceof Number ? ((Number) item.get("ZHIFUJINE")).doubleValue() : Wallet.shu(d.get("zhifujine"));
+			Map<String, Object> order = xiadan(d.get("yonghu_id"), "会员套餐".equals(item.get("LEIXING")) || "客户充值".equals(item.get("LEIXING"))
+					? text(item.get("LEIXING")) : "在线缴费", text(d.get("mingcheng")), jine, item);
+			order.put("MINGCHENG", d.get("mingcheng"));
+			order.put("JINE", jine);
 			order.put("XIADANLAIYUAN", d.get("xiadanlaiyuan"));
 			Map<String, Object> row = withYue(order);
-			row.put("JINE", order.get("ZONGJIA"));
-			row.put("MINGCHENG", d.get("mingcheng"));
 			row.put("CREATED_ON", order.get("XIADANSHIJIAN"));
 			return page(1, "下单成功", Collections.singletonList(row), map());
 		});
@@ -97,7 +91,6 @@ class Orders {
 			order.put("HETONG_ID", d.get("hetong_id"));
 			return page(1, "下单成功", Collections.singletonList(withYue(order)), map());
 		});
-		ROUTES.put("mycontract", read("hetong", 0, "id=KEHU_ID", "leixing", "zhuangtai"));
 		// 优惠券：按状态、种类列出（带上按金额是否可用）、数量、兑换
 		ROUTES.put("i_g_wodeyouhuiquan_xin", d -> {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -138,26 +131,26 @@ class Orders {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	static double yue(Map<String, Object> kehu) {
-		return kehu == null || kehu.get("YUE") == null ? 0.0 : ((Number) kehu.get("YUE")).doubleValue();
-	}
-
-	/** 订单带上客户当前的余额 */
+	/** 订单带上客户当前的余额（钱包的 CHUZHIKAYUE） */
 	static Map<String, Object> withYue(Map<String, Object> order) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>(order);
-		row.put("YUE", yue(kehu(order.get("KEHU_ID"))));
+		row.put("YUE", Wallet.yue(kehu(order.get("YONGHU_ID"))));
 		return row;
 	}
 
-	/** 新的待支付订单 */
+	/** 新的待支付订单；能否用优惠券、余额付按项目（没有的为 否） */
 	static Map<String, Object> xiadan(Object yonghuId, String leixing, String xuyaoleixing, double zongjia, Map<String, Object> item) {
 		double id = nextId("dingdan");
-		Map<String, Object> order = map("ID", id, "DINGDANHAO", text(id), "KEHU_ID", Double.parseDouble(text(yonghuId)), "LEIXING", leixing,
+		Map<String, Object> order = map("ID", id, "DINGDANHAO", text(id), "YONGHU_ID", Double.parseDouble(text(yonghuId)), "LEIXING", leixing,
 				"XUYAOLEIXING", xuyaoleixing, "DINGDANZHUANGTAI", "待支付", "ZONGJIA", zongjia, "FUWUSHICHANG", 0.0, "DASHANGJINE", 0.0, "GONGZI", 0.0,
 				"XIADANSHIJIAN", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "BEIZHU", "",
-				"SHIFOU_YOUHUIQUAN", item.get("SHIFOU_YOUHUIQUAN"), "SHIFOU_YUEZHIFU", item.get("SHIFOU_YUEZHIFU"));
+				"SHIFOU_YOUHUIQUAN", shifou(item.get("SHIFOU_YOUHUIQUAN")), "SHIFOU_YUEZHIFU", shifou(item.get("SHIFOU_YUEZHIFU")));
 		table("dingdan").add(order);
 		return order;
+	}
+
+	static Object shifou(Object v) {
+		return v == null ? "否" : v;
 	}
 
 	/** 待支付的订单记为已支付，总价为 0 的（发工资、缴费）记下付的金额，用了的优惠券记为已使用；回复订单与余额、金额 */

@@ -41,15 +41,7 @@ class Ratings {
 		// 我评价过的阿姨、我评价过的客服
 		ROUTES.put("i_g_wodeayipingjia", d -> page(0, "", xinde(find("pingjia", d, "id=KEHU_ID")), d));
 		ROUTES.put("i_g_wodepingjiakefurenyuanjilu", d -> page(0, "", xinde(find("kefupingjia", d, "id=YONGHU_ID")), d));
-		// 客服的资料、照片、收到的评价
-		ROUTES.put("i_g_kefuxiangqing", read("kefu", 1, "kefu_id=ID"));
-		ROUTES.put("i_g_huoqukefutupian", read("kefutupian", 0, "kefu_id"));
-		ROUTES.put("i_g_kefushoudaokehupingjialiebiao", d -> {
-			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> row : xinde(find("kefupingjia", d, "kefu_id")))
-				rows.add(map("WENZI_PINGJIA", row.get("WENZI_PINGJIA"), "RIQI", row.get("RIQI"), "XINGMING", row.get("KEHUXINGMING")));
-			return page(0, "", rows, d);
-		});
+		// 客服的资料、照片、收到的评价在 Mine（专属客服）
 		ROUTES.put("i_p_pingjiakefurenyuan", Ratings::pingjiakefu);
 		// 锦旗口碑：jiaose 为 阿姨 或 客服
 		ROUTES.put("i_g_jinqiyunying", read("jinqi", 1, "jiaose"));

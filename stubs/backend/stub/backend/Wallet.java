@@ -6,20 +6,17 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 后台替身的接口（钱包：余额与记录、充值返现、提现、会员套餐、储值卡），由 Backend 注册。
- * 客户行（kehu）带余额：YUE_SHIJI 充值、YUE_FANXIAN 返现、YUE_CHONGZHIKA 储值卡，CHUZHIKAYUE 为三者之和；
- * 每笔入账写一条钱包记录（chuzhikamingxi，新的在前）。
+ * 客户行（kehu）带余额：YUE_SHIJI 充值、YUE_FANXIAN 返现、YUE_CHONGZHIKA 储值卡，CHUZHIKAYUE 为三者之和，
+ * 即钱包显示、充值增加、余额支付（Orders 的 i_p_yuezhifu）扣减的余额；每笔入账、付款写一条钱包记录（chuzhikamingxi，新的在前）。
  */
 class Wallet {
 
 	static void routes() {
-		// 我的钱包（个人中心）：客户行及其余额
-		ROUTES.put("mycenter", read("kehu", 0, "yonghuid=ID"));
 		// 钱包记录
 		ROUTES.put("i_g_wodechuzhika", read("chuzhikamingxi", 0, "id=YONGHU_ID"));
 		// 储值卡激活：卡密对、未激活，则卡面额记入储值卡余额
@@ -36,39 +33,12 @@ class Wallet {
 		});
 		// 充值返现档位
 		ROUTES.put("i_g_yh_chongzhifanxian_xin", read("chongzhifanxian", 0));
-		// 储值类产品（会员套餐、在线缴费、保险费），按 leixing
-		ROUTES.put("i_g_chuzhiliebiao", read("chuzhiliebiao", 0, "leixing"));
-		// 储值下单：产品名（或“客户充值”）和金额，生成待支付订单
-		ROUTES.put("i_p_chuzhixiadan", d -> {
-			List<Map<String, Object>> kehu = where(table("kehu"), "ID", d.get("yonghu_id"));
-			if (kehu.isEmpty())
-				return page(0, "请先登录", Collections.emptyList(), new HashMap<String, Object>());
-			List<Map<String, Object>> chanpin = where(table("chuzhiliebiao"), "MINGCHENG", d.get("mingcheng"));
-			Map<String, Object> p = chanpin.isEmpty() ? map("LEIXING", d.get("mingcheng")) : chanpin.get(0);
-			double id = nextId("dingdan"), jine = shu(d.get("zhifujine"));
-			String now = now();
-			Map<String, Object> dingdan = map("ID", id, "DINGDANHAO", text(id), "YONGHU_ID", kehu.get(0).get("ID"),
-					"LEIXING", p.get("LEIXING"), "MINGCHENG", d.get("mingcheng"), "XUYAOLEIXING", d.get("mingcheng"),
-					"JINE", jine, "ZONGJIA", jine, "DASHANGJINE", 0.0, "FUWUSHICHANG", 0.0, "DINGDANZHUANGTAI", "待支付",
-					"XIADANSHIJIAN", now, "CREATED_ON", now, "XIADANLAIYUAN", d.get("xiadanlaiyuan"));
-			table("dingdan").add(dingdan);
-			Map<String, Object> reply = new LinkedHashMap<String, Object>(dingdan);
-			reply.put("YUE", shu(kehu.get(0).get("CHUZHIKAYUE")));
-			reply.put("SHIFOU_YOUHUIQUAN", p.containsKey("SHIFOU_YOUHUIQUAN") ? p.get("SHIFOU_YOUHUIQUAN") : "否");
-			reply.put("SHIFOU_YUEZHIFU", p.containsKey("SHIFOU_YUEZHIFU") ? p.get("SHIFOU_YUEZHIFU") : "否");
-			return page(1, "下单成功", Collections.singletonList(reply), new HashMap<String, Object>());
-		});
-		// 储值支付（微信支付后）：待支付订单改为已支付；客户充值按档位返现，会员套餐的金额记入余额
+		// 储值支付（微信支付后）：待支付订单改为已支付；客户充值按档位返现，会员套餐的金额记入余额（在线缴费、保险费只记订单）
 		ROUTES.put("i_p_chuzhizhifu", d -> {
-			List<Map<String, Object>> found = where(table("dingdan"), "ID", d.get("id"));
-			if (found.isEmpty() || !"待支付".equals(found.get(0).get("DINGDANZHUANGTAI")))
+			Map<String, Object> dingdan = Orders.order(d.get("id")), kehu = dingdan == null ? null : Orders.kehu(dingdan.get("YONGHU_ID"));
+			if (kehu == null || !"待支付".equals(dingdan.get("DINGDANZHUANGTAI")))
 				return page(0, "订单不存在或已支付", Collections.emptyList(), new HashMap<String, Object>());
-			Map<String, Object> dingdan = found.get(0), kehu = where(table("kehu"), "ID", dingdan.get("YONGHU_ID")).get(0);
 			double jine = shu(d.get("jine"));
-			dingdan.put("DINGDANZHUANGTAI", "已支付");
-			dingdan.put("ZONGJIA", jine);
-			dingdan.put("YOUHUIQUANID", d.get("youhuiquanid"));
-			dingdan.put("ZHIFUFANGSHI", d.get("zhifufangshi"));
 			if ("客户充值".equals(dingdan.get("LEIXING"))) {
 				ruZhang(kehu, "YUE_SHIJI", jine, "充值", "充值余额", "客户充值");
 				List<Map<String, Object>> dangwei = where(table("chongzhifanxian"), "JINE", jine);
@@ -77,14 +47,27 @@ class Wallet {
 			} else if ("会员套餐".equals(dingdan.get("LEIXING"))) {
 				ruZhang(kehu, "YUE_SHIJI", jine, "充值", "充值余额", text(dingdan.get("MINGCHENG")));
 			}
-			return page(1, "支付成功", Collections.singletonList(map("ID", dingdan.get("ID"), "JINE", jine,
-					"YUE", shu(kehu.get("CHUZHIKAYUE")))), new HashMap<String, Object>());
+			return Orders.zhifu(dingdan, jine, d.get("youhuiquanid"), "微信");
 		});
-		// 提现：离定位最近的门店
-		ROUTES.put("i_g_huoquzuijinfengongsi", d -> page(0, "", juli(table("mendian"), d), d));
 	}
 
-	/** 客户的一项余额加上 jine，总余额随之变，并记一条钱包记录 */
+	/** 客户的余额（CHUZHIKAYUE），各处付款、回复的 YUE 都用它 */
+	static double yue(Map<String, Object> kehu) {
+		return kehu == null ? 0 : shu(kehu.get("CHUZHIKAYUE"));
+	}
+
+	/** 余额付款：先用充值余额，再用返现余额、储值卡余额，每用一项记一条消费记录 */
+	static void kouKuan(Map<String, Object> kehu, double jine, String xiangmu) {
+		String[][] yue = { { "YUE_SHIJI", "充值余额" }, { "YUE_FANXIAN", "返现余额" }, { "YUE_CHONGZHIKA", "储值卡余额" } };
+		for (String[] y : yue) {
+			double bufen = Math.min(jine, shu(kehu.get(y[0])));
+			if (bufen > 0)
+				ruZhang(kehu, y[0], -bufen, "消费", y[1], xiangmu);
+			jine -= bufen;
+		}
+	}
+
+	/** 客户的一项余额加上 jine（付款时为负），总余额随之变，并记一条钱包记录 */
 	static void ruZhang(Map<String, Object> kehu, String yue, double jine, String leixing, String yueLeixing, String xiangmu) {
 		double zong = shu(kehu.get("CHUZHIKAYUE")) + jine;
 		kehu.put(yue, shu(kehu.get(yue)) + jine);

@@ -124,7 +124,7 @@ public class MineTest {
 		assertEquals("张女士", text(my, R.id.my_data_name));
 		assertEquals("13800000001", text(my, R.id.my_data_phone));
 		assertEquals("(2)", text(my, R.id.my_yy_number));
-		assertEquals("(3)", text(my, R.id.my_ht_number));
+		assertEquals("(4)", text(my, R.id.my_ht_number));
 
 		assertEquals("RevampMySelfDate_Activity", opens(my, R.id.layout_xgzl));
 		assertEquals("MyDataAppintActivity", opens(my, R.id.grzx_wdyy));
@@ -163,29 +163,29 @@ public class MineTest {
 		Activity contracts = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) contracts.findViewById(R.id.my_data_compact_xlistview);
-		assertEquals(3, rows(list).size());
+		assertEquals(4, rows(list).size());
 		// 已结束的合同不能支付也不能评价
-		View ended = row(list, 2);
+		View ended = row(list, 1);
 		assertEquals(View.GONE, ended.findViewById(R.id.my_compacet_state).getVisibility());
 		assertEquals(View.GONE, ended.findViewById(R.id.compact_pjay).getVisibility());
 
 		// 发工资：本月已评价的直接去支付
-		row(list, 0).findViewById(R.id.my_compacet_state).performClick();
+		row(list, 2).findViewById(R.id.my_compacet_state).performClick();
 		Intent pay = shadowOf(contracts).getNextStartedActivity();
 		assertEquals("SaoMiaoZhiFuActivity", name(pay));
-		assertEquals("1", pay.getStringExtra("dizhis"));
-		assertEquals("4500", pay.getStringExtra("gongzi"));
-		assertEquals("1301", pay.getStringExtra("htiId"));
-		assertEquals("住家保姆", pay.getStringExtra("type"));
+		assertEquals("2", pay.getStringExtra("dizhis"));
+		assertEquals("6000", pay.getStringExtra("gongzi"));
+		assertEquals("1302", pay.getStringExtra("htiId"));
+		assertEquals("月嫂", pay.getStringExtra("type"));
 		// 没评价的先评价
-		row(list, 1).findViewById(R.id.my_compacet_state).performClick();
+		row(list, 0).findViewById(R.id.my_compacet_state).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("本月还没有评价阿姨，请先评价再发工资", ((TextView) dialog.findViewById(R.id.tv_pj_miaoshu)).getText().toString());
+		assertEquals("发工资前请先评价本月的服务", ((TextView) dialog.findViewById(R.id.tv_pj_miaoshu)).getText().toString());
 		dialog.findViewById(R.id.pj_tv_qd).performClick();
 		Intent rate = shadowOf(contracts).getNextStartedActivity();
 		assertEquals("Compact_PingJiaay_Activity", name(rate));
-		assertEquals("13700000002", rate.getStringExtra("phone"));
-		assertEquals("1302", rate.getStringExtra("htiId"));
+		assertEquals("13700000001", rate.getStringExtra("phone"));
+		assertEquals("1401", rate.getStringExtra("htiId"));
 
 		contracts.findViewById(R.id.layout_leixing).performClick();
 		AppRun.run(1000);
@@ -195,8 +195,9 @@ public class MineTest {
 		types.performItemClick(row(types, 2), 2, 2);
 		AppRun.run(1000);
 		assertEquals("月嫂", text(contracts, R.id.order_leixing));
-		assertEquals(1, rows(list).size());
-		assertTrue(rows(list).get(0).contains("1302"));
+		assertEquals(2, rows(list).size());
+		assertTrue(rows(list).get(0).contains("1402"));
+		assertTrue(rows(list).get(1).contains("1302"));
 	}
 
 	@Test
@@ -290,7 +291,7 @@ public class MineTest {
 		assertEquals("1301", invoice.get("DINGDAN_ID"));
 		assertEquals("增值税专用发票", invoice.get("FAPIAOLEIXING"));
 		assertEquals("北京北京1区朝阳路1号", invoice.get("KUAIDI_DIZHI"));
-		assertEquals("已申请", table("dingdan").get(0).get("FAPIAOSHENQINGZHUANGTAI"));
+		assertEquals("已申请", OrdersTest.stored("dingdan", 1301).get("FAPIAOSHENQINGZHUANGTAI"));
 		done.findViewById(R.id.all_tab_title_back_layout).performClick();
 		assertTrue(orders.isFinishing() && form.isFinishing());
 
@@ -384,28 +385,28 @@ public class MineTest {
 		MyDataActivityFragmentManage my = my("13800000001");
 		my.findViewById(R.id.layout_ckssmd).performClick();
 		Activity adviser = AppRun.next(my);
-		assertEquals("1301", adviser.getIntent().getStringExtra("kf_id"));
+		assertEquals("1401", adviser.getIntent().getStringExtra("kf_id"));
 		AppRun.run(1500);
 		assertEquals("李客服", text(adviser, R.id.hpkfxq_name));
 		assertEquals("北京朝阳门店", text(adviser, R.id.hpkfxq_mendian));
 		assertEquals("98%", text(adviser, R.id.hpl));
 		assertEquals("126", text(adviser, R.id.fw_dsgz));
 		assertEquals("85", text(adviser, R.id.fw_dsay));
-		assertEquals("13900001301", text(adviser, R.id.hpkfxq_phone));
+		assertEquals("13900001401", text(adviser, R.id.hpkfxq_phone));
 		List<List<String>> reviews = rows((ListView) adviser.findViewById(R.id.jq_hpkf_pingjiajilu_xlistview));
 		assertEquals(2, reviews.size());
-		assertTrue(reviews.get(0).containsAll(Arrays.asList("服务周到，回复及时", "2016-05-18")));
+		assertTrue(reviews.get(0).containsAll(Arrays.asList("换阿姨很快，服务周到。", "2016-05-08", "刘先生")));
 		ListView photos = (ListView) adviser.findViewById(R.id.aunt_zhengjianzhao_listview);
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(1, photos.getAdapter().getCount());
 
 		adviser.findViewById(R.id.layout_pjkf_phone).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.morelxkf_boda).performClick();
-		assertEquals("tel:13900001301", shadowOf(adviser).getNextStartedActivity().getData().toString());
+		assertEquals("tel:13900001401", shadowOf(adviser).getNextStartedActivity().getData().toString());
 		adviser.findViewById(R.id.title_left).performClick();
 		Intent rate = shadowOf(adviser).getNextStartedActivity();
 		assertEquals("MyPingJiaKeFu_Activity", name(rate));
-		assertEquals("1301", rate.getStringExtra("strkfid"));
+		assertEquals("1401", rate.getStringExtra("strkfid"));
 	}
 
 	@Test

@@ -114,8 +114,8 @@ public class OrdersTest {
 	@Test
 	public void theOrdersTabListsMyOrdersByTypeAndState() throws Exception {
 		Activity orders = tab(1);
-		// 只有我的订单，新的在前；另一位客户的 1108 不在其中
-		assertEquals(List.of("1107", "1106", "1105", "1104", "1103", "1102", "1101"), orders(orders));
+		// 只有我的订单（也有我的页开发票用的小时工订单 13xx），按下单时间新的在前，第一页 10 条；另一位客户的 1108 不在其中
+		assertEquals(List.of("1304", "1107", "1106", "1105", "1301", "1104", "1103", "1102", "1302", "1101"), orders(orders));
 
 		orders.findViewById(R.id.layout_leixing).performClick();
 		pick((ListView) shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ordertypeshaixuan_listview), "护工");

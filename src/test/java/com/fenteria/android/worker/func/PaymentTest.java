@@ -51,7 +51,7 @@ public class PaymentTest {
 		Activity pay = pay("1101");
 		View screen = pay.getWindow().getDecorView();
 		assertTrue(pay instanceof ZhiFuActivity);
-		assertEquals("余额支付（可用余额500元）", text(screen, R.id.tv_yezf));
+		assertEquals("余额支付（可用余额220元）", text(screen, R.id.tv_yezf));
 		assertEquals("120元", text(screen, R.id.tv_fwje));
 
 		pay.findViewById(R.id.show_mianzhi).performClick();
@@ -75,7 +75,7 @@ public class PaymentTest {
 		Activity done = AppRun.next(pay);
 		assertTrue(done instanceof ZhiFuSussess_Activity);
 		assertEquals("1101", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin3));
-		assertEquals(400.0, stored("kehu", 1).get("YUE"));
+		assertEquals(120.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
 		assertEquals("已使用", stored("youhuiquan", 1102).get("DANGQIANZHUANGTAI"));
 
@@ -96,14 +96,15 @@ public class PaymentTest {
 
 		// 界面上显示的余额够，而余额在别处已用掉：替身拒绝，订单仍待支付
 		pay = pay("1101");
-		stored("kehu", 1).put("YUE", 100.0);
+		stored("kehu", 1).put("YUE_SHIJI", 80.0);
+		stored("kehu", 1).put("CHUZHIKAYUE", 100.0);
 		pay.findViewById(R.id.relative_yue).performClick();
 		pay.findViewById(R.id.tv_qrzf_quren).performClick();
 		AppRun.run(1000);
 		Activity failed = AppRun.next(pay);
 		assertTrue(failed instanceof ZhiFuFailure_Activity);
 		assertEquals("1101", text(failed.getWindow().getDecorView(), R.id.sb_ddbh));
-		assertEquals(100.0, stored("kehu", 1).get("YUE"));
+		assertEquals(100.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 		assertEquals("待支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
 	}
 
@@ -128,7 +129,7 @@ public class PaymentTest {
 		Activity pay = pay("1105");
 		assertTrue(pay instanceof SaoMiaoZhiFuActivity);
 		View screen = pay.getWindow().getDecorView();
-		assertEquals("可用余额500元", text(screen, R.id.tv_yue));
+		assertEquals("可用余额220元", text(screen, R.id.tv_yue));
 		AppRun.type(pay, R.id.tv_qrzf_jine, "3000");
 		pay.findViewById(R.id.tv_qrzf_quren).performClick();
 		WXAPIFactory.setNextResult(0);
@@ -140,6 +141,6 @@ public class PaymentTest {
 		assertEquals("3000", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin2));
 		assertEquals("已支付", stored("dingdan", 1105).get("DINGDANZHUANGTAI"));
 		assertEquals(3000.0, stored("dingdan", 1105).get("ZONGJIA"));
-		assertEquals(500.0, stored("kehu", 1).get("YUE"));
+		assertEquals(220.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 	}
 }

@@ -56,7 +56,7 @@ public class SalaryAndFeesTest {
 
 	/** The stand-in's newest order. */
 	static Map<String, Object> newest() throws Exception {
-		return stored("dingdan", 1109);
+		return AppRun.table("dingdan").get(AppRun.table("dingdan").size() - 1);
 	}
 
 	@Test
@@ -67,12 +67,12 @@ public class SalaryAndFeesTest {
 		assertTrue(contracts instanceof MyDataCompactActivity);
 		AppRun.run(1000);
 		ListView list = (ListView) contracts.findViewById(R.id.my_data_compact_xlistview);
-		assertEquals(2, rows(list).size());
-		rows(list).get(0).findViewById(R.id.my_compacet_state).performClick();
+		assertEquals(4, rows(list).size());
+		rows(list).get(2).findViewById(R.id.my_compacet_state).performClick();
 		Activity pay = AppRun.next(contracts);
 		assertTrue(pay instanceof SaoMiaoZhiFuActivity);
 		assertEquals("发工资", text(pay.getWindow().getDecorView(), R.id.title_text));
-		assertEquals("4500", text(pay.getWindow().getDecorView(), R.id.tv_qrzf_jine));
+		assertEquals("6000", text(pay.getWindow().getDecorView(), R.id.tv_qrzf_jine));
 
 		pay.findViewById(R.id.tv_qrzf_quren).performClick();
 		AppRun.run(1000);
@@ -85,9 +85,9 @@ public class SalaryAndFeesTest {
 		assertTrue(done instanceof ZhiFuSussess_Activity);
 		assertEquals("雇主发工资订单", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin1));
 		assertEquals("已支付", newest().get("DINGDANZHUANGTAI"));
-		assertEquals(4500.0, newest().get("ZONGJIA"));
-		assertEquals(1.0, newest().get("BAOMU_ID"));
-		assertEquals("1101", newest().get("HETONG_ID"));
+		assertEquals(6000.0, newest().get("ZONGJIA"));
+		assertEquals(2.0, newest().get("BAOMU_ID"));
+		assertEquals("1302", newest().get("HETONG_ID"));
 		// 返回首页：关掉发工资与合同界面
 		done.findViewById(R.id.back_home).performClick();
 		assertTrue(pay.isFinishing());
@@ -114,27 +114,27 @@ public class SalaryAndFeesTest {
 		Activity pay = AppRun.next(show);
 		assertEquals("2", pay.getIntent().getStringExtra("dizhis"));
 
-		AppRun.type(pay, R.id.tv_qrzf_jine, "300");
+		AppRun.type(pay, R.id.tv_qrzf_jine, "200");
 		pay.findViewById(R.id.sm_tishi).performClick();
 		Activity deductions = AppRun.next(pay);
 		assertTrue(deductions instanceof ChaKan_GongZiDiKouQuan);
 		AppRun.run(1000);
-		// 满3000元可用的工资抵用券，300元的工资用不了
+		// 满3000元可用的工资抵用券，200元的工资用不了
 		List<View> quan = rows((ListView) deductions.findViewById(R.id.my_data_appint_xlistview));
 		assertEquals(1, quan.size());
 		assertEquals("不可用", text(quan.get(0), R.id.tv_yhq_zt));
 
 		pay.findViewById(R.id.tv_qrzf_quren).performClick();
 		AppRun.run(1000);
-		assertEquals("可用余额500元", text(pay.getWindow().getDecorView(), R.id.tv_yue));
+		assertEquals("可用余额220元", text(pay.getWindow().getDecorView(), R.id.tv_yue));
 		payBy(pay, R.id.queren_fu_yue);
 		AppRun.run(1000);
 		Activity done = AppRun.next(pay);
 		assertTrue(done instanceof ZhiFuSussess_Activity);
-		assertEquals("300", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin2));
+		assertEquals("200", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin2));
 		assertEquals("已支付", newest().get("DINGDANZHUANGTAI"));
 		assertEquals(2.0, newest().get("BAOMU_ID"));
-		assertEquals(200.0, stored("kehu", 1).get("YUE"));
+		assertEquals(20.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 	}
 
 	@Test
@@ -145,7 +145,7 @@ public class SalaryAndFeesTest {
 		Activity pay = AppRun.next(tab);
 		View screen = pay.getWindow().getDecorView();
 		assertEquals("平台使用费", text(screen, R.id.smzf_fwlx));
-		assertEquals("1109", text(screen, R.id.smzf_ddbh));
+		assertEquals(newest().get("DINGDANHAO"), text(screen, R.id.smzf_ddbh));
 		AppRun.type(pay, R.id.tv_qrzf_jine, "150");
 		pay.findViewById(R.id.show_mianzhi).performClick();
 		Activity coupons = AppRun.next(pay);
@@ -165,7 +165,7 @@ public class SalaryAndFeesTest {
 		Activity done = AppRun.next(pay);
 		assertTrue(done instanceof ZaiXianJiaoFei_ZhiFuSussess_Activity);
 		assertEquals("平台使用费", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin1));
-		assertEquals(400.0, stored("kehu", 1).get("YUE"));
+		assertEquals(120.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 		assertEquals("已支付", newest().get("DINGDANZHUANGTAI"));
 		assertEquals("已使用", stored("youhuiquan", 1101).get("DANGQIANZHUANGTAI"));
 	}
@@ -181,7 +181,7 @@ public class SalaryAndFeesTest {
 		rows(list).get(1).findViewById(R.id.btn_bxgm).performClick();
 		AppRun.run(1000);
 		Activity pay = AppRun.next(insurance);
-		assertEquals("200", text(pay.getWindow().getDecorView(), R.id.tv_qrzf_jine));
+		assertEquals("120", text(pay.getWindow().getDecorView(), R.id.tv_qrzf_jine));
 		assertFalse(pay.findViewById(R.id.tv_qrzf_jine).isEnabled());
 		pay.findViewById(R.id.tv_qrzf_quren).performClick();
 		payBy(pay, R.id.queren_fuweixin);
@@ -189,7 +189,7 @@ public class SalaryAndFeesTest {
 		AppRun.run(1000);
 		assertTrue(AppRun.next(weixin) instanceof ZaiXianJiaoFei_ZhiFuFailure_Activity);
 		assertEquals("家政责任险", newest().get("XUYAOLEIXING"));
-		assertEquals(200.0, newest().get("ZONGJIA"));
+		assertEquals(120.0, newest().get("ZONGJIA"));
 		assertEquals("待支付", newest().get("DINGDANZHUANGTAI"));
 	}
 
