@@ -50,7 +50,7 @@ class Shop {
 			return page(1, "下单成功", Collections.singletonList(map("ID", id, "MINGCHENG", shangpin.get(0).get("MINGCHENG"), "JINE", zongjia,
 					"YUE", Wallet.shu(kehu.get(0).get("CHUZHIKAYUE")))), map());
 		});
-		// 余额支付：未支付的订单，余额够则依次从储值卡、返现、充值余额扣款并记钱包记录，订单记为已支付
+		// 余额支付：未支付的订单，余额够则如其他余额付款一样扣款并记钱包记录，订单记为已支付
 		ROUTES.put("i_p_shangcheng_yuezhifu", d -> {
 			Map<String, Object> dingdan = dingdan(d.get("id"));
 			if (dingdan == null || !"未支付".equals(dingdan.get("ZHIFUZHUANGTAI")))
@@ -59,12 +59,7 @@ class Shop {
 			double jine = Wallet.shu(dingdan.get("ZONGJIA"));
 			if (Wallet.shu(kehu.get("CHUZHIKAYUE")) < jine)
 				return page(0, "余额不足", Collections.emptyList(), map());
-			for (String[] yue : new String[][] { { "YUE_CHONGZHIKA", "储值卡余额" }, { "YUE_FANXIAN", "返现余额" }, { "YUE_SHIJI", "充值余额" } }) {
-				double kou = Math.min(jine, Wallet.shu(kehu.get(yue[0])));
-				if (kou > 0)
-					Wallet.ruZhang(kehu, yue[0], -kou, "消费", yue[1], "商城：" + dingdan.get("SHANGPINMINGCHENG"));
-				jine -= kou;
-			}
+			Wallet.kouKuan(kehu, jine, "商城：" + dingdan.get("SHANGPINMINGCHENG"));
 			dingdan.put("ZHIFUZHUANGTAI", "已支付");
 			dingdan.put("ZHIFUFANGSHI", d.get("zhifufangshi"));
 			return page(1, "支付成功", Collections.singletonList(dingdan), map());

@@ -156,13 +156,12 @@ public class ShopTest {
 		Activity paid = AppRun.next(pay);
 		assertTrue(paid instanceof Sc_QianBao_ZhiFuSussess_Activity);
 
-		// 返现的 20 元先扣，其余从充值余额里扣，各记一条钱包记录
+		// 先从充值余额里扣，记一条钱包记录
 		Map<String, Object> kehu = row("kehu", "ID", 1.0);
 		assertEquals(84.0, kehu.get("CHUZHIKAYUE"));
-		assertEquals(0.0, kehu.get("YUE_FANXIAN"));
-		assertEquals(84.0, kehu.get("YUE_SHIJI"));
-		assertEquals(-116.0, AppRun.table("chuzhikamingxi").get(0).get("JINE"));
-		assertEquals(-20.0, AppRun.table("chuzhikamingxi").get(1).get("JINE"));
+		assertEquals(20.0, kehu.get("YUE_FANXIAN"));
+		assertEquals(64.0, kehu.get("YUE_SHIJI"));
+		assertEquals(-136.0, AppRun.table("chuzhikamingxi").get(0).get("JINE"));
 		assertEquals("已支付", order.get("ZHIFUZHUANGTAI"));
 		assertEquals(3.0, row("shangpin", "ID", 1702.0).get("KUCUN"));
 		String cards = (String) order.get("DUIHUANKA_MIMA");
