@@ -77,6 +77,8 @@ class Orders {
 			order.put("MINGCHENG", d.get("mingcheng"));
 			order.put("JINE", jine);
 			order.put("XIADANLAIYUAN", d.get("xiadanlaiyuan"));
+			// 委托调查：所查的阿姨
+			order.put("XIANGGUANBIANHAO", text(d.get("xiangguanbianhao")));
 			Map<String, Object> row = withYue(order);
 			row.put("CREATED_ON", order.get("XIADANSHIJIAN"));
 			return page(1, "下单成功", Collections.singletonList(row), map());

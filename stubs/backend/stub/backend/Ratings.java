@@ -82,9 +82,11 @@ class Ratings {
 		row.put("CREATED_ON", now("yyyy-MM-dd HH:mm:ss"));
 		row.put("RIQI", now("yyyy-MM-dd"));
 		table("pingjia").add(row);
-		// 合同评价过后即可发工资
+		// 合同评价过后即可发工资；订单评价过后为已评价，订单详情从订单上读“我的评价”
 		if (key.equals("HETONG_ID"))
 			from.put("PINGJIAZHUANGTAI", 0.0);
+		else
+			from.putAll(map("DINGDANZHUANGTAI", "已评价", "NEIRONG", row.get("NEIRONG"), "PINGFEN", row.get("PINGFEN")));
 		return page(1, "评价完成", Collections.singletonList(row), new HashMap<String, Object>());
 	}
 

@@ -90,6 +90,27 @@ public class AuntDetailTest {
 	}
 
 	@Test
+	public void aBackgroundCheckFromHerWorkHistoryIsOrderedThenPaid() throws Exception {
+		Activity search = SearchTest.open(SearchTest.home(), "找阿姨");
+		AppRun.login("13800000001", "123456");
+		Activity detail = detail(search, 2);
+		ListView history = (ListView) detail.findViewById(R.id.aunt_dearaic_work_lvli_listview);
+		history.getAdapter().getView(0, null, history).findViewById(R.id.img_wtdc).performClick();
+		AppRun.run(1000);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("委托门店核实阿姨的身份、健康和以往的雇主评价，需支付调查费50元", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+		assertTrue(AppRun.tap(dialog.getWindow().getDecorView(), "继续支付"));
+		AppRun.run(1000);
+		android.content.Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals("ZhiFuActivity", pay.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		List<Map<String, Object>> orders = AppRun.table("dingdan");
+		Map<String, Object> order = orders.get(orders.size() - 1);
+		assertEquals(asList("委托调查", 50.0, "901"), asList(order.get("MINGCHENG"), order.get("JINE"), order.get("XIANGGUANBIANHAO")));
+		assertEquals(asList("委托调查", "50", order.get("ID").toString().split("[.]")[0], "weituozhifu_sussess2"),
+				asList(pay.getStringExtra("type"), pay.getStringExtra("jinr"), pay.getStringExtra("dingdanhao"), pay.getStringExtra("weituozhifu_sussess2")));
+	}
+
+	@Test
 	public void aGuestIsSentToLogInThenCollectsAndUncollects() throws Exception {
 		Activity search = SearchTest.open(SearchTest.home(), "找阿姨");
 		Activity detail = detail(search, 2);

@@ -208,6 +208,8 @@ public class RatingsTest {
 		assertEquals(Arrays.asList("1401", 1.0, 1.0, 1.0), Arrays.asList(row.get("DINGDANHAO"), row.get("BAOMU_ID"), row.get("KEHU_ID"), row.get("PINGFEN")));
 		// 没打星的好评按 5 分记
 		assertEquals(5.0, row.get("PINGJUNFEN"));
+		Map<String, Object> order = AppRun.table("dingdan").stream().filter(o -> "1401".equals(o.get("DINGDANHAO"))).findFirst().get();
+		assertEquals(Arrays.asList("已评价", "阿姨很准时，活干得又快又好。", 1.0), Arrays.asList(order.get("DINGDANZHUANGTAI"), order.get("NEIRONG"), order.get("PINGFEN")));
 
 		// 好中差筛选：王阿姨的中评只有一条
 		final ListView list = comments(1);
