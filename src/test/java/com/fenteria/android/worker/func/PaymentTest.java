@@ -125,6 +125,19 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void anHourlyOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
+		Activity pay = pay("1101");
+		WXAPIFactory.setNextResult(0);
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		Activity weixin = AppRun.next(pay);
+		AppRun.run(1000);
+		Activity done = AppRun.next(weixin);
+		assertTrue(done instanceof ZhiFuSussess_Activity);
+		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		assertEquals(220.0, stored("kehu", 1).get("CHUZHIKAYUE"));
+	}
+
+	@Test
 	public void anUnpricedSalaryOrderIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
 		Activity pay = pay("1105");
 		assertTrue(pay instanceof SaoMiaoZhiFuActivity);

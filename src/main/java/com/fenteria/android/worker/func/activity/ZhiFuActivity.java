@@ -245,6 +245,13 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener, Htt
 		wxIntent.putExtra("weituozhifu_sussess3", weituozhifu_sussess3);
 		wxIntent.putExtra("appointment_hour_worker_activity", appointment_hour_worker_activity);
 		wxIntent.putExtra("appointment_yuyue_hugong_activity", appointment_yuyue_hugong_activity);
+		// 从订单列表来的小时工、护工订单，按类型走小时工、护工订单的支付
+		if (appointment_hour_worker_activity == null && appointment_yuyue_hugong_activity == null) {
+			if ("临时小时工".equals(type))
+				wxIntent.putExtra("appointment_hour_worker_activity", "appointment_hour_worker_activity");
+			else if ("护工".equals(type))
+				wxIntent.putExtra("appointment_yuyue_hugong_activity", "appointment_yuyue_hugong_activity");
+		}
 		weiXinZhiFu(zhifuactivity, dingdanhao, wxIntent);
 	}
 
