@@ -21,9 +21,7 @@ import com.fenteria.android.worker.func.activity.XiuGaiMiMa_Activity;
 import com.fenteria.android.worker.func.activity.ZhaoHuiMiMa_Activity;
 import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
 import com.fenteria.android.worker.func.data.Session;
-import com.fenteria.android.worker.func.data.Welcome;
 import com.fenteria.android.worker.func.main.MoreActivity;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -47,13 +45,7 @@ public class AccountTest {
 
 	/** A later start: the splash screen, its ad skipped, the five tabs with the home tab. */
 	private static TabActivity start() throws Exception {
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		AppRun.run(1000);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		TabActivity main = (TabActivity) AppRun.next(splash);
+		TabActivity main = AppRun.main();
 		AppRun.tab(main);
 		return main;
 	}

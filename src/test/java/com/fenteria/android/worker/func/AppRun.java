@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.fenteria.android.R;
 import com.fenteria.android.worker.func.activity.RegActivity;
+import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
+import com.fenteria.android.worker.func.data.Welcome;
+import com.fenteria.android.worker.func.splash.SplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,5 +149,16 @@ public class AppRun {
 	/** A table of the backend stand-in, live: a test reads what the app wrote there, or sets the state it starts from. */
 	public static List<Map<String, Object>> table(String name) {
 		return stub.backend.Backend.table(name);
+	}
+
+	/** A later start (welcome seen): the splash loads the base data, its ad is skipped, the five tabs that it starts. */
+	public static TabActivity main() throws Exception {
+		Welcome seen = new Welcome();
+		seen.setKaiguan(true);
+		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
+		Activity splash = start(SplashActivity.class, null);
+		run(1500);
+		splash.findViewById(R.id.img_tiaozhuan).performClick();
+		return (TabActivity) next(splash);
 	}
 }

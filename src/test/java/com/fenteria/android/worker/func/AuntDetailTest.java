@@ -52,12 +52,9 @@ public class AuntDetailTest {
 	}
 
 	/** The nanny ids in the stand-in's collections table (shoucang; only the seeded customer collects). */
-	@SuppressWarnings("unchecked")
 	static List<Object> collected() throws Exception {
-		java.lang.reflect.Field tables = stub.backend.Backend.class.getDeclaredField("tables");
-		tables.setAccessible(true);
 		List<Object> ids = new java.util.ArrayList<Object>();
-		for (Map<String, Object> row : ((Map<String, List<Map<String, Object>>>) tables.get(null)).get("shoucang"))
+		for (Map<String, Object> row : AppRun.table("shoucang"))
 			ids.add(((Number) row.get("BAOMU_ID")).intValue());
 		return ids;
 	}
@@ -146,7 +143,7 @@ public class AuntDetailTest {
 
 	@Test
 	public void myCollectionsListTheCollectedNanniesAndOneCanBeUncollected() throws Exception {
-		TabActivity main = SearchTest.main();
+		TabActivity main = AppRun.main();
 		AppRun.login("13800000001", "123456");
 		AppRun.tab(main);
 		main.getTabHost().setCurrentTab(2);
@@ -166,7 +163,7 @@ public class AuntDetailTest {
 
 	@Test
 	public void browsingHistoryListsTheNanniesSeenAndClearingEmptiesIt() throws Exception {
-		TabActivity main = SearchTest.main();
+		TabActivity main = AppRun.main();
 		AppRun.login("13800000001", "123456");
 		Activity search = SearchTest.open(AppRun.tab(main), "找阿姨");
 		detail(search, 6).finish();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,10 +28,7 @@ import com.fenteria.android.worker.func.activity.TianJiaDiZhi_Activity;
 import com.fenteria.android.worker.func.activity.XuanZeDiZhiZhanShi_Activity;
 import com.fenteria.android.worker.func.activity.XuanZeDiZhi_Activity;
 import com.fenteria.android.worker.func.activity.ZhiFuActivity;
-import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
 import com.fenteria.android.worker.func.main.HomeActivity;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 import com.fenteria.android.worker.func.widget.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -68,13 +64,7 @@ public class BookingTest {
 	}
 
 	private static HomeActivity guest() throws Exception {
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		AppRun.run(1000);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		return (HomeActivity) AppRun.tab((TabActivity) AppRun.next(splash));
+		return (HomeActivity) AppRun.tab(AppRun.main());
 	}
 
 	private static String text(Activity screen, int id) {

@@ -20,12 +20,8 @@ import com.fenteria.android.worker.func.activity.Cnn_MessAge_Activity;
 import com.fenteria.android.worker.func.activity.FaPiao_LeiXing_XuanZe_Activity;
 import com.fenteria.android.worker.func.activity.My_Message_Activity;
 import com.fenteria.android.worker.func.activity.RegActivity;
-import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
 import com.fenteria.android.worker.func.main.MyDataActivityFragmentManage;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,12 +44,7 @@ public class MineTest {
 
 	/** The app's start up to the five tabs (welcome seen, start-page ad skipped), the home tab shown. */
 	static TabActivity start() throws Exception {
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		TabActivity main = (TabActivity) AppRun.next(splash);
+		TabActivity main = AppRun.main();
 		AppRun.tab(main);
 		return main;
 	}
@@ -92,14 +83,6 @@ public class MineTest {
 
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
-	/** A table of the backend stand-in. */
-	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> table(String name) throws Exception {
-		Field tables = stub.backend.Backend.class.getDeclaredField("tables");
-		tables.setAccessible(true);
-		return ((Map<String, List<Map<String, Object>>>) tables.get(null)).get(name);
 	}
 
 	@Test
@@ -251,7 +234,7 @@ public class MineTest {
 		assertEquals("120", order.getStringExtra("bx_jine"));
 		assertEquals("baoxianactivitytwo", order.getStringExtra("baoxianactivity"));
 		assertEquals("是", order.getStringExtra("shifouyhqzhifu_yes"));
-		Map<String, Object> row = table("dingdan").get(table("dingdan").size() - 1);
+		Map<String, Object> row = AppRun.table("dingdan").get(AppRun.table("dingdan").size() - 1);
 		assertEquals(order.getStringExtra("ddhid"), row.get("DINGDANHAO"));
 		assertEquals("待支付", row.get("DINGDANZHUANGTAI"));
 		assertEquals(1.0, ((Number) row.get("YONGHU_ID")).doubleValue(), 0);
@@ -287,7 +270,7 @@ public class MineTest {
 		AppRun.run(1000);
 		Activity done = AppRun.next(form);
 		assertEquals("提交成功", text(done, R.id.title_text));
-		Map<String, Object> invoice = table("fapiao").get(table("fapiao").size() - 1);
+		Map<String, Object> invoice = AppRun.table("fapiao").get(AppRun.table("fapiao").size() - 1);
 		assertEquals("1301", invoice.get("DINGDAN_ID"));
 		assertEquals("增值税专用发票", invoice.get("FAPIAOLEIXING"));
 		assertEquals("北京北京1区朝阳路1号", invoice.get("KUAIDI_DIZHI"));
@@ -335,13 +318,13 @@ public class MineTest {
 		AppRun.type(form, R.id.ed_lxrdh, "1380000");
 		form.findViewById(R.id.btn_fptj).performClick();
 		assertEquals("您输入的手机号格式不正确", text(form, R.id.toast_error));
-		int invoices = table("fapiao").size();
+		int invoices = AppRun.table("fapiao").size();
 		AppRun.type(form, R.id.ed_lxrdh, "13800000001");
 		form.findViewById(R.id.btn_fptj).performClick();
 		AppRun.run(1000);
 		assertEquals("该订单已申请过发票", text(form, R.id.toast_error));
 		assertNull(shadowOf(form).getNextStartedActivity());
-		assertEquals(invoices, table("fapiao").size());
+		assertEquals(invoices, AppRun.table("fapiao").size());
 	}
 
 	@Test

@@ -22,11 +22,9 @@ import com.fenteria.android.worker.func.activity.ConnUsActivity;
 import com.fenteria.android.worker.func.activity.OpenShare;
 import com.fenteria.android.worker.func.activity.ShopsActivity;
 import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
 import com.fenteria.android.worker.func.dialog.ClearHuanCun_Dialog;
 import com.fenteria.android.worker.func.main.MainActivity;
 import com.fenteria.android.worker.func.main.MoreActivity;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 import com.fenteria.android.worker.func.util.ClientContext;
 
 import java.io.File;
@@ -60,17 +58,6 @@ public class MoreTest {
 		new ClientContext().getOverallcache().clear();
 	}
 
-	/** Splash (welcome seen) → skip the ad → the five tabs, with the base data loaded. */
-	private static TabActivity main() throws Exception {
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		AppRun.run(1500);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		return (TabActivity) AppRun.next(splash);
-	}
-
 	/** The My tab's settings button; the controller lets the screen pause and resume around the ones it opens. */
 	private static ActivityController<MoreActivity> settings(TabActivity main) throws Exception {
 		main.getTabHost().setCurrentTab(2);
@@ -97,7 +84,7 @@ public class MoreTest {
 	@Test
 	public void settingsOpenAboutUsContactFaqWeChatShareAndTheServiceLine() throws Exception {
 		AppRun.login("13800000001", "123456");
-		MoreActivity more = settings(main()).get();
+		MoreActivity more = settings(AppRun.main()).get();
 		assertEquals("设置", text(more, R.id.title_text));
 
 		Activity about = open(more, R.id.more_about_us_layout);
@@ -134,7 +121,7 @@ public class MoreTest {
 	@Test
 	public void clearingTheCacheShowsItsSizeBeforeAndAfter() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		// 缓存目录里已有 2KB 图片
 		try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "tupian.png"))) {
 			out.write(new byte[2048]);
@@ -164,7 +151,7 @@ public class MoreTest {
 	@Test
 	public void theNotificationSwitchIsReadAndSavedInTheStandIn() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		MoreActivity more = settings(main).get();
 		ToggleButton toggle = (ToggleButton) more.findViewById(R.id.more_work_hour_notification_set);
 		assertTrue(toggle.isEnabled());
@@ -186,7 +173,7 @@ public class MoreTest {
 	@Test
 	public void aNewerVersionOffersTheUpdateDialogAndDownloadsIt() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		newVersion("1.1");
 		MoreActivity more = settings(main).get();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -202,7 +189,7 @@ public class MoreTest {
 	@Test
 	public void aDeclinedUpdateIsNotOfferedAgainAndTheSameVersionIsTheLatest() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		// 同一版本：点“版本更新”提示已是最新
 		MoreActivity more = settings(main).get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -221,7 +208,7 @@ public class MoreTest {
 	@Test
 	public void logOutFromSettingsEndsTheSession() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		MoreActivity more = settings(main).get();
 		more.findViewById(R.id.more_out_login).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.back_quding).performClick();
@@ -239,7 +226,7 @@ public class MoreTest {
 	@Test
 	public void feedbackIsSentWithThePhoneAndTheUser() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		Activity advise = open(settings(main).get(), R.id.more_advise_retroaction_layout);
 		assertEquals("13800000001", text(advise, R.id.more_advise_retroaction_phone_edittext));
 		AppRun.type(advise, R.id.more_advise_retroaction_edittext, "希望能按小时预约护工服务");
@@ -285,7 +272,7 @@ public class MoreTest {
 
 	@Test
 	public void articlesListTheNewsAndOpenTheTappedOne() throws Exception {
-		Activity wenzhang = fromHome(main(), "家政资讯");
+		Activity wenzhang = fromHome(AppRun.main(), "家政资讯");
 		ListView list = (ListView) wenzhang.findViewById(R.id.more_wenzhang_xlistview);
 		assertEquals(7, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 2, 0);
@@ -296,7 +283,7 @@ public class MoreTest {
 
 	@Test
 	public void trainingVideosPageByTenAndPlayTheTappedOne() throws Exception {
-		Activity shipin = fromHome(main(), "培训视频");
+		Activity shipin = fromHome(AppRun.main(), "培训视频");
 		ListView list = (ListView) shipin.findViewById(R.id.more_wenzhang_xlistview);
 		assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		// 列表底部“查看更多”
@@ -323,7 +310,7 @@ public class MoreTest {
 
 	@Test
 	public void theSalaryCalculatorAveragesTheStandInsWagesForThePickedConditions() throws Exception {
-		Activity jisuanqi = fromHome(main(), "工资计算器");
+		Activity jisuanqi = fromHome(AppRun.main(), "工资计算器");
 		assertEquals("北京", text(jisuanqi, R.id.appointment_bm_gzjsq_city));
 		assertEquals("6500元/月", text(jisuanqi, R.id.tv_pjgz));
 		pick(jisuanqi, R.id.appointment_bm_gzjsq_type, 1);
@@ -347,7 +334,7 @@ public class MoreTest {
 	@Test
 	public void inviteShowsTheRewardsEarnedAndSharesTheApp() throws Exception {
 		AppRun.login("13800000001", "123456");
-		TabActivity main = main();
+		TabActivity main = AppRun.main();
 		main.getTabHost().setCurrentTab(2);
 		Activity youli = open(AppRun.tab(main), R.id.layout_yqyl);
 		assertEquals("20元现金券", text(youli, R.id.tv_jingli1));
@@ -365,7 +352,7 @@ public class MoreTest {
 
 	@Test
 	public void redPacketsOpenThePickedPacketsPageAndTheRules() throws Exception {
-		Activity hongbao = fromHome(main(), "抢红包");
+		Activity hongbao = fromHome(AppRun.main(), "抢红包");
 		assertEquals("抢红包", text(hongbao, R.id.title_text));
 		Activity page = open(hongbao, R.id.img_two);
 		assertEquals("抢红包", text(page, R.id.title_text));

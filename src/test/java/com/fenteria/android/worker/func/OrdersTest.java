@@ -18,10 +18,7 @@ import com.fenteria.android.worker.func.activity.OrderItemZhiFUActivity;
 import com.fenteria.android.worker.func.activity.PingJiaActivity;
 import com.fenteria.android.worker.func.activity.ZhiFuActivity;
 import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,12 +49,7 @@ public class OrdersTest {
 			AppRun.run(3000);
 		}
 		assertEquals("1", Baomu51ApplicationCustomer.getInstance().getSession().getUserCustomer().getId());
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		main = (TabActivity) AppRun.next(splash);
+		main = AppRun.main();
 		AppRun.tab(main);
 		main.getTabHost().setCurrentTab(tab);
 		Activity screen = AppRun.tab(main);
@@ -104,11 +96,8 @@ public class OrdersTest {
 	}
 
 	/** The stand-in's row with the given ID. */
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> stored(String table, Object id) throws Exception {
-		Field tables = stub.backend.Backend.class.getDeclaredField("tables");
-		tables.setAccessible(true);
-		return ((Map<String, List<Map<String, Object>>>) tables.get(null)).get(table).stream().filter(r -> String.valueOf(id).equals(String.valueOf(((Number) r.get("ID")).longValue()))).findFirst().get();
+		return AppRun.table(table).stream().filter(r -> String.valueOf(id).equals(String.valueOf(((Number) r.get("ID")).longValue()))).findFirst().get();
 	}
 
 	@Test

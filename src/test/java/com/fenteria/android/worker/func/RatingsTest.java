@@ -31,7 +31,6 @@ import com.fenteria.android.worker.func.activity.PingJiaAyi_Item_Activity;
 import com.fenteria.android.worker.func.activity.PingJiaKeFu_Item_Activity;
 import com.fenteria.android.worker.func.main.HomeActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,16 +61,8 @@ public class RatingsTest {
 		assertTrue(shown.getAsBoolean());
 	}
 
-	/** A table of the backend stand-in, as the app's requests left it. */
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> table(String name) throws Exception {
-		Field tables = Class.forName("stub.backend.Backend").getDeclaredField("tables");
-		tables.setAccessible(true);
-		return ((Map<String, List<Map<String, Object>>>) tables.get(null)).get(name);
-	}
-
 	private static Map<String, Object> last(String name) throws Exception {
-		return table(name).get(table(name).size() - 1);
+		return AppRun.table(name).get(AppRun.table(name).size() - 1);
 	}
 
 	/** The texts of each row of a list as its adapter shows it, header and footer left out. */
@@ -169,7 +160,7 @@ public class RatingsTest {
 		assertEquals(Arrays.asList(4.0, 3.0, 5.0, 5.0, 5.0, 2.0), Arrays.asList(row.get("JINENG"), row.get("RENPIN"), row.get("TAIDU"),
 				row.get("ZERENXIN"), row.get("ZHILIANG"), row.get("PINGFEN")));
 		// 评过后这份合同可以发工资了
-		assertEquals(0.0, table("hetong").get(0).get("PINGJIAZHUANGTAI"));
+		assertEquals(0.0, AppRun.table("hetong").get(0).get("PINGJIAZHUANGTAI"));
 
 		ListView list = comments(1);
 		List<List<String>> shown = rows(list);
@@ -234,7 +225,7 @@ public class RatingsTest {
 	@Test
 	public void moreThanFiveTagsAreRefusedAndAnEmptyContractRatingIsNotSent() throws Exception {
 		AppRun.login("13800000001", "123456");
-		int before = table("pingjia").size();
+		int before = AppRun.table("pingjia").size();
 		Compact_PingJiaay_Activity rating = rateContract().get();
 		rating.findViewById(R.id.btn_pjtj).performClick();
 		assertEquals("请输入您的评论", text(rating, R.id.toast_error));
@@ -247,7 +238,7 @@ public class RatingsTest {
 		assertEquals("最多只能选择5个标签", text(tags, R.id.toast_error));
 		assertEquals("5", text(tags, R.id.jishu));
 		assertFalse(hot.getChildAt(5).isSelected());
-		assertEquals(before, table("pingjia").size());
+		assertEquals(before, AppRun.table("pingjia").size());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.app.TabActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +15,7 @@ import android.widget.TextView;
 import com.fenteria.android.R;
 import com.fenteria.android.worker.func.activity.AuntDetailActivity;
 import com.fenteria.android.worker.func.activity.SearchBiaoQianList_Activity;
-import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
 import com.fenteria.android.worker.func.main.HomeActivity;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 import com.fenteria.seekbarpressure.SeekBarPressure;
 
 import java.util.ArrayList;
@@ -41,19 +37,8 @@ public class SearchTest {
 		AppRun.backend();
 	}
 
-	/** The app from its start to the five tabs, the start-page ad skipped once the base data is in. */
-	static TabActivity main() throws Exception {
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		AppRun.run(1500);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		return (TabActivity) AppRun.next(splash);
-	}
-
 	static HomeActivity home() throws Exception {
-		HomeActivity home = (HomeActivity) AppRun.tab(main());
+		HomeActivity home = (HomeActivity) AppRun.tab(AppRun.main());
 		AppRun.run(500);
 		return home;
 	}

@@ -22,10 +22,7 @@ import com.fenteria.android.worker.func.activity.Sc_QianBao_ZhiFuSussess_Activit
 import com.fenteria.android.worker.func.activity.Sc_QueRenOrder_Activity;
 import com.fenteria.android.worker.func.activity.Sc_YouJiShuCai_Activity;
 import com.fenteria.android.worker.func.activity.Sc_shangpingxiangqing_Activity;
-import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
 import com.fenteria.android.worker.func.main.ShangCheng_Activity;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +47,7 @@ public class ShopTest {
 	private static ShangCheng_Activity openShop(boolean login) throws Exception {
 		if (login)
 			AppRun.login("13800000001", "123456");
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		AppRun.run(1000);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		TabActivity main = (TabActivity) AppRun.next(splash);
+		TabActivity main = AppRun.main();
 		// 启动时的版本检查带回商城地址
 		AppRun.run(1000);
 		main.getTabHost().setCurrentTab(4);

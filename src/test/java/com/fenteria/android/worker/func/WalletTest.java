@@ -30,13 +30,8 @@ import com.fenteria.android.worker.func.activity.RegActivity;
 import com.fenteria.android.worker.func.activity.TiXian_Shop_Map_Activity;
 import com.fenteria.android.worker.func.activity.WoDeQianBao_Activity;
 import com.fenteria.android.worker.func.activity.ZhiFuFailure_Activity;
-import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
-import com.fenteria.android.worker.func.data.Welcome;
-import com.fenteria.android.worker.func.splash.SplashActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -60,13 +55,7 @@ public class WalletTest {
 	private static Activity openTab(boolean login, int tab) throws Exception {
 		if (login)
 			AppRun.login("13800000001", "123456");
-		Welcome seen = new Welcome();
-		seen.setKaiguan(true);
-		Baomu51ApplicationCustomer.getInstance().savaWelcome(seen);
-		Activity splash = AppRun.start(SplashActivity.class, null);
-		AppRun.run(1000);
-		splash.findViewById(R.id.img_tiaozhuan).performClick();
-		TabActivity main = (TabActivity) AppRun.next(splash);
+		TabActivity main = AppRun.main();
 		main.getTabHost().setCurrentTab(tab);
 		Activity shown = AppRun.tab(main);
 		AppRun.run(1000);
@@ -91,16 +80,8 @@ public class WalletTest {
 		return text(wallet, R.id.tv_qbye) + "/" + text(wallet, R.id.tv_qb_czye) + "/" + text(wallet, R.id.tv_qb_fxye) + "/" + text(wallet, R.id.tv_qb_czkye);
 	}
 
-	/** The stand-in's table. */
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> table(String name) throws Exception {
-		Field tables = Class.forName("stub.backend.Backend").getDeclaredField("tables");
-		tables.setAccessible(true);
-		return ((Map<String, List<Map<String, Object>>>) tables.get(null)).get(name);
-	}
-
 	private static Map<String, Object> lastOrder() throws Exception {
-		return table("dingdan").get(table("dingdan").size() - 1);
+		return AppRun.table("dingdan").get(AppRun.table("dingdan").size() - 1);
 	}
 
 	/** Taps 立即充值 for the given cashback tier and hands WeChat's answer back to the app. */
@@ -135,7 +116,7 @@ public class WalletTest {
 		Map<String, Object> order = lastOrder();
 		assertEquals("客户充值", order.get("LEIXING"));
 		assertEquals("已支付", order.get("DINGDANZHUANGTAI"));
-		assertEquals("返现", table("chuzhikamingxi").get(0).get("LEIXING"));
+		assertEquals("返现", AppRun.table("chuzhikamingxi").get(0).get("LEIXING"));
 	}
 
 	@Test
@@ -201,11 +182,11 @@ public class WalletTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("+300", ((TextView) first.findViewById(R.id.tv_mx_ls)).getText().toString());
 		assertEquals("余额520", ((TextView) first.findViewById(R.id.tv_mx_ye)).getText().toString());
-		assertEquals("已激活", table("chuzhika").get(0).get("ZHUANGTAI"));
+		assertEquals("已激活", AppRun.table("chuzhika").get(0).get("ZHUANGTAI"));
 		assertTrue(AppRun.click(records.getWindow().getDecorView(), "激活"));
 		AppRun.run(1000);
 		assertEquals("该储值卡已激活", text(records, R.id.toast_error));
-		assertEquals(520.0, table("kehu").get(0).get("CHUZHIKAYUE"));
+		assertEquals(520.0, AppRun.table("kehu").get(0).get("CHUZHIKAYUE"));
 	}
 
 	@Test
@@ -259,7 +240,7 @@ public class WalletTest {
 		weChat = AppRun.next(zhifu);
 		AppRun.run(1500);
 		assertTrue(AppRun.next(weChat) instanceof HuiYuanTaoChan_ZhiFuFailure_Activity);
-		assertEquals(3220.0, table("kehu").get(0).get("CHUZHIKAYUE"));
+		assertEquals(3220.0, AppRun.table("kehu").get(0).get("CHUZHIKAYUE"));
 	}
 
 	@Test
@@ -276,7 +257,7 @@ public class WalletTest {
 		AppRun.run(1500);
 		assertTrue(AppRun.next(weChat) instanceof ZhiFuFailure_Activity);
 		assertEquals("待支付", lastOrder().get("DINGDANZHUANGTAI"));
-		assertEquals(220.0, table("kehu").get(0).get("CHUZHIKAYUE"));
+		assertEquals(220.0, AppRun.table("kehu").get(0).get("CHUZHIKAYUE"));
 	}
 
 	@Test
