@@ -69,6 +69,21 @@ public class MineTest {
 		return name(shadowOf(screen).getNextStartedActivity());
 	}
 
+	/** Taps the words that the screen shows and gives the short class name of the screen it starts. */
+	static String opens(Activity screen, String words) {
+		tap(screen, words);
+		return name(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** Taps the words as a user does: they show on the screen and something takes the tap. */
+	static void tap(Activity screen, String words) {
+		tap(screen.getWindow().getDecorView(), words);
+	}
+
+	static void tap(View view, String words) {
+		assertTrue(words, AppRun.tap(view, words));
+	}
+
 	static String name(Intent started) {
 		return started.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
@@ -95,11 +110,11 @@ public class MineTest {
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		// 登录后回到"我的"
 		Activity sms = AppRun.start(RegActivity.class, login);
-		sms.findViewById(R.id.reg_login_other_login_text).performClick();
+		tap(sms, "账号密码登录");
 		Activity password = AppRun.next(sms);
 		AppRun.type(password, R.id.reg_login_phone_edittext, "13800000001");
 		AppRun.type(password, R.id.reg_login_pass_edittext, "123456");
-		password.findViewById(R.id.reg_login_login_button).performClick();
+		tap(password, "登录");
 		AppRun.run(1500);
 		assertEquals(2, main.getTabHost().getCurrentTab());
 		MyDataActivityFragmentManage my = (MyDataActivityFragmentManage) AppRun.tab(main);
@@ -109,28 +124,28 @@ public class MineTest {
 		assertEquals("(2)", text(my, R.id.my_yy_number));
 		assertEquals("(4)", text(my, R.id.my_ht_number));
 
-		assertEquals("RevampMySelfDate_Activity", opens(my, R.id.layout_xgzl));
-		assertEquals("MyDataAppintActivity", opens(my, R.id.grzx_wdyy));
-		assertEquals("MyDataCompactActivity", opens(my, R.id.grzx_wdht));
-		assertEquals("MyBaoXianAppintActivity", opens(my, R.id.grzx_wdbx));
-		assertEquals("XuanZeDiZhiZhanShi_Activity", opens(my, R.id.grzx_changyongdizhi));
-		assertEquals("MyYouHuiQuan_Activity", opens(my, R.id.grzx_wdyhj));
-		assertEquals("WoDeQianBao_Activity", opens(my, R.id.grzx_wdcxk));
-		assertEquals("MyPingJiaActivity", opens(my, R.id.grzx_wdpj));
-		assertEquals("MyCollectActivity", opens(my, R.id.grzx_wdsc));
-		assertEquals("MyLiuLanLiShi_Activity", opens(my, R.id.grzx_wllday));
-		assertEquals("Daimianshiayi_Activity", opens(my, R.id.grzx_mianshiayi));
-		assertEquals("MyFaPiao_Activity", opens(my, R.id.grzx_wdfp));
-		assertEquals("FenXiangYouLi_Activity", opens(my, R.id.layout_yqyl));
+		assertEquals("RevampMySelfDate_Activity", opens(my, "修改资料"));
+		assertEquals("MyDataAppintActivity", opens(my, "我的预约"));
+		assertEquals("MyDataCompactActivity", opens(my, "我的合同"));
+		assertEquals("MyBaoXianAppintActivity", opens(my, "我的保险"));
+		assertEquals("XuanZeDiZhiZhanShi_Activity", opens(my, "常用地址"));
+		assertEquals("MyYouHuiQuan_Activity", opens(my, "我的优惠券"));
+		assertEquals("WoDeQianBao_Activity", opens(my, "我的储值卡"));
+		assertEquals("MyPingJiaActivity", opens(my, "我的评价"));
+		assertEquals("MyCollectActivity", opens(my, "我的收藏"));
+		assertEquals("MyLiuLanLiShi_Activity", opens(my, "我浏览的阿姨"));
+		assertEquals("Daimianshiayi_Activity", opens(my, "待面试阿姨"));
+		assertEquals("MyFaPiao_Activity", opens(my, "我的发票"));
+		assertEquals("FenXiangYouLi_Activity", opens(my, "邀请有礼"));
 		assertEquals("Message_Notification_Activity", opens(my, R.id.img_shoucang));
 		assertEquals("MoreActivity", opens(my, R.id.img_gr_shezhi));
-		assertEquals("GeRenZhongXin_KeFuXiangQing_Activity", opens(my, R.id.layout_ckssmd));
+		assertEquals("GeRenZhongXin_KeFuXiangQing_Activity", opens(my, "查看所属门店"));
 	}
 
 	@Test
 	public void myAppointmentsListTheCustomersOwn() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		my.findViewById(R.id.grzx_wdyy).performClick();
+		tap(my, "我的预约");
 		Activity appoint = AppRun.next(my);
 		AppRun.run(1000);
 		List<List<String>> rows = rows((ListView) appoint.findViewById(R.id.my_data_appint_xlistview));
@@ -142,7 +157,7 @@ public class MineTest {
 	@Test
 	public void myContractsFilterByTypeAndLeadToPayOrRate() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		my.findViewById(R.id.grzx_wdht).performClick();
+		tap(my, "我的合同");
 		Activity contracts = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) contracts.findViewById(R.id.my_data_compact_xlistview);
@@ -153,7 +168,7 @@ public class MineTest {
 		assertEquals(View.GONE, ended.findViewById(R.id.compact_pjay).getVisibility());
 
 		// 发工资：本月已评价的直接去支付
-		row(list, 2).findViewById(R.id.my_compacet_state).performClick();
+		tap(row(list, 2), "发工资");
 		Intent pay = shadowOf(contracts).getNextStartedActivity();
 		assertEquals("SaoMiaoZhiFuActivity", name(pay));
 		assertEquals("2", pay.getStringExtra("dizhis"));
@@ -161,7 +176,7 @@ public class MineTest {
 		assertEquals("1302", pay.getStringExtra("htiId"));
 		assertEquals("月嫂", pay.getStringExtra("type"));
 		// 没评价的先评价
-		row(list, 0).findViewById(R.id.my_compacet_state).performClick();
+		tap(row(list, 0), "发工资");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发工资前请先评价本月的服务", ((TextView) dialog.findViewById(R.id.tv_pj_miaoshu)).getText().toString());
 		dialog.findViewById(R.id.pj_tv_qd).performClick();
@@ -170,7 +185,7 @@ public class MineTest {
 		assertEquals("13700000001", rate.getStringExtra("phone"));
 		assertEquals("1401", rate.getStringExtra("htiId"));
 
-		contracts.findViewById(R.id.layout_leixing).performClick();
+		tap(contracts, "合同类型");
 		AppRun.run(1000);
 		PopupWindow popup = shadowOf(contracts.getApplication()).getLatestPopupWindow();
 		ListView types = (ListView) popup.getContentView().findViewById(R.id.ordertypeshaixuan_listview);
@@ -186,7 +201,7 @@ public class MineTest {
 	@Test
 	public void myInsuranceListsPoliciesWithExplanationAndPhone() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		my.findViewById(R.id.grzx_wdbx).performClick();
+		tap(my, "我的保险");
 		Activity insurance = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) insurance.findViewById(R.id.my_baoxian_appint_xlistview);
@@ -197,7 +212,7 @@ public class MineTest {
 		assertEquals(View.VISIBLE, second.findViewById(R.id.layout_bxbd2).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.layout_bxbd3).getVisibility());
 
-		second.findViewById(R.id.mybaoxian_my_appointment_bxqixiandianhua).performClick();
+		tap(second, "95518");
 		Dialog dial = ShadowDialog.getLatestDialog();
 		assertEquals("是否拨打:95518", ((TextView) dial.findViewById(R.id.umeng_update_content)).getText().toString());
 		dial.findViewById(R.id.morelxkf_boda).performClick();
@@ -219,14 +234,14 @@ public class MineTest {
 		Activity products = AppRun.next(pay);
 		AppRun.run(1000);
 		ListView list = (ListView) products.findViewById(R.id.bx_listview);
-		assertEquals("[[家政意外险, 80, 意外险, 18-60岁], [家政责任险, 120, 责任险, 18-65岁]]", rows(list).toString());
+		assertEquals("[[家政意外险, 80, 立即购买, 意外险, 18-60岁], [家政责任险, 120, 立即购买, 责任险, 18-65岁]]", rows(list).toString());
 
 		View second = row(list, 1);
 		second.findViewById(R.id.img_bxsm).performClick();
 		Activity explain = AppRun.next(products);
 		assertEquals("http://m.service.example/baoxian/zeren.html", shadowOf((WebView) explain.findViewById(R.id.wb)).getLastLoadedUrl());
 
-		second.findViewById(R.id.btn_bxgm).performClick();
+		tap(second, "立即购买");
 		AppRun.run(1000);
 		Intent order = shadowOf(products).getNextStartedActivity();
 		assertEquals("SaoMiaoZhiFuActivity", name(order));
@@ -242,7 +257,7 @@ public class MineTest {
 
 	/** The address that the address picker hands back, as it does: city, area and street. */
 	static void pickAddress(Activity form) {
-		form.findViewById(R.id.relayout_dizhi).performClick();
+		tap(form, "选择邮寄地址");
 		Intent picker = shadowOf(form).getNextStartedActivity();
 		assertEquals("XuanZeDiZhi_Activity", name(picker));
 		shadowOf(form).receiveResult(picker, 1, new Intent().putExtra("city", "北京").putExtra("quyu", "北京1区").putExtra("xiangxidizhi", "朝阳路1号"));
@@ -251,22 +266,22 @@ public class MineTest {
 	@Test
 	public void invoiceAppliedForAnOrderShowsInTheHistoryWithItsDetails() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		my.findViewById(R.id.grzx_wdfp).performClick();
+		tap(my, "我的发票");
 		Activity orders = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) orders.findViewById(R.id.my_fapiao_xlistview);
-		assertEquals("[[1301, 小时工, 2016-05-14 18:20, 120元], [1302, 小时工, 2016-05-11 20:05, 80元]]", rows(list).toString());
-		row(list, 0).findViewById(R.id.fp_layout).performClick();
+		assertEquals("[[1301, 小时工, 2016-05-14 18:20, 120元, 申请发票], [1302, 小时工, 2016-05-11 20:05, 80元, 申请发票]]", rows(list).toString());
+		tap(row(list, 0), "申请发票");
 		Activity form = AppRun.next(orders);
 		assertEquals("13800000001", text(form, R.id.ed_lxrdh));
 		assertEquals("张女士", text(form, R.id.ed_sjr));
-		form.findViewById(R.id.layout_zhuanyong).performClick();
+		tap(form, "增值税专用发票");
 		AppRun.type(form, R.id.ed_qymc, "北京某某科技有限公司");
 		AppRun.type(form, R.id.ed_nsrsbh, "91110105MA00000002");
 		AppRun.type(form, R.id.ed_khh, "工商银行北京分行");
 		AppRun.type(form, R.id.ed_khzh, "0200000000000001");
 		pickAddress(form);
-		form.findViewById(R.id.btn_fptj).performClick();
+		tap(form, "提交");
 		AppRun.run(1000);
 		Activity done = AppRun.next(form);
 		assertEquals("提交成功", text(done, R.id.title_text));
@@ -275,14 +290,14 @@ public class MineTest {
 		assertEquals("增值税专用发票", invoice.get("FAPIAOLEIXING"));
 		assertEquals("北京北京1区朝阳路1号", invoice.get("KUAIDI_DIZHI"));
 		assertEquals("已申请", OrdersTest.stored("dingdan", 1301).get("FAPIAOSHENQINGZHUANGTAI"));
-		done.findViewById(R.id.all_tab_title_back_layout).performClick();
+		tap(done, "返回");
 		assertTrue(orders.isFinishing() && form.isFinishing());
 
-		my.findViewById(R.id.grzx_wdfp).performClick();
+		tap(my, "我的发票");
 		orders = AppRun.next(my);
 		AppRun.run(1000);
 		assertEquals(1, rows((ListView) orders.findViewById(R.id.my_fapiao_xlistview)).size());
-		orders.findViewById(R.id.title_left).performClick();
+		tap(orders, "申请历史");
 		Activity history = AppRun.next(orders);
 		AppRun.run(1000);
 		list = (ListView) history.findViewById(R.id.fapiaolishi_xlistview);
@@ -305,22 +320,22 @@ public class MineTest {
 		AppRun.login("13800000001", "123456");
 		// 已申请过发票的订单（如列表还没刷新时）
 		Activity form = AppRun.start(FaPiao_LeiXing_XuanZe_Activity.class, new Intent().putExtra("ddh", "1303"));
-		form.findViewById(R.id.btn_fptj).performClick();
+		tap(form, "提交");
 		assertEquals("请输入企业名称", text(form, R.id.toast_error));
 		AppRun.type(form, R.id.ed_qymc, "北京某某科技有限公司");
-		form.findViewById(R.id.layout_zhuanyong).performClick();
-		form.findViewById(R.id.btn_fptj).performClick();
+		tap(form, "增值税专用发票");
+		tap(form, "提交");
 		assertEquals("请输入纳税人识别号", text(form, R.id.toast_error));
-		form.findViewById(R.id.layout_putong).performClick();
-		form.findViewById(R.id.btn_fptj).performClick();
+		tap(form, "增值税普通发票");
+		tap(form, "提交");
 		assertEquals("请选择邮寄地址", text(form, R.id.toast_error));
 		pickAddress(form);
 		AppRun.type(form, R.id.ed_lxrdh, "1380000");
-		form.findViewById(R.id.btn_fptj).performClick();
+		tap(form, "提交");
 		assertEquals("您输入的手机号格式不正确", text(form, R.id.toast_error));
 		int invoices = AppRun.table("fapiao").size();
 		AppRun.type(form, R.id.ed_lxrdh, "13800000001");
-		form.findViewById(R.id.btn_fptj).performClick();
+		tap(form, "提交");
 		AppRun.run(1000);
 		assertEquals("该订单已申请过发票", text(form, R.id.toast_error));
 		assertNull(shadowOf(form).getNextStartedActivity());
@@ -366,7 +381,7 @@ public class MineTest {
 	@Test
 	public void myAdviserShowsProfilePhotosAndReviewsAndCanBeCalledOrRated() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		my.findViewById(R.id.layout_ckssmd).performClick();
+		tap(my, "查看所属门店");
 		Activity adviser = AppRun.next(my);
 		assertEquals("1401", adviser.getIntent().getStringExtra("kf_id"));
 		AppRun.run(1500);
@@ -383,10 +398,10 @@ public class MineTest {
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(1, photos.getAdapter().getCount());
 
-		adviser.findViewById(R.id.layout_pjkf_phone).performClick();
+		tap(adviser, "拨打客服电话");
 		ShadowDialog.getLatestDialog().findViewById(R.id.morelxkf_boda).performClick();
 		assertEquals("tel:13900001401", shadowOf(adviser).getNextStartedActivity().getData().toString());
-		adviser.findViewById(R.id.title_left).performClick();
+		tap(adviser, "评价客服");
 		Intent rate = shadowOf(adviser).getNextStartedActivity();
 		assertEquals("MyPingJiaKeFu_Activity", name(rate));
 		assertEquals("1401", rate.getStringExtra("strkfid"));
@@ -397,13 +412,13 @@ public class MineTest {
 		MyDataActivityFragmentManage my = my("13800001301");
 		assertEquals("刘先生", text(my, R.id.my_data_name));
 		assertEquals("(0)", text(my, R.id.my_ht_number));
-		my.findViewById(R.id.grzx_wdbx).performClick();
+		tap(my, "我的保险");
 		assertNull(shadowOf(my).getNextStartedActivity());
 		Dialog sign = ShadowDialog.getLatestDialog();
-		sign.findViewById(R.id.mendian_ok).performClick();
+		tap(sign.getWindow().getDecorView(), "确定");
 		assertFalse(sign.isShowing());
 
-		my.findViewById(R.id.grzx_wdyy).performClick();
+		tap(my, "我的预约");
 		Activity appoint = AppRun.next(my);
 		AppRun.run(1000);
 		assertEquals(0, rows((ListView) appoint.findViewById(R.id.my_data_appint_xlistview)).size());
