@@ -79,7 +79,7 @@ public class AuntDetailTest {
 		// 证件照：前 4 张，另有"更多"
 		ViewGroup photos = (ViewGroup) ((ListView) detail.findViewById(R.id.aunt_zhengjianzhao_listview)).getAdapter().getView(0, null, null);
 		assertEquals(4, ((ViewGroup) photos.getChildAt(0)).getChildCount());
-		Activity more = SearchTest.open(detail, detail.findViewById(R.id.aunt_deatail_ckgd_zhaopian));
+		Activity more = SearchTest.open(detail, "查看更多照片");
 		assertEquals(5, ((MyBean) ((ListActivity) more).getListAdapter().getItem(0)).urls.length);
 		Activity big = SearchTest.open(detail, detail.findViewById(R.id.aunt_detail_imghead));
 		assertTrue(big instanceof ImageShower);
@@ -174,7 +174,7 @@ public class AuntDetailTest {
 		ListView list = (ListView) history.findViewById(R.id.liulanlishi_activity_listview);
 		assertEquals(asList("刘阿姨", "周阿姨"), SearchTest.rows(list, R.id.collect_name));
 		Activity clear = SearchTest.open(history, "清除记录");
-		assertTrue(AppRun.click(clear.getWindow().getDecorView(), "确定"));
+		SearchTest.tap(clear, "确定");
 		assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "baomuid_file").exists());
 		SearchTest.result(history, clear);
 		assertEquals(0, SearchTest.rows(list, R.id.collect_name).size());

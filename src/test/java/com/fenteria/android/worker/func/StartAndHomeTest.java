@@ -62,7 +62,7 @@ public class StartAndHomeTest {
 		AppRun.run(2000);
 		Activity welcome = AppRun.next(splash);
 		assertTrue(welcome instanceof WelcomeActivity);
-		assertTrue(AppRun.click(welcome.getWindow().getDecorView(), "跳过"));
+		assertTrue(AppRun.tap(welcome.getWindow().getDecorView(), "跳过"));
 		Activity main = AppRun.next(welcome);
 		assertTrue(main instanceof MainActivity);
 		assertTrue(SessionService.getwelcome().isKaiguan());
@@ -107,14 +107,15 @@ public class StartAndHomeTest {
 		assertEquals(6, ((GridView) home.findViewById(R.id.ayileixing_gridview)).getAdapter().getCount());
 		assertEquals(5, ((ListView) home.findViewById(R.id.home_zixun_listview)).getAdapter().getCount());
 
-		home.findViewById(R.id.search_title_chose_city_layout).performClick();
+		// 标题上的城市名
+		assertTrue(AppRun.tap(home.getWindow().getDecorView(), "北京"));
 		PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
 		LinearLayout cities = (LinearLayout) popup.getContentView().findViewById(R.id.cs_city_container);
 		assertEquals(4, cities.getChildCount());
-		assertTrue(AppRun.click(cities, "上海"));
+		assertTrue(AppRun.tap(cities, "上海"));
 		assertEquals("上海", ((TextView) home.findViewById(R.id.search_title_text)).getText().toString());
 		assertEquals("上海", HomeActivity.queryCondition.getCity().getValue());
-		assertTrue(AppRun.click(home.getWindow().getDecorView(), "找阿姨"));
+		assertTrue(AppRun.tap(home.getWindow().getDecorView(), "找阿姨"));
 		assertEquals("SearchAuntActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 	}
 }
