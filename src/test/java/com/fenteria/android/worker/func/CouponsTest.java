@@ -76,7 +76,7 @@ public class CouponsTest {
 	@Test
 	public void aCodeIsRedeemedOnceIntoAnUnusedCoupon() throws Exception {
 		Activity coupons = coupons();
-		coupons.findViewById(R.id.title_left).performClick();
+		tap(coupons, "兑换");
 		// 没填兑换码
 		ShadowDialog.getLatestDialog().findViewById(R.id.duihuan_queding).performClick();
 		assertEquals("请输入优惠券兑换码", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class CouponsTest {
 		assertEquals(1.0, stored("youhuiquan", 1109).get("YONGHU_ID"));
 		assertTrue(page(coupons, 0).contains("编号：1109"));
 
-		coupons.findViewById(R.id.title_left).performClick();
+		tap(coupons, "兑换");
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ed_dhyhj)).setText("WUYOU50");
 		ShadowDialog.getLatestDialog().findViewById(R.id.duihuan_queding).performClick();
 		AppRun.run(1000);
@@ -98,7 +98,7 @@ public class CouponsTest {
 	@Test
 	public void theCouponExplanationsOpen() throws Exception {
 		Activity coupons = coupons();
-		assertTrue(AppRun.click(coupons.getWindow().getDecorView(), "使用说明"));
+		tap(coupons, "使用说明");
 		Intent shuoming = shadowOf(coupons).getNextStartedActivity();
 		assertEquals(ShuoMing_ChangJianWenTi_H5_Activity.class.getName(), shuoming.getComponent().getClassName());
 		assertEquals("http://m.homeservice.example/bmshuoming/coupon.html", shuoming.getStringExtra("url"));
@@ -106,9 +106,9 @@ public class CouponsTest {
 
 		// 抢红包的“说明”：优惠券与余额两页
 		Activity home = tab(0);
-		assertTrue(AppRun.click(home.getWindow().getDecorView(), "抢红包"));
+		tap(home, "抢红包");
 		Activity hongbao = AppRun.next(home);
-		assertTrue(AppRun.click(hongbao.getWindow().getDecorView(), "说明"));
+		tap(hongbao, "说明");
 		Activity explained = AppRun.next(hongbao);
 		assertTrue(explained instanceof YouHuQuan_YueEShuoMing2_Activity);
 		ViewPager pager = (ViewPager) explained.findViewById(R.id.youhuiquan_yue_viewpager);
