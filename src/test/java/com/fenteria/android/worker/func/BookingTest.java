@@ -1,5 +1,6 @@
 package com.fenteria.android.worker.func;
 
+import static com.fenteria.android.worker.func.OrdersTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +68,6 @@ public class BookingTest {
 		return (HomeActivity) AppRun.tab(AppRun.main());
 	}
 
-	/** Taps the word on the screen as a finger does; fails if no shown text takes the tap. */
-	private static void tap(Activity screen, String text) {
-		assertTrue(text, AppRun.tap(screen.getWindow().getDecorView(), text));
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -99,7 +95,7 @@ public class BookingTest {
 		AppRun.run(1000);
 		ListView list = (ListView) picker.findViewById(R.id.xz_discount_activity_listview);
 		assertEquals(2, list.getChildCount());
-		assertTrue(AppRun.tap(list.getChildAt(row), "选择"));
+		tap(list.getChildAt(row), "选择");
 		back(form, picker);
 	}
 
@@ -426,7 +422,7 @@ public class BookingTest {
 		assertEquals(10, pager.getAdapter().getCount());
 		assertEquals("做饭前您会先做什么？", ((TextView) page(pager, "1").findViewById(R.id.ceshi_tumu)).getText().toString());
 		for (int i = 1; i <= 10; i++) {
-			assertTrue(AppRun.tap(page(pager, String.valueOf(i)), i == 4 ? "不满意" : "满意"));
+			tap(page(pager, String.valueOf(i)), i == 4 ? "不满意" : "满意");
 			AppRun.run(500);
 		}
 
@@ -476,7 +472,7 @@ public class BookingTest {
 		View done = row(list, "李阿姨");
 		assertTrue(AppRun.texts(done).contains("80%"));
 
-		assertTrue(AppRun.tap(done, "试题回顾"));
+		tap(done, "试题回顾");
 		Activity review = AppRun.next(history);
 		assertTrue(review instanceof MianshiHuiGu_Activity);
 		AppRun.run(1000);
