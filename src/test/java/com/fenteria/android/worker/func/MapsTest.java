@@ -91,6 +91,11 @@ public class MapsTest {
 		return rows;
 	}
 
+	/** The texts of a store's row: its name, address and distance among the row's buttons. */
+	private static List<String> store(String name, String address, String distance) {
+		return Arrays.asList(name, "营业时间请电话咨询", address, "门店视频", "拨打电话", "联系店长", "联系客服1", "联系客服2", "联系客服3", distance, "导航");
+	}
+
 	private static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -110,17 +115,18 @@ public class MapsTest {
 		// 定位点（默认北京中心）10km 内的三位阿姨，由近到远；最远的 3.4km，地图级别 13
 		assertEquals("共为您找到3位阿姨，点击或上滑查看列表", text(nearby.getWindow().getDecorView(), R.id.text_foot));
 		ListView list = (ListView) nearby.findViewById(R.id.ay_listview);
-		assertEquals(Arrays.asList(Arrays.asList("赵阿姨", "住家保姆", "河北人", "46", "500.0m"), Arrays.asList("钱阿姨", "小时工", "安徽人", "39", "2.1km"),
-				Arrays.asList("孙阿姨", "育儿嫂", "四川人", "42", "3.4km")), rows(list));
+		assertEquals(Arrays.asList(Arrays.asList("赵阿姨", "住家保姆", "河北人", "46", "500.0m", "拨打电话"), Arrays.asList("钱阿姨", "小时工", "安徽人", "39", "2.1km", "拨打电话"),
+				Arrays.asList("孙阿姨", "育儿嫂", "四川人", "42", "3.4km", "拨打电话")), rows(list));
 		MapView map = (MapView) nearby.findViewById(R.id.mapView);
 		assertEquals(13f, map.getMap().getMapStatus().zoom, 0);
 
 		// 点钱阿姨的标记：信息窗口显示她，电话、详情
 		tap(map, 39.930, 116.420, 2);
-		assertEquals(Arrays.asList("钱阿姨", "安徽", "39", "小时工"), AppRun.texts((View) map.findViewById(R.id.map_show_name).getParent()));
-		map.findViewById(R.id.map_show_phone).performClick();
+		View window = (View) map.findViewById(R.id.map_show_name).getParent();
+		assertEquals(Arrays.asList("钱阿姨", "安徽", "39", "小时工", "拨打电话", "查看详情"), AppRun.texts(window));
+		assertTrue(AppRun.tap(window, "拨打电话"));
 		assertEquals("tel:13700001602", shadowOf(nearby).getNextStartedActivity().getData().toString());
-		map.findViewById(R.id.map_show_qyxq).performClick();
+		assertTrue(AppRun.tap(window, "查看详情"));
 		Intent details = shadowOf(nearby).getNextStartedActivity();
 		assertEquals(OtherAuntDetailActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(1602, details.getIntExtra("dizhis", 0));
@@ -146,7 +152,7 @@ public class MapsTest {
 		assertTrue(list instanceof NearbyBaoMuActivity);
 		final ListView rows = (ListView) list.findViewById(R.id.nearby_listview);
 		until(() -> rows(rows).size() == 3);
-		assertEquals(Arrays.asList("钱阿姨", "小时工", "安徽人", "39", "2.1km"), rows(rows).get(1));
+		assertEquals(Arrays.asList("钱阿姨", "小时工", "安徽人", "39", "2.1km", "拨打电话"), rows(rows).get(1));
 		rows.performItemClick(null, 2, 0);
 		Intent details = shadowOf(list).getNextStartedActivity();
 		assertEquals(AuntDetailActivity.class.getName(), details.getComponent().getClassName());
@@ -166,14 +172,14 @@ public class MapsTest {
 		assertNull(((ListView) nearby.findViewById(R.id.ay_listview)).getAdapter());
 		// 定位失败的对话框：确定回到首页
 		Dialog failed = ShadowDialog.getLatestDialog();
-		failed.findViewById(R.id.nearby_error_qd).performClick();
+		assertTrue(AppRun.tap(failed.getWindow().getDecorView(), "确定"));
 		assertFalse(failed.isShowing());
 	}
 
 	/** 联系我们 in the settings, with the cities and the stores near the fix loaded, then a city tapped. */
 	private static Activity shops(String city) throws Exception {
 		Activity more = AppRun.start(MoreActivity.class, new Intent());
-		more.findViewById(R.id.more_conn_us_layout).performClick();
+		assertTrue(AppRun.tap(more.getWindow().getDecorView(), "联系我们"));
 		Activity connUs = AppRun.next(more);
 		final GridView cities = (GridView) connUs.findViewById(R.id.chengshimendian_gridview);
 		until(() -> cities.getAdapter() != null);
@@ -188,27 +194,27 @@ public class MapsTest {
 	public void aStoreTappedInTheListOpensThatStoresMapAndItsRoute() throws Exception {
 		Activity shops = shops("北京");
 		ListView list = (ListView) shops.findViewById(R.id.shops_listview);
-		assertEquals(Arrays.asList(Arrays.asList("北京朝阳门店", "北京朝阳路1号", "3.4km"), Arrays.asList("北京海淀门店", "北京中关村大街2号", "10.6km")), rows(list));
+		assertEquals(Arrays.asList(store("北京朝阳门店", "北京朝阳路1号", "3.4km"), store("北京海淀门店", "北京中关村大街2号", "10.6km")), rows(list));
 		// 一行的导航：网页版路线到这家门店
-		list.getAdapter().getView(0, null, list).findViewById(R.id.shop_layout_dh).performClick();
+		assertTrue(AppRun.tap(list.getAdapter().getView(0, null, list), "导航"));
 		assertEquals("http://api.map.baidu.com/direction?origin=&destination=北京朝阳路1号&mode=driving&&output=html",
 				AppRun.next(shops).getIntent().getStringExtra("url"));
 		list.performItemClick(null, 1, 1);
 		Activity store = AppRun.next(shops);
-		assertEquals(Arrays.asList("北京海淀门店", "10.6km", "北京海淀门店", "北京中关村大街2号"), AppRun.texts(store.getWindow().getDecorView()));
+		assertEquals(Arrays.asList("返回", "北京海淀门店", "10.6km", "北京海淀门店", "北京中关村大街2号", "开始导航", "拨打电话", "门店视频"), AppRun.texts(store.getWindow().getDecorView()));
 		MapView map = (MapView) store.findViewById(R.id.mapView);
 		assertEquals(39.983, map.getMap().getMapStatus().target.latitude, 0);
 
 		// 开始导航：没有百度地图应用时打开网页版路线
-		store.findViewById(R.id.tv_startdaohang).performClick();
+		assertTrue(AppRun.tap(store.getWindow().getDecorView(), "开始导航"));
 		Activity route = AppRun.next(store);
 		assertTrue(route instanceof NoBaiDuDiTu_Activity);
 		String url = "http://api.map.baidu.com/direction?origin=&destination=北京中关村大街2号&mode=driving&&output=html";
 		assertEquals(url, shadowOf((WebView) route.findViewById(R.id.shopmap1)).getLastLoadedUrl());
 
 		// 拨打门店电话
-		store.findViewById(R.id.tv_bodadianhua).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.morelxkf_boda).performClick();
+		assertTrue(AppRun.tap(store.getWindow().getDecorView(), "拨打电话"));
+		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打"));
 		assertEquals("tel:010-80000002", shadowOf(store).getNextStartedActivity().getData().toString());
 
 		// 装了百度地图：点门店标记，再点它的信息窗口，由百度地图导航
@@ -235,7 +241,7 @@ public class MapsTest {
 		until(() -> text(shopsMap.getWindow().getDecorView(), R.id.text_foot).startsWith("当前城市"));
 		assertEquals("上海", text(shopsMap.getWindow().getDecorView(), R.id.title_text));
 		assertEquals("当前城市共为您找到1家门店，点击或上滑查看列表", text(shopsMap.getWindow().getDecorView(), R.id.text_foot));
-		assertEquals(Arrays.asList(Arrays.asList("上海徐汇门店", "上海漕溪北路3号", "1055.6km")), rows((ListView) shopsMap.findViewById(R.id.md_listview)));
+		assertEquals(Arrays.asList(store("上海徐汇门店", "上海漕溪北路3号", "1055.6km")), rows((ListView) shopsMap.findViewById(R.id.md_listview)));
 
 		// 选择城市：返回键带回当前城市，不重新加载；选北京则换成北京的门店
 		Activity picker = chooseCity(shopsMap);

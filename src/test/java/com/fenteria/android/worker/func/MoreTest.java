@@ -62,6 +62,7 @@ public class MoreTest {
 	private static ActivityController<MoreActivity> settings(TabActivity main) throws Exception {
 		main.getTabHost().setCurrentTab(2);
 		Activity mine = AppRun.tab(main);
+		// 设置按钮只有图标
 		mine.findViewById(R.id.img_gr_shezhi).performClick();
 		ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
 		AppRun.run(1000);
@@ -73,6 +74,18 @@ public class MoreTest {
 		Activity next = AppRun.next(from);
 		AppRun.run(1000);
 		return next;
+	}
+
+	/** Taps the words a user sees on the screen, as a finger does, and starts the screen they open. */
+	private static Activity open(Activity from, String word) throws Exception {
+		assertTrue(word, tap(from, word));
+		Activity next = AppRun.next(from);
+		AppRun.run(1000);
+		return next;
+	}
+
+	private static boolean tap(Activity screen, String word) {
+		return AppRun.tap(screen.getWindow().getDecorView(), word);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -87,13 +100,13 @@ public class MoreTest {
 		MoreActivity more = settings(AppRun.main()).get();
 		assertEquals("设置", text(more, R.id.title_text));
 
-		Activity about = open(more, R.id.more_about_us_layout);
+		Activity about = open(more, "关于我们");
 		assertTrue(about instanceof AboutUsActivity);
 		assertEquals("当前版本V1.0", text(about, R.id.tv_dqbb));
 		assertTrue(text(about, R.id.aboutUsText).startsWith("我们是一家为家庭提供保姆"));
 		assertEquals(3, text(about, R.id.aboutUsText).split("\n").length);
 
-		ConnUsActivity conn = (ConnUsActivity) open(more, R.id.more_conn_us_layout);
+		ConnUsActivity conn = (ConnUsActivity) open(more, "联系我们");
 		AppRun.run(1500);
 		AdapterView<?> cities = (AdapterView<?>) conn.findViewById(R.id.chengshimendian_gridview);
 		assertEquals(10, cities.getAdapter().getCount());
@@ -102,17 +115,17 @@ public class MoreTest {
 		assertEquals(1, ConnUsActivity.list_small_shops.size());
 		assertEquals("上海徐汇门店", ConnUsActivity.list_small_shops.get(0).getShop());
 
-		Activity faq = open(more, R.id.more_cjwt_layout);
+		Activity faq = open(more, "常见问题");
 		assertEquals("常见问题", text(faq, R.id.title_text));
 		assertEquals("http://m.housekeeping.example/bmshuoming/changjianwenti.html", shadowOf((WebView) faq.findViewById(R.id.wb)).getLastLoadedUrl());
 
-		assertEquals("关注微信", text(open(more, R.id.more_attention_wx_layout), R.id.title_text));
+		assertEquals("关注微信", text(open(more, "关注微信"), R.id.title_text));
 
-		more.findViewById(R.id.more_share_layout).performClick();
+		assertTrue(tap(more, "分享给好友"));
 		assertEquals(OpenShare.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 
-		more.findViewById(R.id.more_lxkf_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.morelxkf_boda).performClick();
+		assertTrue(tap(more, "联系客服"));
+		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打"));
 		Intent dial = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
@@ -131,16 +144,16 @@ public class MoreTest {
 		assertEquals("2.00KB", text(more, R.id.hc_size));
 
 		settings.pause();
-		Activity clear = open(more, R.id.more_qchc_layout);
+		Activity clear = open(more, "清除缓存");
 		assertTrue(clear instanceof ClearHuanCun_Dialog);
 		assertEquals("2.00KB", text(clear, R.id.tv_hcsize));
-		clear.findViewById(R.id.tv_ok).performClick();
+		assertTrue(tap(clear, "确定"));
 		assertTrue(clear.isFinishing());
 		settings.resume();
 		assertEquals("0KB", text(more, R.id.hc_size));
 
 		// 已是 0KB：只提示，2 秒后自动关闭
-		more.findViewById(R.id.more_qchc_layout).performClick();
+		assertTrue(tap(more, "清除缓存"));
 		assertNull(AppRun.next(more));
 		Dialog cleared = ShadowDialog.getLatestDialog();
 		assertTrue(cleared.isShowing());
@@ -157,7 +170,7 @@ public class MoreTest {
 		assertTrue(toggle.isEnabled());
 		assertTrue(toggle.isChecked());
 
-		toggle.performClick();
+		assertTrue(tap(more, "预约通知：开"));
 		AppRun.run(1000);
 		assertEquals(0.0, AppRun.table("kaiguan").get(0).get("KAIGUAN1"));
 		assertFalse(((ToggleButton) settings(main).get().findViewById(R.id.more_work_hour_notification_set)).isChecked());
@@ -193,7 +206,7 @@ public class MoreTest {
 		// 同一版本：点“版本更新”提示已是最新
 		MoreActivity more = settings(main).get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		more.findViewById(R.id.more_version_updating_layout).performClick();
+		assertTrue(tap(more, "版本更新"));
 		AppRun.run(1000);
 		assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已经是最新版本！"));
 
@@ -210,8 +223,8 @@ public class MoreTest {
 		AppRun.login("13800000001", "123456");
 		TabActivity main = AppRun.main();
 		MoreActivity more = settings(main).get();
-		more.findViewById(R.id.more_out_login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.back_quding).performClick();
+		assertTrue(tap(more, "退出登录"));
+		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		assertTrue(more.isFinishing());
 		assertNull(Baomu51ApplicationCustomer.getInstance().getSession());
 		assertEquals(0, main.getTabHost().getCurrentTab());
@@ -227,11 +240,11 @@ public class MoreTest {
 	public void feedbackIsSentWithThePhoneAndTheUser() throws Exception {
 		AppRun.login("13800000001", "123456");
 		TabActivity main = AppRun.main();
-		Activity advise = open(settings(main).get(), R.id.more_advise_retroaction_layout);
+		Activity advise = open(settings(main).get(), "意见反馈");
 		assertEquals("13800000001", text(advise, R.id.more_advise_retroaction_phone_edittext));
 		AppRun.type(advise, R.id.more_advise_retroaction_edittext, "希望能按小时预约护工服务");
 		assertEquals("还可以输入188字", text(advise, R.id.more_advise_retroaction_edittext_textsize));
-		advise.findViewById(R.id.more_advise_retroaction_submite).performClick();
+		assertTrue(tap(advise, "提交"));
 		AppRun.run(1000);
 		Map<String, Object> row = AppRun.table("fankui").get(0);
 		assertEquals("希望能按小时预约护工服务", row.get("NEIRONG"));
@@ -251,7 +264,7 @@ public class MoreTest {
 		for (String[] c : cases) {
 			AppRun.type(advise, R.id.more_advise_retroaction_edittext, c[0]);
 			AppRun.type(advise, R.id.more_advise_retroaction_phone_edittext, c[1]);
-			advise.findViewById(R.id.more_advise_retroaction_submite).performClick();
+			assertTrue(tap(advise, "提交"));
 			assertEquals(c[2], text(advise, R.id.toast_error));
 			assertEquals(View.VISIBLE, advise.findViewById(R.id.toast_error).getVisibility());
 		}
@@ -289,7 +302,7 @@ public class MoreTest {
 		// 列表底部“查看更多”
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		assertTrue(AppRun.texts(footer).contains("查看更多"));
-		((android.view.ViewGroup) footer).getChildAt(0).performClick();
+		assertTrue(AppRun.tap(footer, "查看更多"));
 		AppRun.run(1000);
 		assertEquals(12, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 11, 0);
@@ -300,8 +313,28 @@ public class MoreTest {
 
 	// J36 工资计算器
 
-	private static void pick(Activity screen, int id, int row) throws Exception {
-		screen.findViewById(id).performClick();
+	/**
+	 * Taps a picker by what it shows: its value, or before a pick the hint that names it (its text
+	 * is sent as the condition, so an unpicked one stays empty).
+	 */
+	private static boolean tapPicker(View view, String word) {
+		if (view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (shown != null && word.equals(shown.toString()) && tv.hasOnClickListeners())
+				return tv.performClick();
+		}
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				if (tapPicker(((android.view.ViewGroup) view).getChildAt(i), word))
+					return true;
+		return false;
+	}
+
+	private static void pick(Activity screen, String word, int row) throws Exception {
+		assertTrue(word, tapPicker(screen.getWindow().getDecorView(), word));
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((ListView) picker.findViewById(R.id.citys_and_shops_listview)).performItemClick(null, row, row);
 		assertFalse(picker.isShowing());
@@ -313,19 +346,19 @@ public class MoreTest {
 		Activity jisuanqi = fromHome(AppRun.main(), "工资计算器");
 		assertEquals("北京", text(jisuanqi, R.id.appointment_bm_gzjsq_city));
 		assertEquals("6500元/月", text(jisuanqi, R.id.tv_pjgz));
-		pick(jisuanqi, R.id.appointment_bm_gzjsq_type, 1);
+		pick(jisuanqi, "保姆类型", 1);
 		assertEquals("住家保姆", text(jisuanqi, R.id.appointment_bm_gzjsq_type));
 		assertEquals("5000元/月", text(jisuanqi, R.id.tv_pjgz));
 		// 选服务项目不重新计算，下次计算时带上
-		pick(jisuanqi, R.id.appointment_bm_gzjsq_fwxm, 3);
+		pick(jisuanqi, "服务项目", 3);
 		assertEquals("5000元/月", text(jisuanqi, R.id.tv_pjgz));
-		pick(jisuanqi, R.id.appointment_bm_gzjsq_xl, 3);
+		pick(jisuanqi, "学历", 3);
 		assertEquals("5500元/月", text(jisuanqi, R.id.tv_pjgz));
-		pick(jisuanqi, R.id.appointment_bm_gzjsq_gzjy, 4);
+		pick(jisuanqi, "工作经验", 4);
 		assertEquals("5年以上", text(jisuanqi, R.id.appointment_bm_gzjsq_gzjy));
 		assertEquals("暂无数据", text(jisuanqi, R.id.tv_pjgz));
 		// “不限”不筛选
-		pick(jisuanqi, R.id.appointment_bm_gzjsq_gzjy, 0);
+		pick(jisuanqi, "5年以上", 0);
 		assertEquals("5500元/月", text(jisuanqi, R.id.tv_pjgz));
 	}
 
@@ -341,6 +374,7 @@ public class MoreTest {
 		assertEquals("10元现金券", text(youli, R.id.tv_jiangli2));
 		assertEquals("60", text(youli, R.id.tv_leijijiangli));
 		assertEquals("3", text(youli, R.id.tv_ci));
+		// 分享按钮只有图片
 		Activity share = open(youli, R.id.img_fx);
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -354,10 +388,11 @@ public class MoreTest {
 	public void redPacketsOpenThePickedPacketsPageAndTheRules() throws Exception {
 		Activity hongbao = fromHome(AppRun.main(), "抢红包");
 		assertEquals("抢红包", text(hongbao, R.id.title_text));
+		// 三个红包只有图片
 		Activity page = open(hongbao, R.id.img_two);
 		assertEquals("抢红包", text(page, R.id.title_text));
 		assertEquals("http://m.app-backend.example/coupons.html?id=160", shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl());
-		hongbao.findViewById(R.id.title_left).performClick();
+		assertTrue(tap(hongbao, "说明"));
 		assertEquals("YouHuQuan_YueEShuoMing2_Activity", shadowOf(hongbao).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 	}
 }
