@@ -117,7 +117,7 @@ public class AccountTest {
 		main.getTabHost().setCurrentTab(2);
 		Activity my = AppRun.tab(main);
 		AppRun.run(500);
-		my.findViewById(R.id.layout_xgzl).performClick();
+		SearchTest.tap(my, "修改资料");
 		return AppRun.next(my);
 	}
 

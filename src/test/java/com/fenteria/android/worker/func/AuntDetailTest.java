@@ -149,7 +149,7 @@ public class AuntDetailTest {
 		main.getTabHost().setCurrentTab(2);
 		Activity my = AppRun.tab(main);
 		AppRun.run(1000);
-		Activity collect = SearchTest.open(my, my.findViewById(R.id.grzx_wdsc));
+		Activity collect = SearchTest.open(my, "我的收藏");
 		ListView list = (ListView) collect.findViewById(R.id.collect_activity_listview);
 		assertEquals(asList("陈阿姨", "褚阿姨"), SearchTest.rows(list, R.id.collect_name));
 		list.performItemClick(null, 1, 0);
@@ -170,7 +170,7 @@ public class AuntDetailTest {
 		detail(search, 2).finish();
 		main.getTabHost().setCurrentTab(2);
 		Activity my = AppRun.tab(main);
-		Activity history = SearchTest.open(my, my.findViewById(R.id.grzx_wllday));
+		Activity history = SearchTest.open(my, "我浏览的阿姨");
 		ListView list = (ListView) history.findViewById(R.id.liulanlishi_activity_listview);
 		assertEquals(asList("刘阿姨", "周阿姨"), SearchTest.rows(list, R.id.collect_name));
 		Activity clear = SearchTest.open(history, "清除记录");

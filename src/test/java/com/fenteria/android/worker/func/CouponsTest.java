@@ -39,7 +39,7 @@ public class CouponsTest {
 	/** The 我的 tab, then 我的优惠券. */
 	static Activity coupons() throws Exception {
 		Activity mine = tab(2);
-		mine.findViewById(R.id.grzx_wdyhj).performClick();
+		SearchTest.tap(mine, "我的优惠券");
 		Activity coupons = AppRun.next(mine);
 		assertTrue(coupons instanceof MyYouHuiQuan_Activity);
 		AppRun.run(1000);
