@@ -11,11 +11,14 @@ import android.widget.ListView;
 import com.fenteria.android.R;
 import com.fenteria.android.worker.func.activity.SaoMiaoZhiFuActivity;
 import com.fenteria.android.worker.func.activity.XuanZeDiscountCoupon;
+import com.fenteria.android.worker.func.activity.ZaiXianJiaoFei_ZhiFuSussess_Activity;
 import com.fenteria.android.worker.func.activity.ZhiFuActivity;
 import com.fenteria.android.worker.func.activity.ZhiFuFailure_Activity;
 import com.fenteria.android.worker.func.activity.ZhiFuSussess_Activity;
 import com.fenteria.android.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +138,37 @@ public class PaymentTest {
 		assertTrue(done instanceof ZhiFuSussess_Activity);
 		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
 		assertEquals(220.0, stored("kehu", 1).get("CHUZHIKAYUE"));
+	}
+
+	/** The unpaid order's pay screen from the orders tab, 确认支付 through WeChat answered paid: the screen that the answer opens. */
+	static Activity paidThroughWeChat(String dingdanhao) throws Exception {
+		Activity pay = pay(dingdanhao);
+		assertTrue(pay instanceof ZhiFuActivity);
+		WXAPIFactory.setNextResult(0);
+		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		Activity weixin = AppRun.next(pay);
+		AppRun.run(1000);
+		return AppRun.next(weixin);
+	}
+
+	@Test
+	public void aFeeOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
+		stored("dingdan", 1107).put("DINGDANZHUANGTAI", "待支付");
+		Activity done = paidThroughWeChat("1107");
+		assertTrue(done instanceof ZaiXianJiaoFei_ZhiFuSussess_Activity);
+		View screen = done.getWindow().getDecorView();
+		assertEquals(List.of("平台使用费", "200", "1107"), List.of(text(screen, R.id.appoint_sussess_content_lin1), text(screen, R.id.appoint_sussess_content_lin2),
+				text(screen, R.id.appoint_sussess_content_lin3)));
+		assertEquals("已支付", stored("dingdan", 1107).get("DINGDANZHUANGTAI"));
+	}
+
+	@Test
+	public void aPricedSalaryOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
+		stored("dingdan", 1105).put("ZONGJIA", 4500.0);
+		Activity done = paidThroughWeChat("1105");
+		assertTrue(done instanceof ZhiFuSussess_Activity);
+		assertEquals("4500", text(done.getWindow().getDecorView(), R.id.appoint_sussess_content_lin2));
+		assertEquals("已支付", stored("dingdan", 1105).get("DINGDANZHUANGTAI"));
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener, Htt
 	private String weituozhifu_sussess, weituozhifu_sussess2, weituozhifu_sussess3;
 	private String appointment_hour_worker_activity, appointment_yuyue_hugong_activity;
 	private String shifouyhqzhifu_yes;
+	private String zaixianjiaofei, fagongzi;
 
 	private String mianzhi = "0";// 优惠券面值
 	private String youhuijuanid = "0";// 优惠券id
@@ -100,6 +101,8 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener, Htt
 		appointment_hour_worker_activity = intent.getStringExtra("appointment_hour_worker_activity");
 		appointment_yuyue_hugong_activity = intent.getStringExtra("appointment_yuyue_hugong_activity");
 		shifouyhqzhifu_yes = intent.getStringExtra("shifouyhqzhifu_yes");
+		zaixianjiaofei = intent.getStringExtra("zaixianjiaofei");
+		fagongzi = intent.getStringExtra("fagongzi");
 		System.out.println("ZhiFuActivity===dingdanhao==>" + dingdanhao + "===jinr==>" + jinr + "===type==>" + type);
 
 		initui();
@@ -251,6 +254,13 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener, Htt
 				wxIntent.putExtra("appointment_hour_worker_activity", "appointment_hour_worker_activity");
 			else if ("护工".equals(type))
 				wxIntent.putExtra("appointment_yuyue_hugong_activity", "appointment_yuyue_hugong_activity");
+		}
+		// 订单列表、订单详情来的发工资、在线缴费（不是会员套餐、充值）订单：像扫码支付界面一样交订单号、类型和金额，发工资走订单列表发工资的支付，在线缴费走缴费的支付
+		if (fagongzi != null || zaixianjiaofei != null && huiYuan_Adapter == null && kehuchongzhi == null) {
+			wxIntent.putExtra("smzf_dingdanhao", dingdanhao);
+			wxIntent.putExtra("smzf_type", type);
+			wxIntent.putExtra("smzf_jine", zhifujine());
+			wxIntent.putExtra(fagongzi != null ? "order_daizhifu" : "pingtaifuwufei", fagongzi != null ? "order_daizhifu" : "pingtaifuwufei");
 		}
 		weiXinZhiFu(zhifuactivity, dingdanhao, wxIntent);
 	}
