@@ -13,7 +13,7 @@ import java.util.Map;
 class Booking {
 
 	static void routes() {
-		// 小时工（leixing 1）、护工（leixing 2）下单：按 fuwujiage 的单价算金额，订单写入 dingdan，待支付
+		// 小时工（leixing 1）、护工（leixing 2）下单：按 fuwujiage 的单价算金额，订单写入 dingdan，待支付，带订单详情要读的工资、打赏（为 0）
 		ROUTES.put("i_p_xiaoshigongyuyue", d -> xiadan(d, num(d.get("yujifuwushichang"))));
 		ROUTES.put("i_p_hugongyuyue", d -> xiadan(d, tianshu(d)));
 		// 快速预约阿姨面试：status 0 为成功，写入 mianshi（待面试）
@@ -69,7 +69,7 @@ class Booking {
 		double id = nextId("dingdan"), fee = ((Number) j.get("DANJIA")).doubleValue() * shuliang;
 		String leixing = text(j.get("SHANGPINMINGCHENG")), shijian = now();
 		table("dingdan").add(map("ID", id, "DINGDANHAO", text(id), "YONGHU_ID", text(d.get("yonghu_id")), "LEIXING", leixing, "XUYAOLEIXING", leixing,
-				"ZONGJIA", fee, "DINGDANZHUANGTAI", "待支付", "DASHANGJINE", 0.0, "FUWUSHICHANG", (double) shuliang,
+				"ZONGJIA", fee, "DINGDANZHUANGTAI", "待支付", "DASHANGJINE", 0.0, "GONGZI", 0.0, "FUWUSHICHANG", (double) shuliang,
 				"FUWUSHIJIAN", text(d.containsKey("fuwushijian") ? d.get("fuwushijian") : d.get("kaishiriqi")), "JIESHURIQI", text(d.get("jieshuriqi")),
 				"XIADANSHIJIAN", shijian, "FUWUCHENGSHI", text(d.get("chengshi")), "FUWUSHIQU", text(d.get("diqu")), "FUWUJUTIDIZHI", text(d.get("xiaoqudizhi")),
 				"FUWUQITAYAOQIU", text(d.get("qitayaoqiu")), "SHIFOUCABOLI", text(d.get("xuyaocaboli")), "CHENGHU", text(d.get("chenghu")),

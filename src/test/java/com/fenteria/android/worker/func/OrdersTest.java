@@ -139,6 +139,10 @@ public class OrdersTest {
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000001", call.getDataString());
 
+		// 预约写下的订单（如 1304）也带着详情要读的工资，详情照样打开
+		pick(list, "1304");
+		assertEquals("40", text(AppRun.next(orders).getWindow().getDecorView(), R.id.orderitem_fwje));
+
 		pick(list, "1101");
 		Activity unpaid = AppRun.next(orders);
 		assertEquals("120", text(unpaid.getWindow().getDecorView(), R.id.orderitem_fwje));
