@@ -21,7 +21,14 @@ class Search {
 	static void routes() {
 		// 搜索阿姨：城市、区域、地区、各筛选项按分类编号，工资区间按标签，排序按编号
 		ROUTES.put("listhousemaid", d -> page(0, "", sort(ayi(filter(d)), (String) PAIXU.get(text(d.get("paixu")))), d));
-		ROUTES.put("i_g_ayisousuo", d -> page(0, "", ayi(in(table("baomu"), "ID", text(d.get("sousuoci")))), d));
+		// 编号搜索：输入的编号，再加四格添加的编号；空的格传的是它的序号（1-4）或 null，像列表页一样不算编号
+		ROUTES.put("i_g_ayisousuo", d -> {
+			String[] bianhao = text(d.get("sousuoci")).split(",");
+			for (int i = 1; i < bianhao.length; i++)
+				if (bianhao[i].equals(String.valueOf(i)) || bianhao[i].equals("null"))
+					bianhao[i] = "";
+			return page(0, "", ayi(in(table("baomu"), "ID", String.join(",", bianhao))), d);
+		});
 		// 标签：类型、某类型的标签（不传 leixing 为全部标签：标签搜索与评价阿姨时选标签）、按所选标签（全部符合）搜索
 		ROUTES.put("i_g_ayibiaoqianleixing", d -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

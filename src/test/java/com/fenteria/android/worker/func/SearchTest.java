@@ -174,12 +174,12 @@ public class SearchTest {
 		bianhao.findViewById(R.id.search_btn_add).performClick();
 		bianhao.findViewById(R.id.search_btn_add).performClick();
 		ViewGroup more = (ViewGroup) bianhao.findViewById(R.id.search_linearLayout);
-		((TextView) more.getChildAt(0).findViewById(R.id.search_item_editText)).setText("909");
+		// 第一格空着：它传的是它的序号 1（王阿姨的编号），列表页和替身都不算它
 		((TextView) more.getChildAt(1).findViewById(R.id.search_item_editText)).setText("901");
 		Activity result = open(bianhao, "查找");
 		ListView list = (ListView) result.findViewById(R.id.searchbhlist_listview);
-		assertEquals(asList("刘阿姨", "周阿姨", "褚阿姨"), rows(list, R.id.collect_name));
-		assertEquals("909", ((TextView) result.findViewById(R.id.two_bianhao)).getText().toString());
+		assertEquals(asList("刘阿姨", "周阿姨"), rows(list, R.id.collect_name));
+		assertEquals("901", ((TextView) result.findViewById(R.id.thress_bianhao)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		Activity detail = AppRun.next(result);
 		AppRun.run(1500);
