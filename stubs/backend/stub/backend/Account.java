@@ -62,7 +62,7 @@ class Account {
 			row.put("JIATINGDIZHI", d.get("jiatingdizhi"));
 			return map("status", 1, "message", "修改成功");
 		});
-		// 个人中心（资料、需求、我的页、钱包）：客户的一行（不带密码），数字都为浮点，带钱包的各项余额；需求中的保姆年龄即年龄要求，所属门店即所属分公司；
+		// 个人中心（资料、需求、我的页、钱包）：客户的一行（不带密码），数字都为浮点，带钱包的各项余额；需求中的保姆年龄即年龄要求（需求页把其中每个数读作所选年龄段的下限，如 40 为 40-50岁），所属门店即所属分公司；
 		// 已确认的预约数、合同数
 		ROUTES.put("mycenter", d -> {
 			Map<String, Object> row = kehu(d.get("yonghuid"));

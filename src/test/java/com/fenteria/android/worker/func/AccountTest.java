@@ -351,6 +351,6 @@ public class AccountTest {
 		for (int id : boxes)
 			if (((CheckBox) needs.findViewById(id)).isChecked())
 				ticked.append(text(needs, id)).append(' ');
-		assertEquals("住家保姆 育儿嫂 30-40岁 40-50岁 ", ticked.toString());
+		assertEquals("住家保姆 育儿嫂 30-40岁 ", ticked.toString());
 	}
 }
