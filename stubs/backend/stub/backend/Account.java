@@ -62,7 +62,7 @@ class Account {
 			row.put("JIATINGDIZHI", d.get("jiatingdizhi"));
 			return map("status", 1, "message", "修改成功");
 		});
-		// 个人中心（资料、需求、我的页、钱包）：客户的一行（不带密码），数字都为浮点，带钱包的各项余额；需求中的保姆年龄即年龄要求（需求页把其中每个数读作所选年龄段的下限，如 40 为 40-50岁），所属门店即所属分公司；
+		// 个人中心（资料、需求、我的页、钱包）：客户的一行（不带密码），数字都为浮点，带钱包的各项余额（没有的为 0）；需求中的保姆年龄即年龄要求（需求页把其中每个数读作所选年龄段的下限，如 40 为 40-50岁），所属门店即所属分公司；
 		// 已确认的预约数、合同数
 		ROUTES.put("mycenter", d -> {
 			Map<String, Object> row = kehu(d.get("yonghuid"));
@@ -73,6 +73,8 @@ class Account {
 				out.put(e.getKey(), e.getValue() instanceof Number ? ((Number) e.getValue()).doubleValue() : e.getValue());
 			out.remove("MIMA");
 			out.put("BAOMUNIANLING", row.get("NIANLINGYAOQIU"));
+			for (String yue : new String[] { "CHUZHIKAYUE", "YUE_SHIJI", "YUE_FANXIAN", "YUE_CHONGZHIKA" })
+				out.put(yue, Wallet.shu(row.get(yue)));
 			out.put("YIQUERENSHU", (double) where(where(table("yuyue"), "YONGHU_ID", row.get("ID")), "YONGHUZHUANGTAI", "已确认").size());
 			out.put("ZONGHETONGSHU", (double) where(table("hetong"), "KEHU_ID", row.get("ID")).size());
 			// 专属客服（KHDB）的资料；没有所属分公司时，所属门店即客服的门店

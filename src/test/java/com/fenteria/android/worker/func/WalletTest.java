@@ -120,6 +120,16 @@ public class WalletTest {
 	}
 
 	@Test
+	public void aCustomerWithoutBalancesSeesZerosInTheWallet() throws Exception {
+		AppRun.login("13800000801", "801801");
+		Activity my = openTab(false, 2);
+		my.findViewById(R.id.grzx_wdcxk).performClick();
+		Activity wallet = AppRun.next(my);
+		AppRun.run(1000);
+		assertEquals("0/0/0/0", balances(wallet));
+	}
+
+	@Test
 	public void topUpThatWeChatDoesNotPayLeavesTheWalletAndTheOrderUnpaid() throws Exception {
 		ActivityController<WoDeQianBao_Activity> wallet = openWallet();
 		Activity failed = topUp(wallet.get(), 0, -2);
