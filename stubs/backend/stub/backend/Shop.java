@@ -64,7 +64,7 @@ class Shop {
 			dingdan.put("ZHIFUFANGSHI", d.get("zhifufangshi"));
 			return page(1, "支付成功", Collections.singletonList(dingdan), map());
 		});
-		// 兑换卡：本人已支付、还没出卡的订单，按数量从商品库存出卡（卡密随机）；库存不够则不出卡
+		// 兑换卡：本人已支付、还没出卡的订单，按数量从商品库存出卡（卡密随机）；库存不够则不出卡，这笔付款即失败（界面为支付失败）：钱退回余额，订单回到未支付
 		ROUTES.put("i_p_goumaiduihuanka", d -> {
 			Map<String, Object> dingdan = dingdan(d.get("dingdan_id"));
 			if (dingdan == null || !"已支付".equals(dingdan.get("ZHIFUZHUANGTAI")) || !text(dingdan.get("YONGHU_ID")).equals(text(d.get("yonghu_id")))
@@ -72,8 +72,11 @@ class Shop {
 				return page(0, "订单不存在、未支付或已出卡", Collections.emptyList(), map());
 			Map<String, Object> shangpin = where(table("shangpin"), "ID", dingdan.get("SHANGPIN_ID")).get(0);
 			int shuliang = num(dingdan.get("SHULIANG")), kucun = num(shangpin.get("KUCUN"));
-			if (kucun < shuliang)
-				return page(0, "兑换卡已售完", Collections.emptyList(), map());
+			if (kucun < shuliang) {
+				Wallet.tuiKuan(where(table("kehu"), "ID", dingdan.get("YONGHU_ID")).get(0), Wallet.shu(dingdan.get("ZONGJIA")), "商城：" + dingdan.get("SHANGPINMINGCHENG"));
+				dingdan.put("ZHIFUZHUANGTAI", "未支付");
+				return page(0, "兑换卡已售完，付款已退回余额", Collections.emptyList(), map());
+			}
 			shangpin.put("KUCUN", (double) (kucun - shuliang));
 			List<String> mima = new ArrayList<String>();
 			for (int i = 0; i < shuliang; i++)

@@ -3,6 +3,7 @@ package stub.backend;
 import static stub.backend.Backend.*;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -56,15 +57,28 @@ class Wallet {
 		return kehu == null ? 0 : shu(kehu.get("CHUZHIKAYUE"));
 	}
 
+	static final String[][] YUE = { { "YUE_SHIJI", "充值余额" }, { "YUE_FANXIAN", "返现余额" }, { "YUE_CHONGZHIKA", "储值卡余额" } };
+
 	/** 余额付款：先用充值余额，再用返现余额、储值卡余额，每用一项记一条消费记录 */
 	static void kouKuan(Map<String, Object> kehu, double jine, String xiangmu) {
-		String[][] yue = { { "YUE_SHIJI", "充值余额" }, { "YUE_FANXIAN", "返现余额" }, { "YUE_CHONGZHIKA", "储值卡余额" } };
-		for (String[] y : yue) {
+		for (String[] y : YUE) {
 			double bufen = Math.min(jine, shu(kehu.get(y[0])));
 			if (bufen > 0)
 				ruZhang(kehu, y[0], -bufen, "消费", y[1], xiangmu);
 			jine -= bufen;
 		}
+	}
+
+	/** 退款：按该项目最近的消费记录，把 jine 退回当时扣的各项余额，每退一项记一条退款记录 */
+	static void tuiKuan(Map<String, Object> kehu, double jine, String xiangmu) {
+		for (Map<String, Object> jilu : new ArrayList<Map<String, Object>>(table("chuzhikamingxi")))
+			for (String[] y : YUE)
+				if (jine > 0 && kehu.get("ID").equals(jilu.get("YONGHU_ID")) && "消费".equals(jilu.get("LEIXING")) && xiangmu.equals(jilu.get("XIANGMU"))
+						&& y[1].equals(jilu.get("YUE_LEIXING"))) {
+					double bufen = Math.min(jine, -shu(jilu.get("JINE")));
+					ruZhang(kehu, y[0], bufen, "退款", y[1], xiangmu);
+					jine -= bufen;
+				}
 	}
 
 	/** 客户的一项余额加上 jine（付款时为负），总余额随之变，并记一条钱包记录 */

@@ -214,7 +214,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void aSoldOutCardOpensTheFailureScreenAfterThePayment() throws Exception {
+	public void aSoldOutCardOpensTheFailureScreenAfterThePaymentAndTheMoneyGoesBack() throws Exception {
 		ShangCheng_Activity shop = openShop(true);
 		tapRow(shop, R.id.sc_leixing_gridview, "有机蔬菜");
 		Activity list = AppRun.next(shop);
@@ -227,9 +227,12 @@ public class ShopTest {
 		AppRun.run(1500);
 		Activity failed = AppRun.next(pay);
 		assertTrue(failed instanceof Sc_QianBao_ZhiFuFailure_Activity);
-		assertEquals("已支付", lastOrder().get("ZHIFUZHUANGTAI"));
+		// 支付失败：付的 198 退回充值余额，订单未支付
+		assertEquals("未支付", lastOrder().get("ZHIFUZHUANGTAI"));
 		assertNull(lastOrder().get("DUIHUANKA_MIMA"));
-		assertEquals(22.0, row("kehu", "ID", 1.0).get("CHUZHIKAYUE"));
+		Map<String, Object> kehu = row("kehu", "ID", 1.0);
+		assertEquals(List.of(220.0, 200.0, 20.0), List.of(kehu.get("CHUZHIKAYUE"), kehu.get("YUE_SHIJI"), kehu.get("YUE_FANXIAN")));
+		assertEquals(List.of("退款", 198.0), List.of(AppRun.table("chuzhikamingxi").get(0).get("LEIXING"), AppRun.table("chuzhikamingxi").get(0).get("JINE")));
 		assertTrue(tap(failed, "返回"));
 		assertTrue(failed.isFinishing());
 	}
