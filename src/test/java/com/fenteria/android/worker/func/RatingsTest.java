@@ -214,6 +214,20 @@ public class RatingsTest {
 	}
 
 	@Test
+	public void theOrdersTabsFinishedOrderIsRatedUnderItsNanny() throws Exception {
+		Activity orders = OrdersTest.tab(1);
+		OrdersTest.row((ListView) orders.findViewById(R.id.order_activity_listview), "1103").findViewById(R.id.order_state).performClick();
+		final Activity rating = AppRun.next(orders);
+		AppRun.type(rating, R.id.edittext_pj, "阿姨来得准时，厨房擦得很干净。");
+		child(rating.findViewById(R.id.pj_radioGroup), "好评").performClick();
+		rating.findViewById(R.id.btn_pjtj).performClick();
+		until(() -> text(rating, R.id.btn_pjtj).equals("已提交"));
+		// 订单 1103 的阿姨是孙阿姨
+		Map<String, Object> row = last("pingjia");
+		assertEquals(Arrays.asList("1103", 904.0, "孙阿姨"), Arrays.asList(row.get("DINGDANHAO"), row.get("BAOMU_ID"), row.get("XINGMING")));
+	}
+
+	@Test
 	public void aNannyWithoutCommentsShowsThePlaceholderAndNoFilter() throws Exception {
 		ListView list = comments(9);
 		Activity screen = (Activity) list.getContext();
