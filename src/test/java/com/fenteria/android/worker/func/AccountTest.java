@@ -95,7 +95,7 @@ public class AccountTest {
 	/** On a screen with a phone field and 获取验证码: types the phone, asks for the code and returns it. */
 	private static String askCode(Activity screen, String phone) throws Exception {
 		AppRun.type(screen, R.id.reg_login_phone_edittext, phone);
-		assertTrue(AppRun.tap(screen(screen), "获取验证码"));
+		AppRun.tap(screen(screen), "获取验证码");
 		AppRun.run(1500);
 		return smsCode(phone);
 	}
@@ -117,7 +117,7 @@ public class AccountTest {
 		main.getTabHost().setCurrentTab(2);
 		Activity my = AppRun.tab(main);
 		AppRun.run(500);
-		SearchTest.tap(my, "修改资料");
+		AppRun.tap(my, "修改资料");
 		return AppRun.next(my);
 	}
 
@@ -126,12 +126,12 @@ public class AccountTest {
 		TabActivity main = start();
 		Activity reg = tab(main, 1);
 		assertTrue(reg instanceof RegActivity);
-		assertTrue(AppRun.tap(screen(reg), "账号密码登录"));
+		AppRun.tap(screen(reg), "账号密码登录");
 		Activity login = AppRun.next(reg);
 		assertTrue(login instanceof Reg_User_Activity);
 		AppRun.type(login, R.id.reg_login_phone_edittext, "13800000001");
 		AppRun.type(login, R.id.reg_login_pass_edittext, "123456");
-		assertTrue(AppRun.tap(screen(login), "登录"));
+		AppRun.tap(screen(login), "登录");
 		AppRun.run(1500);
 		assertTrue(login.isFinishing());
 		assertTrue(reg.isFinishing());
@@ -150,8 +150,8 @@ public class AccountTest {
 		my.findViewById(R.id.img_gr_shezhi).performClick();
 		Activity more = AppRun.next(my);
 		assertTrue(more instanceof MoreActivity);
-		assertTrue(AppRun.tap(screen(more), "退出登录"));
-		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		AppRun.tap(screen(more), "退出登录");
+		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(more.isFinishing());
 		assertNull(userId());
 		assertEquals(0, main.getTabHost().getCurrentTab());
@@ -172,7 +172,7 @@ public class AccountTest {
 		assertTrue(text(reg, R.id.reg_login_getpass_button).matches("\\(5\\d秒\\)发送"));
 		assertFalse(reg.findViewById(R.id.reg_login_getpass_button).isEnabled());
 		AppRun.type(reg, R.id.reg_login_pass_edittext, code);
-		assertTrue(AppRun.tap(screen(reg), "登录"));
+		AppRun.tap(screen(reg), "登录");
 		AppRun.run(1500);
 		assertTrue(reg.isFinishing());
 		Map<String, Object> row = kehu("13912345678");
@@ -184,7 +184,7 @@ public class AccountTest {
 		AppRun.run(2000);
 		assertEquals("北京", text(info, R.id.after_login_city_text));
 		assertEquals("北京朝阳门店", text(info, R.id.after_login_shop_text));
-		assertTrue(AppRun.tap(screen(info), "北京朝阳门店"));
+		AppRun.tap(screen(info), "北京朝阳门店");
 		Dialog shops = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) shops.findViewById(R.id.citys_and_shops_listview);
 		assertEquals(2, list.getAdapter().getCount());
@@ -192,10 +192,10 @@ public class AccountTest {
 		assertEquals("北京海淀门店", text(info, R.id.after_login_shop_text));
 		AppRun.type(info, R.id.agter_login_content_name, "刘先生");
 		AppRun.type(info, R.id.after_login_user_info_contnet_family_adress, "北京海淀区知春路5号");
-		assertTrue(AppRun.tap(screen(info), "先生"));
-		assertTrue(AppRun.tap(screen(info), "保存"));
+		AppRun.tap(screen(info), "先生");
+		AppRun.tap(screen(info), "保存");
 		AppRun.run(1000);
-		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
+		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
 		assertTrue(info.isFinishing());
 		assertEquals("刘先生", row.get("XINGMING"));
 		assertEquals("先生", row.get("CHENGHU"));
@@ -206,7 +206,7 @@ public class AccountTest {
 		Baomu51ApplicationCustomer.getInstance().deleteSession();
 		reg = tab(main, 1);
 		AppRun.type(reg, R.id.reg_login_pass_edittext, askCode(reg, "13912345678"));
-		assertTrue(AppRun.tap(screen(reg), "登录"));
+		AppRun.tap(screen(reg), "登录");
 		AppRun.run(1500);
 		assertTrue(reg.isFinishing());
 		assertNull(AppRun.next(reg));
@@ -224,20 +224,20 @@ public class AccountTest {
 		// 验证码错了：替身的话
 		askCode(reg, "13800000001");
 		AppRun.type(reg, R.id.reg_login_pass_edittext, "000000");
-		assertTrue(AppRun.tap(screen(reg), "登录"));
+		AppRun.tap(screen(reg), "登录");
 		AppRun.run(1000);
 		assertEquals("验证码错误", text(reg, R.id.toast_error));
 		assertFalse(reg.isFinishing());
 
-		assertTrue(AppRun.tap(screen(reg), "账号密码登录"));
+		AppRun.tap(screen(reg), "账号密码登录");
 		Activity login = AppRun.next(reg);
 		// 密码没填
 		AppRun.type(login, R.id.reg_login_phone_edittext, "13800000001");
-		assertTrue(AppRun.tap(screen(login), "登录"));
+		AppRun.tap(screen(login), "登录");
 		assertEquals("您输入的密码为空", text(login, R.id.toast_error));
 		// 密码错了：app 自己的话
 		AppRun.type(login, R.id.reg_login_pass_edittext, "654321");
-		assertTrue(AppRun.tap(screen(login), "登录"));
+		AppRun.tap(screen(login), "登录");
 		AppRun.run(1500);
 		assertEquals("系统没有找到用户信息！", text(login, R.id.toast_error));
 		assertFalse(login.isFinishing());
@@ -248,15 +248,15 @@ public class AccountTest {
 	public void aForgottenPasswordIsResetByCodeAndTheNewOneLogsIn() throws Exception {
 		TabActivity main = start();
 		Activity reg = tab(main, 1);
-		assertTrue(AppRun.tap(screen(reg), "账号密码登录"));
+		AppRun.tap(screen(reg), "账号密码登录");
 		Activity login = AppRun.next(reg);
-		assertTrue(AppRun.tap(screen(login), "忘记密码"));
+		AppRun.tap(screen(login), "忘记密码");
 		Activity reset = AppRun.next(login);
 		assertTrue(reset instanceof ZhaoHuiMiMa_Activity);
 		AppRun.type(reset, R.id.reg_login_pass_edittext, askCode(reset, "13800000001"));
 		AppRun.type(reset, R.id.newpassword_edittext, "abc123");
 		AppRun.type(reset, R.id.newpassword_edittexttwo, "abc123");
-		assertTrue(AppRun.tap(screen(reset), "提交"));
+		AppRun.tap(screen(reset), "提交");
 		AppRun.run(2000);
 		assertEquals("abc123", kehu("13800000001").get("MIMA"));
 		assertTrue(reset.isFinishing());
@@ -275,7 +275,7 @@ public class AccountTest {
 		AppRun.type(reset, R.id.reg_login_pass_edittext, askCode(reset, "13800000001"));
 		AppRun.type(reset, R.id.newpassword_edittext, "abc123");
 		AppRun.type(reset, R.id.newpassword_edittexttwo, "abc124");
-		assertTrue(AppRun.tap(screen(reset), "提交"));
+		AppRun.tap(screen(reset), "提交");
 		AppRun.run(1000);
 		assertEquals("两次输入密码不一致！", text(reset, R.id.toast_error));
 		assertEquals("123456", kehu("13800000001").get("MIMA"));
@@ -288,13 +288,13 @@ public class AccountTest {
 		TabActivity main = start();
 		Activity revamp = profile(main);
 		assertTrue(revamp instanceof RevampMySelfDate_Activity);
-		assertTrue(AppRun.tap(screen(revamp), "修改密码"));
+		AppRun.tap(screen(revamp), "修改密码");
 		Activity change = AppRun.next(revamp);
 		assertTrue(change instanceof XiuGaiMiMa_Activity);
 		AppRun.type(change, R.id.reg_login_pass_edittext, askCode(change, "13800000801"));
 		AppRun.type(change, R.id.newpassword_edittext, "new801");
 		AppRun.type(change, R.id.newpassword_edittexttwo, "new801");
-		assertTrue(AppRun.tap(screen(change), "提交"));
+		AppRun.tap(screen(change), "提交");
 		AppRun.run(1500);
 		assertEquals("new801", kehu("13800000801").get("MIMA"));
 		assertNull(userId());
@@ -305,7 +305,7 @@ public class AccountTest {
 		assertTrue(login instanceof Reg_User_Activity);
 		AppRun.type(login, R.id.reg_login_phone_edittext, "13800000801");
 		AppRun.type(login, R.id.reg_login_pass_edittext, "new801");
-		assertTrue(AppRun.tap(screen(login), "登录"));
+		AppRun.tap(screen(login), "登录");
 		AppRun.run(1500);
 		assertTrue(login.isFinishing());
 		assertEquals("801", userId());
@@ -316,7 +316,7 @@ public class AccountTest {
 	public void profileEditsShowWhenItOpensAgainBesideTheStatedNeedsAndBranch() throws Exception {
 		AppRun.login("13800000801", "801801");
 		Activity revamp = profile(start());
-		assertTrue(AppRun.tap(screen(revamp), "修改基本资料"));
+		AppRun.tap(screen(revamp), "修改基本资料");
 		Activity basic = AppRun.next(revamp);
 		assertTrue(basic instanceof RevampJiBenZiLiao_Activity);
 		AppRun.run(1000);
@@ -325,7 +325,7 @@ public class AccountTest {
 		assertEquals("北京北京2区学院路8号", text(basic, R.id.revamap_jtdz));
 		AppRun.type(basic, R.id.revamap_name, "陈静");
 		AppRun.type(basic, R.id.revamap_jtdz, "北京北京2区学院路9号");
-		assertTrue(AppRun.tap(screen(basic), "保存"));
+		AppRun.tap(screen(basic), "保存");
 		AppRun.run(2000);
 		assertTrue(basic.isFinishing());
 		Map<String, Object> row = kehu("13800000801");
@@ -333,13 +333,13 @@ public class AccountTest {
 		assertEquals("女士", row.get("CHENGHU"));
 		assertEquals("北京北京2区学院路9号", row.get("JIATINGDIZHI"));
 
-		assertTrue(AppRun.tap(screen(revamp), "修改基本资料"));
+		AppRun.tap(screen(revamp), "修改基本资料");
 		basic = AppRun.next(revamp);
 		AppRun.run(1000);
 		assertEquals("陈静", text(basic, R.id.revamap_name));
 		assertEquals("北京北京2区学院路9号", text(basic, R.id.revamap_jtdz));
 
-		assertTrue(AppRun.tap(screen(revamp), "修改保姆需求"));
+		AppRun.tap(screen(revamp), "修改保姆需求");
 		Activity needs = AppRun.next(revamp);
 		assertTrue(needs instanceof Revampbaomuxuqu_Activity);
 		AppRun.run(1000);

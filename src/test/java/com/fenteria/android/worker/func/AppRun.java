@@ -81,11 +81,11 @@ public class AppRun {
 	 */
 	public static void login(String phone, String password) throws Exception {
 		Activity sms = start(RegActivity.class, new Intent());
-		assertTrue(tap(sms.getWindow().getDecorView(), "账号密码登录"));
+		tap(sms, "账号密码登录");
 		Activity login = next(sms);
 		type(login, R.id.reg_login_phone_edittext, phone);
 		type(login, R.id.reg_login_pass_edittext, password);
-		assertTrue(tap(login.getWindow().getDecorView(), "登录"));
+		tap(login, "登录");
 		// the first request of a JVM takes longer
 		for (int t = 0; t < 50 && !login.isFinishing(); t++)
 			run(100);
@@ -129,10 +129,19 @@ public class AppRun {
 
 	/**
 	 * Taps the first visible text below the view as a finger does: the click goes to the view that
-	 * shows it or to its nearest ancestor that takes clicks, and a disabled one ignores it. False if
-	 * no shown text takes the tap.
+	 * shows it or to its nearest ancestor that takes clicks, and a disabled one ignores it. The test
+	 * fails if no shown text takes the tap.
 	 */
-	public static boolean tap(View view, String text) {
+	public static void tap(View view, String text) {
+		assertTrue(text, tapped(view, text));
+	}
+
+	/** Taps the first visible text on the screen, as tap(View, String) does. */
+	public static void tap(Activity screen, String text) {
+		tap(screen.getWindow().getDecorView(), text);
+	}
+
+	private static boolean tapped(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE)
 			return false;
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
@@ -141,7 +150,7 @@ public class AppRun {
 					return v.isEnabled() && v.performClick();
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (tap(((ViewGroup) view).getChildAt(i), text))
+				if (tapped(((ViewGroup) view).getChildAt(i), text))
 					return true;
 		return false;
 	}

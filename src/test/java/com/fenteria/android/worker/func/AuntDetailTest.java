@@ -96,7 +96,7 @@ public class AuntDetailTest {
 		AppRun.run(1000);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals("委托门店核实阿姨的身份、健康和以往的雇主评价，需支付调查费50元", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-		assertTrue(AppRun.tap(dialog.getWindow().getDecorView(), "继续支付"));
+		AppRun.tap(dialog.getWindow().getDecorView(), "继续支付");
 		AppRun.run(1000);
 		android.content.Intent pay = shadowOf(detail).getNextStartedActivity();
 		assertEquals("ZhiFuActivity", pay.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -174,7 +174,7 @@ public class AuntDetailTest {
 		ListView list = (ListView) history.findViewById(R.id.liulanlishi_activity_listview);
 		assertEquals(asList("刘阿姨", "周阿姨"), SearchTest.rows(list, R.id.collect_name));
 		Activity clear = SearchTest.open(history, "清除记录");
-		SearchTest.tap(clear, "确定");
+		AppRun.tap(clear, "确定");
 		assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "baomuid_file").exists());
 		SearchTest.result(history, clear);
 		assertEquals(0, SearchTest.rows(list, R.id.collect_name).size());

@@ -1,6 +1,5 @@
 package com.fenteria.android.worker.func;
 
-import static com.fenteria.android.worker.func.OrdersTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,13 +88,13 @@ public class BookingTest {
 
 	/** Picks the given row of the saved addresses for the booking form. */
 	private static void address(Activity form, int row) throws Exception {
-		tap(form, "选择地址");
+		AppRun.tap(form, "选择地址");
 		Activity picker = AppRun.next(form);
 		assertTrue(picker instanceof XuanZeDiZhi_Activity);
 		AppRun.run(1000);
 		ListView list = (ListView) picker.findViewById(R.id.xz_discount_activity_listview);
 		assertEquals(2, list.getChildCount());
-		tap(list.getChildAt(row), "选择");
+		AppRun.tap(list.getChildAt(row), "选择");
 		back(form, picker);
 	}
 
@@ -128,12 +127,12 @@ public class BookingTest {
 	@Test
 	public void hourWorkerBookedFromHomeGoesOnToPayment() throws Exception {
 		HomeActivity home = home();
-		tap(home, "小时工");
+		AppRun.tap(home, "小时工");
 		Appointment_Hour_WorkerActivity form = (Appointment_Hour_WorkerActivity) AppRun.next(home);
 		AppRun.run(300);
 		assertEquals("北京", text(form, R.id.appointment_hour_worker_city));
 		// 明天 10 点
-		tap(form, "选择服务时间");
+		AppRun.tap(form, "选择服务时间");
 		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
 		wheel(picker.findViewById(R.id.datapicker), 1);
 		wheel(picker.findViewById(R.id.timepicker), 2);
@@ -146,7 +145,7 @@ public class BookingTest {
 		// 勾选框没有点击监听（performClick 回 false），点它的字就勾上：下的单上记“是”
 		AppRun.click(form.getWindow().getDecorView(), "需要擦玻璃");
 		AppRun.type(form, R.id.appointment_hour_worker_other_question, "请带清洁工具");
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		AppRun.run(1500);
 
 		Map<String, Object> order = table("dingdan").get(table("dingdan").size() - 1);
@@ -170,15 +169,15 @@ public class BookingTest {
 	public void hourWorkerFormRefusesAnEmptyTimeOrAddress() throws Exception {
 		HomeActivity home = home();
 		int before = table("dingdan").size();
-		tap(home, "小时工");
+		AppRun.tap(home, "小时工");
 		Activity form = AppRun.next(home);
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		assertEquals("预约时间为空", text(form, R.id.toast_error));
-		tap(form, "选择服务时间");
+		AppRun.tap(form, "选择服务时间");
 		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
 		wheel(picker.findViewById(R.id.datapicker), 2);
 		picker.findViewById(R.id.tv_ok).performClick();
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		assertEquals("请选择小区地址", text(form, R.id.toast_error));
 		AppRun.run(500);
 		assertEquals(before, table("dingdan").size());
@@ -187,18 +186,18 @@ public class BookingTest {
 	@Test
 	public void aGuestWhoBooksIsSentToLogIn() throws Exception {
 		HomeActivity home = guest();
-		tap(home, "预约护工");
+		AppRun.tap(home, "预约护工");
 		Activity form = AppRun.next(home);
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		assertEquals("请输入详细地址", text(form, R.id.toast_error));
-		tap(form, "选择地址");
+		AppRun.tap(form, "选择地址");
 		assertTrue(AppRun.next(form) instanceof RegActivity);
 	}
 
 	@Test
 	public void carerBookedFromHomeGoesOnToPayment() throws Exception {
 		HomeActivity home = home();
-		tap(home, "预约护工");
+		AppRun.tap(home, "预约护工");
 		Appointment_YuYue_HuGongActivity form = (Appointment_YuYue_HuGongActivity) AppRun.next(home);
 		AppRun.run(300);
 		assertEquals("北京", text(form, R.id.appointment_yuyue_hugong_city));
@@ -213,11 +212,11 @@ public class BookingTest {
 		assertEquals(day(1), text(form, R.id.appointment_yuyue_start_data));
 		assertEquals("3", text(form, R.id.data_number));
 		AppRun.type(form, R.id.appointment_edit_huliren_name, "赵大爷");
-		tap(form, "女");
+		AppRun.tap(form, "女");
 		// 勾选框没有点击监听（performClick 回 false），点它的字就勾上：下的单上记“是”
 		AppRun.click(form.getWindow().getDecorView(), "到医院护理");
 		address(form, 0);
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		AppRun.run(1500);
 
 		Map<String, Object> order = table("dingdan").get(table("dingdan").size() - 1);
@@ -240,7 +239,7 @@ public class BookingTest {
 	public void carerFormRefusesAnEmptyNameAndAnEndBeforeTheStart() throws Exception {
 		HomeActivity home = home();
 		int before = table("dingdan").size();
-		tap(home, "预约护工");
+		AppRun.tap(home, "预约护工");
 		Activity form = AppRun.next(home);
 		form.findViewById(R.id.appointment_yuyue_start_data).performClick();
 		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
@@ -252,10 +251,10 @@ public class BookingTest {
 		picker.findViewById(R.id.hg_data_ok).performClick();
 		assertEquals("0", text(form, R.id.data_number));
 		address(form, 0);
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		assertEquals("姓名为空", text(form, R.id.toast_error));
 		AppRun.type(form, R.id.appointment_edit_huliren_name, "赵大爷");
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		assertEquals("预约天数不能为0", text(form, R.id.toast_error));
 		AppRun.run(500);
 		assertEquals(before, table("dingdan").size());
@@ -265,7 +264,7 @@ public class BookingTest {
 	private static QuilkAppointAunt_Activity quick(int baomu) throws Exception {
 		QuilkAppointAunt_Activity form = AppRun.start(QuilkAppointAunt_Activity.class, new Intent().putExtra("baomu_id", baomu));
 		AppRun.run(1000);
-		tap(form, "选择时间");
+		AppRun.tap(form, "选择时间");
 		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
 		wheel(picker.findViewById(R.id.datapicker), 1);
 		wheel(picker.findViewById(R.id.timepicker), 2);
@@ -277,15 +276,15 @@ public class BookingTest {
 	public void quickBookingOfACompanyInterviewShowsItsSuccess() throws Exception {
 		home();
 		QuilkAppointAunt_Activity form = quick(1);
-		tap(form, "面试方式");
+		AppRun.tap(form, "面试方式");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("公司面试", text(form, R.id.quilk_appointaunt_edittext_text_type));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.quilk_appoint_shop_layout).getVisibility());
-		tap(form, "选择门店");
+		AppRun.tap(form, "选择门店");
 		pick(1);
 		assertEquals("北京海淀门店", text(form, R.id.quilk_appointaunt_edittext_text_shop));
 		AppRun.type(form, R.id.quilk_appoint_other_questions, "希望会做面食");
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		AppRun.run(1500);
 
 		Activity done = AppRun.next(form);
@@ -311,14 +310,14 @@ public class BookingTest {
 		home();
 		int before = table("mianshi").size();
 		QuilkAppointAunt_Activity form = quick(1);
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		assertEquals("请输入面试方式", text(form, R.id.toast_error));
 		// 李阿姨已上户：后台不接受预约
 		form = quick(2);
-		tap(form, "面试方式");
+		AppRun.tap(form, "面试方式");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(View.GONE, form.findViewById(R.id.quilk_appoint_shop_layout).getVisibility());
-		tap(form, "立即预约");
+		AppRun.tap(form, "立即预约");
 		AppRun.run(1500);
 		assertEquals("该阿姨暂不能预约", text(form, R.id.toast_error));
 		assertNull(AppRun.next(form));
@@ -336,16 +335,16 @@ public class BookingTest {
 		assertEquals("[北京, 北京5区, 中关村大街8号]", AppRun.texts(list.getChildAt(1)).toString());
 
 		// 添加：上海、第 3 个区
-		tap(mine, "添加地址");
+		AppRun.tap(mine, "添加地址");
 		Activity add = AppRun.next(mine);
 		assertTrue(add instanceof TianJiaDiZhi_Activity);
-		tap(add, "选择城市");
+		AppRun.tap(add, "选择城市");
 		pick(1);
 		assertEquals("上海1区", text(add, R.id.tv_quyu));
-		tap(add, "选择区域");
+		AppRun.tap(add, "选择区域");
 		pick(2);
 		AppRun.type(add, R.id.ed_xiangxidizhi, " 漕溪北路88号 ");
-		tap(add, "保存地址");
+		AppRun.tap(add, "保存地址");
 		AppRun.run(1000);
 		assertTrue(add.isFinishing());
 		controller.pause().resume();
@@ -360,7 +359,7 @@ public class BookingTest {
 		assertEquals("北京1区", text(edit, R.id.tv_quyu));
 		assertEquals("朝阳路1号3单元502", text(edit, R.id.ed_xiangxidizhi));
 		AppRun.type(edit, R.id.ed_xiangxidizhi, "朝阳路2号");
-		tap(edit, "保存地址");
+		AppRun.tap(edit, "保存地址");
 		AppRun.run(1000);
 		assertTrue(edit.isFinishing());
 		controller.pause().resume();
@@ -383,17 +382,17 @@ public class BookingTest {
 	public void anAddressWithoutCityOrDetailIsNotSavedNorOneThatIsGone() throws Exception {
 		home();
 		Activity add = AppRun.start(TianJiaDiZhi_Activity.class, new Intent());
-		tap(add, "保存地址");
+		AppRun.tap(add, "保存地址");
 		assertEquals("请选择城市", text(add, R.id.toast_error));
-		tap(add, "选择城市");
+		AppRun.tap(add, "选择城市");
 		pick(0);
 		AppRun.type(add, R.id.ed_xiangxidizhi, "  ");
-		tap(add, "保存地址");
+		AppRun.tap(add, "保存地址");
 		assertEquals("请输入详细的小区地址", text(add, R.id.toast_error));
 		// 已在别处删除的地址：后台回“地址不存在”，界面留下
 		Activity edit = AppRun.start(BianJi_DiZhi_Activity.class, new Intent().putExtra("city", "北京").putExtra("qu", "北京1区")
 				.putExtra("dizhi", "朝阳路1号").putExtra("strid", "1099"));
-		tap(edit, "保存地址");
+		AppRun.tap(edit, "保存地址");
 		AppRun.run(1000);
 		assertEquals("地址不存在", text(edit, R.id.toast_error));
 		assertFalse(edit.isFinishing());
@@ -422,7 +421,7 @@ public class BookingTest {
 		assertEquals(10, pager.getAdapter().getCount());
 		assertEquals("做饭前您会先做什么？", ((TextView) page(pager, "1").findViewById(R.id.ceshi_tumu)).getText().toString());
 		for (int i = 1; i <= 10; i++) {
-			tap(page(pager, String.valueOf(i)), i == 4 ? "不满意" : "满意");
+			AppRun.tap(page(pager, String.valueOf(i)), i == 4 ? "不满意" : "满意");
 			AppRun.run(500);
 		}
 
@@ -446,7 +445,7 @@ public class BookingTest {
 		home();
 		Activity waiting = AppRun.start(Daimianshiayi_Activity.class, new Intent());
 		AppRun.run(1000);
-		tap(waiting, "面试历史");
+		AppRun.tap(waiting, "面试历史");
 		Activity history = AppRun.next(waiting);
 		assertTrue(history instanceof MianShiLiShi_Activity);
 		AppRun.run(1000);
@@ -454,15 +453,15 @@ public class BookingTest {
 		row(list, "已取消");
 		row(list, "已完成");
 
-		tap(history, "面试状态");
+		AppRun.tap(history, "面试状态");
 		assertTrue(AppRun.click(shadowOf(history.getApplication()).getLatestPopupWindow().getContentView(), "已取消"));
 		AppRun.run(1000);
 		assertEquals("已取消", text(history, R.id.mianshi_zhuangtai));
 		row(list, "王阿姨");
-		tap(history, "面试状态");
+		AppRun.tap(history, "面试状态");
 		AppRun.click(shadowOf(history.getApplication()).getLatestPopupWindow().getContentView(), "全部");
 		AppRun.run(1000);
-		tap(history, "面试类型");
+		AppRun.tap(history, "面试类型");
 		AppRun.run(200);
 		ListView types = (ListView) shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ordertypeshaixuan_listview);
 		assertEquals(2, types.getChildCount());
@@ -472,7 +471,7 @@ public class BookingTest {
 		View done = row(list, "李阿姨");
 		assertTrue(AppRun.texts(done).contains("80%"));
 
-		tap(done, "试题回顾");
+		AppRun.tap(done, "试题回顾");
 		Activity review = AppRun.next(history);
 		assertTrue(review instanceof MianshiHuiGu_Activity);
 		AppRun.run(1000);

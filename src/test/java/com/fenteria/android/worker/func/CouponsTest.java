@@ -39,7 +39,7 @@ public class CouponsTest {
 	/** The 我的 tab, then 我的优惠券. */
 	static Activity coupons() throws Exception {
 		Activity mine = tab(2);
-		SearchTest.tap(mine, "我的优惠券");
+		AppRun.tap(mine, "我的优惠券");
 		Activity coupons = AppRun.next(mine);
 		assertTrue(coupons instanceof MyYouHuiQuan_Activity);
 		AppRun.run(1000);
@@ -76,7 +76,7 @@ public class CouponsTest {
 	@Test
 	public void aCodeIsRedeemedOnceIntoAnUnusedCoupon() throws Exception {
 		Activity coupons = coupons();
-		tap(coupons, "兑换");
+		AppRun.tap(coupons, "兑换");
 		// 没填兑换码
 		ShadowDialog.getLatestDialog().findViewById(R.id.duihuan_queding).performClick();
 		assertEquals("请输入优惠券兑换码", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class CouponsTest {
 		assertEquals(1.0, stored("youhuiquan", 1109).get("YONGHU_ID"));
 		assertTrue(page(coupons, 0).contains("编号：1109"));
 
-		tap(coupons, "兑换");
+		AppRun.tap(coupons, "兑换");
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ed_dhyhj)).setText("WUYOU50");
 		ShadowDialog.getLatestDialog().findViewById(R.id.duihuan_queding).performClick();
 		AppRun.run(1000);
@@ -98,7 +98,7 @@ public class CouponsTest {
 	@Test
 	public void theCouponExplanationsOpen() throws Exception {
 		Activity coupons = coupons();
-		tap(coupons, "使用说明");
+		AppRun.tap(coupons, "使用说明");
 		Intent shuoming = shadowOf(coupons).getNextStartedActivity();
 		assertEquals(ShuoMing_ChangJianWenTi_H5_Activity.class.getName(), shuoming.getComponent().getClassName());
 		assertEquals("http://m.homeservice.example/bmshuoming/coupon.html", shuoming.getStringExtra("url"));
@@ -106,9 +106,9 @@ public class CouponsTest {
 
 		// 抢红包的“说明”：优惠券与余额两页
 		Activity home = tab(0);
-		tap(home, "抢红包");
+		AppRun.tap(home, "抢红包");
 		Activity hongbao = AppRun.next(home);
-		tap(hongbao, "说明");
+		AppRun.tap(hongbao, "说明");
 		Activity explained = AppRun.next(hongbao);
 		assertTrue(explained instanceof YouHuQuan_YueEShuoMing2_Activity);
 		ViewPager pager = (ViewPager) explained.findViewById(R.id.youhuiquan_yue_viewpager);

@@ -124,9 +124,9 @@ public class MapsTest {
 		tap(map, 39.930, 116.420, 2);
 		View window = (View) map.findViewById(R.id.map_show_name).getParent();
 		assertEquals(Arrays.asList("钱阿姨", "安徽", "39", "小时工", "拨打电话", "查看详情"), AppRun.texts(window));
-		assertTrue(AppRun.tap(window, "拨打电话"));
+		AppRun.tap(window, "拨打电话");
 		assertEquals("tel:13700001602", shadowOf(nearby).getNextStartedActivity().getData().toString());
-		assertTrue(AppRun.tap(window, "查看详情"));
+		AppRun.tap(window, "查看详情");
 		Intent details = shadowOf(nearby).getNextStartedActivity();
 		assertEquals(OtherAuntDetailActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(1602, details.getIntExtra("dizhis", 0));
@@ -172,14 +172,14 @@ public class MapsTest {
 		assertNull(((ListView) nearby.findViewById(R.id.ay_listview)).getAdapter());
 		// 定位失败的对话框：确定回到首页
 		Dialog failed = ShadowDialog.getLatestDialog();
-		assertTrue(AppRun.tap(failed.getWindow().getDecorView(), "确定"));
+		AppRun.tap(failed.getWindow().getDecorView(), "确定");
 		assertFalse(failed.isShowing());
 	}
 
 	/** 联系我们 in the settings, with the cities and the stores near the fix loaded, then a city tapped. */
 	private static Activity shops(String city) throws Exception {
 		Activity more = AppRun.start(MoreActivity.class, new Intent());
-		assertTrue(AppRun.tap(more.getWindow().getDecorView(), "联系我们"));
+		AppRun.tap(more.getWindow().getDecorView(), "联系我们");
 		Activity connUs = AppRun.next(more);
 		final GridView cities = (GridView) connUs.findViewById(R.id.chengshimendian_gridview);
 		until(() -> cities.getAdapter() != null);
@@ -196,7 +196,7 @@ public class MapsTest {
 		ListView list = (ListView) shops.findViewById(R.id.shops_listview);
 		assertEquals(Arrays.asList(store("北京朝阳门店", "北京朝阳路1号", "3.4km"), store("北京海淀门店", "北京中关村大街2号", "10.6km")), rows(list));
 		// 一行的导航：网页版路线到这家门店
-		assertTrue(AppRun.tap(list.getAdapter().getView(0, null, list), "导航"));
+		AppRun.tap(list.getAdapter().getView(0, null, list), "导航");
 		assertEquals("http://api.map.baidu.com/direction?origin=&destination=北京朝阳路1号&mode=driving&&output=html",
 				AppRun.next(shops).getIntent().getStringExtra("url"));
 		list.performItemClick(null, 1, 1);
@@ -206,15 +206,15 @@ public class MapsTest {
 		assertEquals(39.983, map.getMap().getMapStatus().target.latitude, 0);
 
 		// 开始导航：没有百度地图应用时打开网页版路线
-		assertTrue(AppRun.tap(store.getWindow().getDecorView(), "开始导航"));
+		AppRun.tap(store.getWindow().getDecorView(), "开始导航");
 		Activity route = AppRun.next(store);
 		assertTrue(route instanceof NoBaiDuDiTu_Activity);
 		String url = "http://api.map.baidu.com/direction?origin=&destination=北京中关村大街2号&mode=driving&&output=html";
 		assertEquals(url, shadowOf((WebView) route.findViewById(R.id.shopmap1)).getLastLoadedUrl());
 
 		// 拨打门店电话
-		assertTrue(AppRun.tap(store.getWindow().getDecorView(), "拨打电话"));
-		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打"));
+		AppRun.tap(store.getWindow().getDecorView(), "拨打电话");
+		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打");
 		assertEquals("tel:010-80000002", shadowOf(store).getNextStartedActivity().getData().toString());
 
 		// 装了百度地图：点门店标记，再点它的信息窗口，由百度地图导航
@@ -269,7 +269,7 @@ public class MapsTest {
 		Intent intent = new Intent().putExtra("dizhis", 1).putExtra("otherAuntDetailActivity", "otherAuntDetailActivity");
 		Activity details = AppRun.start(OtherAuntDetailActivity.class, intent);
 		AppRun.run(2000);
-		details.findViewById(R.id.layout_guiji).performClick();
+		AppRun.tap(details, "阿姨轨迹");
 		Activity track = AppRun.next(details);
 		assertTrue(track instanceof GuiJi_Activity);
 		MapView map = (MapView) track.findViewById(R.id.guiji_bmapView);
@@ -289,7 +289,7 @@ public class MapsTest {
 		Intent intent = new Intent().putExtra("employer", "{\"ID\":2.0,\"XINGMING\":\"李阿姨\"}");
 		Activity details = AppRun.start(AuntDetailActivity.class, intent);
 		AppRun.run(2000);
-		details.findViewById(R.id.layout_guiji).performClick();
+		AppRun.tap(details, "阿姨轨迹");
 		assertNull(shadowOf(details).getNextStartedActivity());
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertTrue(notice.isShowing());

@@ -71,17 +71,8 @@ public class MineTest {
 
 	/** Taps the words that the screen shows and gives the short class name of the screen it starts. */
 	static String opens(Activity screen, String words) {
-		tap(screen, words);
+		AppRun.tap(screen, words);
 		return name(shadowOf(screen).getNextStartedActivity());
-	}
-
-	/** Taps the words as a user does: they show on the screen and something takes the tap. */
-	static void tap(Activity screen, String words) {
-		tap(screen.getWindow().getDecorView(), words);
-	}
-
-	static void tap(View view, String words) {
-		assertTrue(words, AppRun.tap(view, words));
 	}
 
 	static String name(Intent started) {
@@ -110,11 +101,11 @@ public class MineTest {
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		// 登录后回到"我的"
 		Activity sms = AppRun.start(RegActivity.class, login);
-		tap(sms, "账号密码登录");
+		AppRun.tap(sms, "账号密码登录");
 		Activity password = AppRun.next(sms);
 		AppRun.type(password, R.id.reg_login_phone_edittext, "13800000001");
 		AppRun.type(password, R.id.reg_login_pass_edittext, "123456");
-		tap(password, "登录");
+		AppRun.tap(password, "登录");
 		AppRun.run(1500);
 		assertEquals(2, main.getTabHost().getCurrentTab());
 		MyDataActivityFragmentManage my = (MyDataActivityFragmentManage) AppRun.tab(main);
@@ -145,7 +136,7 @@ public class MineTest {
 	@Test
 	public void myAppointmentsListTheCustomersOwn() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		tap(my, "我的预约");
+		AppRun.tap(my, "我的预约");
 		Activity appoint = AppRun.next(my);
 		AppRun.run(1000);
 		List<List<String>> rows = rows((ListView) appoint.findViewById(R.id.my_data_appint_xlistview));
@@ -157,7 +148,7 @@ public class MineTest {
 	@Test
 	public void myContractsFilterByTypeAndLeadToPayOrRate() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		tap(my, "我的合同");
+		AppRun.tap(my, "我的合同");
 		Activity contracts = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) contracts.findViewById(R.id.my_data_compact_xlistview);
@@ -168,7 +159,7 @@ public class MineTest {
 		assertEquals(View.GONE, ended.findViewById(R.id.compact_pjay).getVisibility());
 
 		// 发工资：本月已评价的直接去支付
-		tap(row(list, 2), "发工资");
+		AppRun.tap(row(list, 2), "发工资");
 		Intent pay = shadowOf(contracts).getNextStartedActivity();
 		assertEquals("SaoMiaoZhiFuActivity", name(pay));
 		assertEquals("2", pay.getStringExtra("dizhis"));
@@ -176,7 +167,7 @@ public class MineTest {
 		assertEquals("1302", pay.getStringExtra("htiId"));
 		assertEquals("月嫂", pay.getStringExtra("type"));
 		// 没评价的先评价
-		tap(row(list, 0), "发工资");
+		AppRun.tap(row(list, 0), "发工资");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发工资前请先评价本月的服务", ((TextView) dialog.findViewById(R.id.tv_pj_miaoshu)).getText().toString());
 		dialog.findViewById(R.id.pj_tv_qd).performClick();
@@ -185,7 +176,7 @@ public class MineTest {
 		assertEquals("13700000001", rate.getStringExtra("phone"));
 		assertEquals("1401", rate.getStringExtra("htiId"));
 
-		tap(contracts, "合同类型");
+		AppRun.tap(contracts, "合同类型");
 		AppRun.run(1000);
 		PopupWindow popup = shadowOf(contracts.getApplication()).getLatestPopupWindow();
 		ListView types = (ListView) popup.getContentView().findViewById(R.id.ordertypeshaixuan_listview);
@@ -201,7 +192,7 @@ public class MineTest {
 	@Test
 	public void myInsuranceListsPoliciesWithExplanationAndPhone() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		tap(my, "我的保险");
+		AppRun.tap(my, "我的保险");
 		Activity insurance = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) insurance.findViewById(R.id.my_baoxian_appint_xlistview);
@@ -212,7 +203,7 @@ public class MineTest {
 		assertEquals(View.VISIBLE, second.findViewById(R.id.layout_bxbd2).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.layout_bxbd3).getVisibility());
 
-		tap(second, "95518");
+		AppRun.tap(second, "95518");
 		Dialog dial = ShadowDialog.getLatestDialog();
 		assertEquals("是否拨打:95518", ((TextView) dial.findViewById(R.id.umeng_update_content)).getText().toString());
 		dial.findViewById(R.id.morelxkf_boda).performClick();
@@ -241,7 +232,7 @@ public class MineTest {
 		Activity explain = AppRun.next(products);
 		assertEquals("http://m.service.example/baoxian/zeren.html", shadowOf((WebView) explain.findViewById(R.id.wb)).getLastLoadedUrl());
 
-		tap(second, "立即购买");
+		AppRun.tap(second, "立即购买");
 		AppRun.run(1000);
 		Intent order = shadowOf(products).getNextStartedActivity();
 		assertEquals("SaoMiaoZhiFuActivity", name(order));
@@ -257,7 +248,7 @@ public class MineTest {
 
 	/** The address that the address picker hands back, as it does: city, area and street. */
 	static void pickAddress(Activity form) {
-		tap(form, "选择邮寄地址");
+		AppRun.tap(form, "选择邮寄地址");
 		Intent picker = shadowOf(form).getNextStartedActivity();
 		assertEquals("XuanZeDiZhi_Activity", name(picker));
 		shadowOf(form).receiveResult(picker, 1, new Intent().putExtra("city", "北京").putExtra("quyu", "北京1区").putExtra("xiangxidizhi", "朝阳路1号"));
@@ -266,22 +257,22 @@ public class MineTest {
 	@Test
 	public void invoiceAppliedForAnOrderShowsInTheHistoryWithItsDetails() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		tap(my, "我的发票");
+		AppRun.tap(my, "我的发票");
 		Activity orders = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) orders.findViewById(R.id.my_fapiao_xlistview);
 		assertEquals("[[1301, 小时工, 2016-05-14 18:20, 120元, 申请发票], [1302, 小时工, 2016-05-11 20:05, 80元, 申请发票]]", rows(list).toString());
-		tap(row(list, 0), "申请发票");
+		AppRun.tap(row(list, 0), "申请发票");
 		Activity form = AppRun.next(orders);
 		assertEquals("13800000001", text(form, R.id.ed_lxrdh));
 		assertEquals("张女士", text(form, R.id.ed_sjr));
-		tap(form, "增值税专用发票");
+		AppRun.tap(form, "增值税专用发票");
 		AppRun.type(form, R.id.ed_qymc, "北京某某科技有限公司");
 		AppRun.type(form, R.id.ed_nsrsbh, "91110105MA00000002");
 		AppRun.type(form, R.id.ed_khh, "工商银行北京分行");
 		AppRun.type(form, R.id.ed_khzh, "0200000000000001");
 		pickAddress(form);
-		tap(form, "提交");
+		AppRun.tap(form, "提交");
 		AppRun.run(1000);
 		Activity done = AppRun.next(form);
 		assertEquals("提交成功", text(done, R.id.title_text));
@@ -290,14 +281,14 @@ public class MineTest {
 		assertEquals("增值税专用发票", invoice.get("FAPIAOLEIXING"));
 		assertEquals("北京北京1区朝阳路1号", invoice.get("KUAIDI_DIZHI"));
 		assertEquals("已申请", OrdersTest.stored("dingdan", 1301).get("FAPIAOSHENQINGZHUANGTAI"));
-		tap(done, "返回");
+		AppRun.tap(done, "返回");
 		assertTrue(orders.isFinishing() && form.isFinishing());
 
-		tap(my, "我的发票");
+		AppRun.tap(my, "我的发票");
 		orders = AppRun.next(my);
 		AppRun.run(1000);
 		assertEquals(1, rows((ListView) orders.findViewById(R.id.my_fapiao_xlistview)).size());
-		tap(orders, "申请历史");
+		AppRun.tap(orders, "申请历史");
 		Activity history = AppRun.next(orders);
 		AppRun.run(1000);
 		list = (ListView) history.findViewById(R.id.fapiaolishi_xlistview);
@@ -320,22 +311,22 @@ public class MineTest {
 		AppRun.login("13800000001", "123456");
 		// 已申请过发票的订单（如列表还没刷新时）
 		Activity form = AppRun.start(FaPiao_LeiXing_XuanZe_Activity.class, new Intent().putExtra("ddh", "1303"));
-		tap(form, "提交");
+		AppRun.tap(form, "提交");
 		assertEquals("请输入企业名称", text(form, R.id.toast_error));
 		AppRun.type(form, R.id.ed_qymc, "北京某某科技有限公司");
-		tap(form, "增值税专用发票");
-		tap(form, "提交");
+		AppRun.tap(form, "增值税专用发票");
+		AppRun.tap(form, "提交");
 		assertEquals("请输入纳税人识别号", text(form, R.id.toast_error));
-		tap(form, "增值税普通发票");
-		tap(form, "提交");
+		AppRun.tap(form, "增值税普通发票");
+		AppRun.tap(form, "提交");
 		assertEquals("请选择邮寄地址", text(form, R.id.toast_error));
 		pickAddress(form);
 		AppRun.type(form, R.id.ed_lxrdh, "1380000");
-		tap(form, "提交");
+		AppRun.tap(form, "提交");
 		assertEquals("您输入的手机号格式不正确", text(form, R.id.toast_error));
 		int invoices = AppRun.table("fapiao").size();
 		AppRun.type(form, R.id.ed_lxrdh, "13800000001");
-		tap(form, "提交");
+		AppRun.tap(form, "提交");
 		AppRun.run(1000);
 		assertEquals("该订单已申请过发票", text(form, R.id.toast_error));
 		assertNull(shadowOf(form).getNextStartedActivity());
@@ -381,7 +372,7 @@ public class MineTest {
 	@Test
 	public void myAdviserShowsProfilePhotosAndReviewsAndCanBeCalledOrRated() throws Exception {
 		MyDataActivityFragmentManage my = my("13800000001");
-		tap(my, "查看所属门店");
+		AppRun.tap(my, "查看所属门店");
 		Activity adviser = AppRun.next(my);
 		assertEquals("1401", adviser.getIntent().getStringExtra("kf_id"));
 		AppRun.run(1500);
@@ -398,10 +389,10 @@ public class MineTest {
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(1, photos.getAdapter().getCount());
 
-		tap(adviser, "拨打客服电话");
+		AppRun.tap(adviser, "拨打客服电话");
 		ShadowDialog.getLatestDialog().findViewById(R.id.morelxkf_boda).performClick();
 		assertEquals("tel:13900001401", shadowOf(adviser).getNextStartedActivity().getData().toString());
-		tap(adviser, "评价客服");
+		AppRun.tap(adviser, "评价客服");
 		Intent rate = shadowOf(adviser).getNextStartedActivity();
 		assertEquals("MyPingJiaKeFu_Activity", name(rate));
 		assertEquals("1401", rate.getStringExtra("strkfid"));
@@ -412,13 +403,13 @@ public class MineTest {
 		MyDataActivityFragmentManage my = my("13800001301");
 		assertEquals("刘先生", text(my, R.id.my_data_name));
 		assertEquals("(0)", text(my, R.id.my_ht_number));
-		tap(my, "我的保险");
+		AppRun.tap(my, "我的保险");
 		assertNull(shadowOf(my).getNextStartedActivity());
 		Dialog sign = ShadowDialog.getLatestDialog();
-		tap(sign.getWindow().getDecorView(), "确定");
+		AppRun.tap(sign.getWindow().getDecorView(), "确定");
 		assertFalse(sign.isShowing());
 
-		tap(my, "我的预约");
+		AppRun.tap(my, "我的预约");
 		Activity appoint = AppRun.next(my);
 		AppRun.run(1000);
 		assertEquals(0, rows((ListView) appoint.findViewById(R.id.my_data_appint_xlistview)).size());

@@ -78,14 +78,10 @@ public class MoreTest {
 
 	/** Taps the words a user sees on the screen, as a finger does, and starts the screen they open. */
 	private static Activity open(Activity from, String word) throws Exception {
-		assertTrue(word, tap(from, word));
+		AppRun.tap(from, word);
 		Activity next = AppRun.next(from);
 		AppRun.run(1000);
 		return next;
-	}
-
-	private static boolean tap(Activity screen, String word) {
-		return AppRun.tap(screen.getWindow().getDecorView(), word);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -121,11 +117,11 @@ public class MoreTest {
 
 		assertEquals("关注微信", text(open(more, "关注微信"), R.id.title_text));
 
-		assertTrue(tap(more, "分享给好友"));
+		AppRun.tap(more, "分享给好友");
 		assertEquals(OpenShare.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 
-		assertTrue(tap(more, "联系客服"));
-		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打"));
+		AppRun.tap(more, "联系客服");
+		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打");
 		Intent dial = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
@@ -147,13 +143,13 @@ public class MoreTest {
 		Activity clear = open(more, "清除缓存");
 		assertTrue(clear instanceof ClearHuanCun_Dialog);
 		assertEquals("2.00KB", text(clear, R.id.tv_hcsize));
-		assertTrue(tap(clear, "确定"));
+		AppRun.tap(clear, "确定");
 		assertTrue(clear.isFinishing());
 		settings.resume();
 		assertEquals("0KB", text(more, R.id.hc_size));
 
 		// 已是 0KB：只提示，2 秒后自动关闭
-		assertTrue(tap(more, "清除缓存"));
+		AppRun.tap(more, "清除缓存");
 		assertNull(AppRun.next(more));
 		Dialog cleared = ShadowDialog.getLatestDialog();
 		assertTrue(cleared.isShowing());
@@ -170,7 +166,7 @@ public class MoreTest {
 		assertTrue(toggle.isEnabled());
 		assertTrue(toggle.isChecked());
 
-		assertTrue(tap(more, "预约通知：开"));
+		AppRun.tap(more, "预约通知：开");
 		AppRun.run(1000);
 		assertEquals(0.0, AppRun.table("kaiguan").get(0).get("KAIGUAN1"));
 		assertFalse(((ToggleButton) settings(main).get().findViewById(R.id.more_work_hour_notification_set)).isChecked());
@@ -206,7 +202,7 @@ public class MoreTest {
 		// 同一版本：点“版本更新”提示已是最新
 		MoreActivity more = settings(main).get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(tap(more, "版本更新"));
+		AppRun.tap(more, "版本更新");
 		AppRun.run(1000);
 		assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已经是最新版本！"));
 
@@ -223,8 +219,8 @@ public class MoreTest {
 		AppRun.login("13800000001", "123456");
 		TabActivity main = AppRun.main();
 		MoreActivity more = settings(main).get();
-		assertTrue(tap(more, "退出登录"));
-		assertTrue(AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		AppRun.tap(more, "退出登录");
+		AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(more.isFinishing());
 		assertNull(Baomu51ApplicationCustomer.getInstance().getSession());
 		assertEquals(0, main.getTabHost().getCurrentTab());
@@ -244,7 +240,7 @@ public class MoreTest {
 		assertEquals("13800000001", text(advise, R.id.more_advise_retroaction_phone_edittext));
 		AppRun.type(advise, R.id.more_advise_retroaction_edittext, "希望能按小时预约护工服务");
 		assertEquals("还可以输入188字", text(advise, R.id.more_advise_retroaction_edittext_textsize));
-		assertTrue(tap(advise, "提交"));
+		AppRun.tap(advise, "提交");
 		AppRun.run(1000);
 		Map<String, Object> row = AppRun.table("fankui").get(0);
 		assertEquals("希望能按小时预约护工服务", row.get("NEIRONG"));
@@ -264,7 +260,7 @@ public class MoreTest {
 		for (String[] c : cases) {
 			AppRun.type(advise, R.id.more_advise_retroaction_edittext, c[0]);
 			AppRun.type(advise, R.id.more_advise_retroaction_phone_edittext, c[1]);
-			assertTrue(tap(advise, "提交"));
+			AppRun.tap(advise, "提交");
 			assertEquals(c[2], text(advise, R.id.toast_error));
 			assertEquals(View.VISIBLE, advise.findViewById(R.id.toast_error).getVisibility());
 		}
@@ -302,7 +298,7 @@ public class MoreTest {
 		// 列表底部“查看更多”
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		assertTrue(AppRun.texts(footer).contains("查看更多"));
-		assertTrue(AppRun.tap(footer, "查看更多"));
+		AppRun.tap(footer, "查看更多");
 		AppRun.run(1000);
 		assertEquals(12, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 11, 0);
@@ -369,7 +365,7 @@ public class MoreTest {
 		AppRun.login("13800000001", "123456");
 		TabActivity main = AppRun.main();
 		main.getTabHost().setCurrentTab(2);
-		Activity youli = open(AppRun.tab(main), R.id.layout_yqyl);
+		Activity youli = open(AppRun.tab(main), "邀请有礼");
 		assertEquals("20元现金券", text(youli, R.id.tv_jingli1));
 		assertEquals("10元现金券", text(youli, R.id.tv_jiangli2));
 		assertEquals("60", text(youli, R.id.tv_leijijiangli));
@@ -392,7 +388,7 @@ public class MoreTest {
 		Activity page = open(hongbao, R.id.img_two);
 		assertEquals("抢红包", text(page, R.id.title_text));
 		assertEquals("http://m.app-backend.example/coupons.html?id=160", shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl());
-		assertTrue(tap(hongbao, "说明"));
+		AppRun.tap(hongbao, "说明");
 		assertEquals("YouHuQuan_YueEShuoMing2_Activity", shadowOf(hongbao).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 	}
 }

@@ -84,15 +84,6 @@ public class OrdersTest {
 		fail("no item " + text);
 	}
 
-	/** Taps the word below the view as a finger does; fails if no shown text takes the tap. */
-	static void tap(View view, String text) {
-		assertTrue(text, AppRun.tap(view, text));
-	}
-
-	static void tap(Activity screen, String text) {
-		tap(screen.getWindow().getDecorView(), text);
-	}
-
 	static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -115,13 +106,13 @@ public class OrdersTest {
 		// 只有我的订单（也有我的页开发票用的小时工订单 13xx），按下单时间新的在前，第一页 10 条；另一位客户的 1108 不在其中
 		assertEquals(List.of("1304", "1107", "1106", "1105", "1301", "1104", "1103", "1102", "1302", "1101"), orders(orders));
 
-		tap(orders, "订单类型");
+		AppRun.tap(orders, "订单类型");
 		pick((ListView) shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ordertypeshaixuan_listview), "护工");
 		AppRun.run(1000);
 		assertEquals("护工", text(orders.getWindow().getDecorView(), R.id.order_leixing));
 		assertEquals(List.of("1104", "1102"), orders(orders));
 
-		tap(orders, "订单状态");
+		AppRun.tap(orders, "订单状态");
 		PopupWindow states = shadowOf(orders.getApplication()).getLatestPopupWindow();
 		assertTrue(AppRun.click(states.getContentView(), "待支付"));
 		AppRun.run(1000);
@@ -143,7 +134,7 @@ public class OrdersTest {
 		assertEquals("阿姨很细心，照顾老人很周到", text(screen, R.id.tv_py));
 		assertEquals(View.GONE, rated.findViewById(R.id.btn_orderitmezf).getVisibility());
 		// 联系：拨打订单上的联系电话
-		tap(rated, "电话");
+		AppRun.tap(rated, "电话");
 		Intent call = shadowOf(rated).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000001", call.getDataString());
@@ -156,7 +147,7 @@ public class OrdersTest {
 		Activity unpaid = AppRun.next(orders);
 		assertEquals("120", text(unpaid.getWindow().getDecorView(), R.id.orderitem_fwje));
 		assertEquals("4小时", text(unpaid.getWindow().getDecorView(), R.id.orderitem_fwsc));
-		tap(unpaid, "立即支付");
+		AppRun.tap(unpaid, "立即支付");
 		Intent pay = shadowOf(unpaid).getNextStartedActivity();
 		assertEquals(ZhiFuActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("1101", pay.getStringExtra("dingdanhao"));
@@ -170,10 +161,10 @@ public class OrdersTest {
 	public void cancellingAnUnpaidOrderAsksThenCancelsItHereAndInTheStandIn() throws Exception {
 		Activity orders = tab(1);
 		ListView list = (ListView) orders.findViewById(R.id.order_activity_listview);
-		tap(row(list, "1102"), "取消订单");
+		AppRun.tap(row(list, "1102"), "取消订单");
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.qxoreder_quxiao).performClick();
-		tap(row(list, "1101"), "取消订单");
+		AppRun.tap(row(list, "1101"), "取消订单");
 		ShadowDialog.getLatestDialog().findViewById(R.id.qxoreder_quding).performClick();
 		AppRun.run(1000);
 		assertFalse(ask.isShowing());
@@ -188,7 +179,7 @@ public class OrdersTest {
 		Activity orders = tab(1);
 		View done = row((ListView) orders.findViewById(R.id.order_activity_listview), "1103");
 		assertEquals("待评价", text(done, R.id.order_state));
-		tap(done, "待评价");
+		AppRun.tap(done, "待评价");
 		Intent rate = shadowOf(orders).getNextStartedActivity();
 		assertEquals(PingJiaActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals("1103", rate.getStringExtra("id"));

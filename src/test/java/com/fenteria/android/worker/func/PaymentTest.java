@@ -38,7 +38,7 @@ public class PaymentTest {
 	/** The orders tab, then a tap on the state label of an unpaid order: its pay screen. */
 	static Activity pay(String dingdanhao) throws Exception {
 		Activity orders = tab(1);
-		tap(row((ListView) orders.findViewById(R.id.order_activity_listview), dingdanhao), "待支付");
+		AppRun.tap(row((ListView) orders.findViewById(R.id.order_activity_listview), dingdanhao), "待支付");
 		Activity pay = AppRun.next(orders);
 		AppRun.run(1000);
 		return pay;
@@ -57,7 +57,7 @@ public class PaymentTest {
 		assertEquals("余额支付（可用余额220元）", text(screen, R.id.tv_yezf));
 		assertEquals("120元", text(screen, R.id.tv_fwje));
 
-		tap(pay, "选择优惠券");
+		AppRun.tap(pay, "选择优惠券");
 		Activity coupons = AppRun.next(pay);
 		assertTrue(coupons instanceof XuanZeDiscountCoupon);
 		AppRun.run(1000);
@@ -66,14 +66,14 @@ public class PaymentTest {
 		assertEquals(1, rows(list).size());
 		View coupon = rows(list).get(0);
 		assertEquals("编号：1102", text(coupon, R.id.yhq_bianhao));
-		tap(coupon, "立即使用");
+		AppRun.tap(coupon, "立即使用");
 		assertTrue(coupons.isFinishing());
 		back(coupons, pay);
 		assertEquals("-20元", text(screen, R.id.show_mianzhi));
 		assertEquals("100元", text(screen, R.id.tv_fwje));
 
-		tap(pay, "余额支付（可用余额220元）");
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "余额支付（可用余额220元）");
+		AppRun.tap(pay, "确认支付");
 		AppRun.run(1000);
 		Activity done = AppRun.next(pay);
 		assertTrue(done instanceof ZhiFuSussess_Activity);
@@ -83,7 +83,7 @@ public class PaymentTest {
 		assertEquals("已使用", stored("youhuiquan", 1102).get("DANGQIANZHUANGTAI"));
 
 		// 查看订单：关掉支付界面，回到订单页签
-		tap(done, "查看订单");
+		AppRun.tap(done, "查看订单");
 		assertTrue(pay.isFinishing());
 		assertEquals(1, main.getTabHost().getCurrentTab());
 	}
@@ -91,8 +91,8 @@ public class PaymentTest {
 	@Test
 	public void aBalanceTooSmallIsRefusedOnTheScreenAndByTheStandIn() throws Exception {
 		Activity pay = pay("1102");
-		tap(pay, "余额支付（可用余额220元）");
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "余额支付（可用余额220元）");
+		AppRun.tap(pay, "确认支付");
 		AppRun.run(500);
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(pay).getNextStartedActivity());
@@ -101,8 +101,8 @@ public class PaymentTest {
 		pay = pay("1101");
 		stored("kehu", 1).put("YUE_SHIJI", 80.0);
 		stored("kehu", 1).put("CHUZHIKAYUE", 100.0);
-		tap(pay, "余额支付（可用余额220元）");
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "余额支付（可用余额220元）");
+		AppRun.tap(pay, "确认支付");
 		AppRun.run(1000);
 		Activity failed = AppRun.next(pay);
 		assertTrue(failed instanceof ZhiFuFailure_Activity);
@@ -114,7 +114,7 @@ public class PaymentTest {
 	@Test
 	public void weChatPayIsAnsweredNotPaidByTheStandIn() throws Exception {
 		Activity pay = pay("1101");
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "确认支付");
 		Activity weixin = AppRun.next(pay);
 		assertTrue(weixin instanceof WXPayEntryActivity);
 		assertEquals("1101", weixin.getIntent().getStringExtra("dingdanhao"));
@@ -123,7 +123,7 @@ public class PaymentTest {
 		assertTrue(failed instanceof ZhiFuFailure_Activity);
 		assertEquals("待支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
 		// 重新支付：关掉支付界面，回到订单页签
-		tap(failed, "重新支付");
+		AppRun.tap(failed, "重新支付");
 		assertTrue(pay.isFinishing());
 	}
 
@@ -131,7 +131,7 @@ public class PaymentTest {
 	public void anHourlyOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
 		Activity pay = pay("1101");
 		WXAPIFactory.setNextResult(0);
-		tap(pay, "确认支付");
+		AppRun.tap(pay, "确认支付");
 		Activity weixin = AppRun.next(pay);
 		AppRun.run(1000);
 		Activity done = AppRun.next(weixin);
@@ -178,7 +178,7 @@ public class PaymentTest {
 		View screen = pay.getWindow().getDecorView();
 		assertEquals("可用余额220元", text(screen, R.id.tv_yue));
 		AppRun.type(pay, R.id.tv_qrzf_jine, "3000");
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		WXAPIFactory.setNextResult(0);
 		shadowOf(pay.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queren_fuweixin).performClick();
 		Activity weixin = AppRun.next(pay);

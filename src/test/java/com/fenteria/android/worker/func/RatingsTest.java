@@ -78,11 +78,6 @@ public class RatingsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the words as a user does: they show on the screen and something takes the tap. */
-	private static void tap(Activity screen, String words) {
-		assertTrue(words, AppRun.tap(screen.getWindow().getDecorView(), words));
-	}
-
 	/** The child of a tag area or radio group that shows the text. */
 	private static View child(View area, String text) {
 		for (int i = 0; i < ((ViewGroup) area).getChildCount(); i++)
@@ -109,7 +104,7 @@ public class RatingsTest {
 
 	/** The tag picker that the rating's 添加标签 opens, with all the tags loaded. */
 	private static Activity addTags(Activity rating) throws Exception {
-		tap(rating, "添加标签");
+		AppRun.tap(rating, "添加标签");
 		final Activity tags = AppRun.next(rating);
 		assertTrue(tags instanceof PingJiaAYi_AddBiaoQian_Activity);
 		until(() -> ((ViewGroup) tags.findViewById(R.id.id_flowlayout)).getChildCount() > 0);
@@ -148,12 +143,12 @@ public class RatingsTest {
 		child(tags.findViewById(R.id.id_renmen), "守时").performClick();
 		child(tags.findViewById(R.id.id_flowlayout), "普通话标准").performClick();
 		assertEquals("2", text(tags, R.id.jishu));
-		tap(tags, "确定");
+		AppRun.tap(tags, "确定");
 		assertTrue(tags.isFinishing());
 		controller.pause().stop().restart().start().resume();
 		assertEquals(Arrays.asList("守时", "普通话标准"), AppRun.texts(rating.findViewById(R.id.pingjia_addbianqian_flowlayout)));
 
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		until(() -> text(rating, R.id.btn_pjtj).equals("已提交"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(done.isShowing());
@@ -188,16 +183,16 @@ public class RatingsTest {
 				.putExtra("fwsc", "3").putExtra("times", "2016-05-18 09:00").putExtra("fwje", "120").putExtra("shouji", "4006000001"));
 		assertEquals("1401", text(rating, R.id.pj_ddbh));
 
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		assertEquals("请输入您的意见", text(rating, R.id.toast_error));
 		AppRun.type(rating, R.id.edittext_pj, "阿姨很准时");
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		assertEquals("请输入至少10个字符", text(rating, R.id.toast_error));
 		assertEquals("提交", text(rating, R.id.btn_pjtj));
 
 		AppRun.type(rating, R.id.edittext_pj, "阿姨很准时，活干得又快又好。");
 		child(rating.findViewById(R.id.pj_radioGroup), "好评").performClick();
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		until(() -> text(rating, R.id.btn_pjtj).equals("已提交"));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Map<String, Object> row = last("pingjia");
@@ -246,7 +241,7 @@ public class RatingsTest {
 		AppRun.login("13800000001", "123456");
 		int before = AppRun.table("pingjia").size();
 		Compact_PingJiaay_Activity rating = rateContract().get();
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		assertEquals("请输入您的评论", text(rating, R.id.toast_error));
 		assertEquals("提交", text(rating, R.id.btn_pjtj));
 
@@ -266,19 +261,19 @@ public class RatingsTest {
 		// “查看所属门店”带上我的专属客服（mycenter 的 KHDB）
 		final Activity kefu = AppRun.start(GeRenZhongXin_KeFuXiangQing_Activity.class, new Intent().putExtra("kf_id", "1401"));
 		until(() -> AppRun.texts(kefu.getWindow().getDecorView()).contains("李客服"));
-		tap(kefu, "评价客服");
+		AppRun.tap(kefu, "评价客服");
 		final Activity rating = AppRun.next(kefu);
 		assertTrue(rating instanceof MyPingJiaKeFu_Activity);
 		until(() -> text(rating, R.id.pjkf_name).equals("李客服"));
 		assertEquals("北京朝阳门店", text(rating, R.id.pjkf_szmd));
 
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		assertEquals("请输入您的评价", text(rating, R.id.toast_error));
 		rating.findViewById(R.id.raido_zp).performClick();
 		rating.findViewById(R.id.radio_gztd_my).performClick();
 		rating.findViewById(R.id.radio_gznl_yb).performClick();
 		AppRun.type(rating, R.id.edittext_pjkf, "回复有点慢，阿姨倒是合适。");
-		tap(rating, "提交");
+		AppRun.tap(rating, "提交");
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		// 两秒后关掉评价和客服详情
 		until(() -> rating.isFinishing() && kefu.isFinishing());

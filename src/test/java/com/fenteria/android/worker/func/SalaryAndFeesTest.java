@@ -62,7 +62,7 @@ public class SalaryAndFeesTest {
 	@Test
 	public void aNannysSalaryIsPaidFromHerContractThroughWeChatWhenTheTestSetsItPaid() throws Exception {
 		Activity tab = tab(3);
-		tap(tab, "阿姨工资");
+		AppRun.tap(tab, "阿姨工资");
 		Activity contracts = AppRun.next(tab);
 		assertTrue(contracts instanceof MyDataCompactActivity);
 		AppRun.run(1000);
@@ -74,7 +74,7 @@ public class SalaryAndFeesTest {
 		assertEquals("发工资", text(pay.getWindow().getDecorView(), R.id.title_text));
 		assertEquals("6000", text(pay.getWindow().getDecorView(), R.id.tv_qrzf_jine));
 
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		AppRun.run(1000);
 		assertEquals("待支付", newest().get("DINGDANZHUANGTAI"));
 		WXAPIFactory.setNextResult(0);
@@ -89,7 +89,7 @@ public class SalaryAndFeesTest {
 		assertEquals(2.0, newest().get("BAOMU_ID"));
 		assertEquals("1302", newest().get("HETONG_ID"));
 		// 返回首页：关掉发工资与合同界面
-		tap(done, "返回首页");
+		AppRun.tap(done, "返回首页");
 		assertTrue(pay.isFinishing());
 		assertTrue(contracts.isFinishing());
 		assertEquals(0, main.getTabHost().getCurrentTab());
@@ -98,7 +98,7 @@ public class SalaryAndFeesTest {
 	@Test
 	public void aSalaryIsPaidFromTheBalanceByScanningTheNannysCodeFromTheOnlineFees() throws Exception {
 		Activity home = tab(0);
-		tap(home, "在线缴费");
+		AppRun.tap(home, "在线缴费");
 		Activity fees = AppRun.next(home);
 		assertTrue(fees instanceof ZaiXianJiaoFei_Activity);
 		AppRun.run(1000);
@@ -115,7 +115,7 @@ public class SalaryAndFeesTest {
 		assertEquals("2", pay.getIntent().getStringExtra("dizhis"));
 
 		AppRun.type(pay, R.id.tv_qrzf_jine, "200");
-		tap(pay, "查看工资抵扣券");
+		AppRun.tap(pay, "查看工资抵扣券");
 		Activity deductions = AppRun.next(pay);
 		assertTrue(deductions instanceof ChaKan_GongZiDiKouQuan);
 		AppRun.run(1000);
@@ -124,7 +124,7 @@ public class SalaryAndFeesTest {
 		assertEquals(1, quan.size());
 		assertEquals("不可用", text(quan.get(0), R.id.tv_yhq_zt));
 
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		AppRun.run(1000);
 		assertEquals("可用余额220元", text(pay.getWindow().getDecorView(), R.id.tv_yue));
 		payBy(pay, R.id.queren_fu_yue);
@@ -140,14 +140,14 @@ public class SalaryAndFeesTest {
 	@Test
 	public void thePlatformFeeFromTheTabTakesACouponFitForTheAmountAndIsPaidFromTheBalance() throws Exception {
 		Activity tab = tab(3);
-		tap(tab, "平台使用费");
+		AppRun.tap(tab, "平台使用费");
 		AppRun.run(1000);
 		Activity pay = AppRun.next(tab);
 		View screen = pay.getWindow().getDecorView();
 		assertEquals("平台使用费", text(screen, R.id.smzf_fwlx));
 		assertEquals(newest().get("DINGDANHAO"), text(screen, R.id.smzf_ddbh));
 		AppRun.type(pay, R.id.tv_qrzf_jine, "150");
-		tap(pay, "选择优惠券");
+		AppRun.tap(pay, "选择优惠券");
 		Activity coupons = AppRun.next(pay);
 		assertTrue(coupons instanceof XuanZeDiscountCoupon);
 		AppRun.run(1000);
@@ -155,11 +155,11 @@ public class SalaryAndFeesTest {
 		assertEquals(2, quan.size());
 		assertEquals("立即使用", text(quan.get(0), R.id.tv_yhq_zt));
 		assertEquals("不可用", text(quan.get(1), R.id.tv_yhq_zt));
-		tap(quan.get(0), "立即使用");
+		AppRun.tap(quan.get(0), "立即使用");
 		PaymentTest.back(coupons, pay);
 		assertEquals("-50元", text(screen, R.id.show_mianzhi));
 
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		payBy(pay, R.id.queren_fu_yue);
 		AppRun.run(1000);
 		Activity done = AppRun.next(pay);
@@ -173,7 +173,7 @@ public class SalaryAndFeesTest {
 	@Test
 	public void insuranceFromTheTabKeepsItsPriceAndWeChatAnswersNotPaid() throws Exception {
 		Activity tab = tab(3);
-		tap(tab, "保险费");
+		AppRun.tap(tab, "保险费");
 		Activity insurance = AppRun.next(tab);
 		assertTrue(insurance instanceof BaoXian_Activity);
 		AppRun.run(1000);
@@ -183,7 +183,7 @@ public class SalaryAndFeesTest {
 		Activity pay = AppRun.next(insurance);
 		assertEquals("120", text(pay.getWindow().getDecorView(), R.id.tv_qrzf_jine));
 		assertFalse(pay.findViewById(R.id.tv_qrzf_jine).isEnabled());
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		payBy(pay, R.id.queren_fuweixin);
 		Activity weixin = AppRun.next(pay);
 		AppRun.run(1000);
@@ -200,11 +200,11 @@ public class SalaryAndFeesTest {
 		Intent scanned = new Intent();
 		scanned.putExtra("dizhis", "99");
 		Activity pay = AppRun.start(SaoMiaoZhiFuActivity.class, scanned);
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
 		// 扫到的不是本店的阿姨
 		AppRun.type(pay, R.id.tv_qrzf_jine, "300");
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		AppRun.run(1000);
 		assertEquals("没有找到这位阿姨", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(pay.getApplication()).getLatestPopupWindow());
@@ -212,7 +212,7 @@ public class SalaryAndFeesTest {
 		scanned.putExtra("dizhis", "1");
 		pay = AppRun.start(SaoMiaoZhiFuActivity.class, scanned);
 		AppRun.type(pay, R.id.tv_qrzf_jine, "800");
-		tap(pay, "确认");
+		AppRun.tap(pay, "确认");
 		AppRun.run(1000);
 		payBy(pay, R.id.queren_fu_yue);
 		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());

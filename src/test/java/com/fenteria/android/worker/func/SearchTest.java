@@ -53,7 +53,7 @@ public class SearchTest {
 
 	/** Taps the word on the screen, then lets the screen it opens load. */
 	static Activity open(Activity from, String word) throws Exception {
-		assertTrue(AppRun.tap(from.getWindow().getDecorView(), word));
+		AppRun.tap(from.getWindow().getDecorView(), word);
 		Activity screen = AppRun.next(from);
 		AppRun.run(1500);
 		return screen;
@@ -73,13 +73,8 @@ public class SearchTest {
 	/** Taps a word in the popup that opened last, then lets the list reload. */
 	static void pick(String word) throws Exception {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertTrue(AppRun.tap(popup, word));
+		AppRun.tap(popup, word);
 		AppRun.run(1500);
-	}
-
-	/** Taps the word on the screen. */
-	static void tap(Activity screen, String word) {
-		assertTrue(AppRun.tap(screen.getWindow().getDecorView(), word));
 	}
 
 	/** A dialog screen's result goes back to the screen that asked for it, which then resumes. */
@@ -130,7 +125,7 @@ public class SearchTest {
 		AppRun.run(1500);
 		ListView list = (ListView) search.findViewById(R.id.searchEmployerListView);
 		assertEquals(asList("李阿姨", "陈阿姨", "褚阿姨"), rows(list, R.id.search_nurse_name));
-		tap(search, "城市");
+		AppRun.tap(search, "城市");
 		pick("上海");
 		assertEquals("上海", ((TextView) search.findViewById(R.id.search_title_text)).getText().toString());
 		assertEquals(asList("蒋阿姨", "沈阿姨", "周阿姨"), rows(list, R.id.search_nurse_name));
@@ -141,17 +136,17 @@ public class SearchTest {
 		Activity search = open(home(), "找阿姨");
 		ListView list = (ListView) search.findViewById(R.id.searchEmployerListView);
 		// 标题上的城市名：选区域
-		tap(search, "北京");
+		AppRun.tap(search, "北京");
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertTrue(AppRun.tap(popup, "北京1区"));
+		AppRun.tap(popup, "北京1区");
 		pick("北京1区东片");
 		assertEquals("北京1区东片", ((TextView) search.findViewById(R.id.search_title_text)).getText().toString());
 		assertEquals(asList("刘阿姨", "周阿姨", "褚阿姨"), rows(list, R.id.search_nurse_name));
-		tap(search, "工资");
+		AppRun.tap(search, "工资");
 		pick("4000-5000");
 		assertEquals("4000-5000", ((TextView) search.findViewById(R.id.search_chonse_nurse_earnings)).getText().toString());
 		assertEquals(asList("刘阿姨"), rows(list, R.id.search_nurse_name));
-		tap(search, "籍贯");
+		AppRun.tap(search, "籍贯");
 		pick("湖南");
 		assertEquals(0, rows(list, R.id.search_nurse_name).size());
 		assertEquals("没有找到符合条件的阿姨", ShadowToast.getTextOfLatestToast());
@@ -162,14 +157,14 @@ public class SearchTest {
 		Activity search = open(home(), "找阿姨");
 		ListView list = (ListView) search.findViewById(R.id.searchEmployerListView);
 		Activity paixu = open(search, "排序");
-		tap(paixu, "期望工资");
+		AppRun.tap(paixu, "期望工资");
 		result(search, paixu);
 		assertEquals(asList("褚阿姨", "陈阿姨", "卫阿姨", "李阿姨"), rows(list, R.id.search_nurse_name).subList(0, 4));
 		Activity gongzi = open(search, "筛选");
 		SeekBarPressure bar = (SeekBarPressure) gongzi.findViewById(R.id.seek);
 		bar.setProgressLowInt(2);
 		bar.setProgressHighInt(3);
-		tap(gongzi, "点击确定");
+		AppRun.tap(gongzi, "点击确定");
 		result(search, gongzi);
 		assertEquals(asList("赵阿姨", "周阿姨", "郑阿姨", "刘阿姨", "王阿姨", "冯阿姨", "赵阿姨", "钱阿姨", "孙阿姨"), rows(list, R.id.search_nurse_name));
 	}
@@ -197,7 +192,7 @@ public class SearchTest {
 	@Test
 	public void searchByNumberAsksForOneAndShowsTheEmptyResultForNobody() throws Exception {
 		Activity bianhao = open(home(), "编号搜索");
-		tap(bianhao, "查找");
+		AppRun.tap(bianhao, "查找");
 		assertEquals("请输入编号", ((TextView) bianhao.findViewById(R.id.toast_error)).getText().toString());
 		assertNull(shadowOf(bianhao).getNextStartedActivity());
 		AppRun.type(bianhao, R.id.search_editext_bh, "999");
@@ -213,12 +208,12 @@ public class SearchTest {
 		assertEquals(3, types.getAdapter().getCount());
 		View all = tags.findViewById(R.id.id_flowlayout);
 		assertEquals(asList("持健康证", "高级母婴护理证", "育婴师证"), AppRun.texts(all));
-		tap(tags, "确定");
+		AppRun.tap(tags, "确定");
 		assertEquals("请选择标签进行搜索", ((TextView) tags.findViewById(R.id.toast_error)).getText().toString());
 		types.performItemClick(null, 2, 0);
 		AppRun.run(1500);
-		assertTrue(AppRun.tap(all, "有耐心"));
-		assertTrue(AppRun.tap(all, "爱干净"));
+		AppRun.tap(all, "有耐心");
+		AppRun.tap(all, "爱干净");
 		assertEquals("2", ((TextView) tags.findViewById(R.id.jishu)).getText().toString());
 		Activity list = open(tags, "确定");
 		assertTrue(list instanceof SearchBiaoQianList_Activity);
@@ -232,7 +227,7 @@ public class SearchTest {
 		Activity ranking = open(home(), "排行榜");
 		ListView list = (ListView) ranking.findViewById(R.id.order_activity_listview);
 		assertEquals(asList("褚阿姨", "刘阿姨", "陈阿姨"), rows(list, R.id.phb_item_name).subList(0, 3));
-		tap(ranking, "排行榜");
+		AppRun.tap(ranking, "排行榜");
 		pick("月嫂");
 		assertEquals("月嫂", ((TextView) ranking.findViewById(R.id.title_text)).getText().toString());
 		assertEquals(asList("褚阿姨", "陈阿姨", "沈阿姨", "李阿姨"), rows(list, R.id.phb_item_name));

@@ -73,17 +73,13 @@ public class ShopTest {
 		return AppRun.texts(screen.getWindow().getDecorView());
 	}
 
-	private static boolean tap(Activity screen, String text) {
-		return AppRun.tap(screen.getWindow().getDecorView(), text);
-	}
-
 	/** From a product's details: 立即购买, the quantity (taps on +), 提交订单; the wallet pay sheet that opens. */
 	private static Activity buy(Activity details, int more) throws Exception {
-		assertTrue(tap(details, "立即购买"));
+		AppRun.tap(details, "立即购买");
 		Activity confirm = AppRun.next(details);
 		for (int i = 0; i < more; i++)
-			assertTrue(tap(confirm, "+"));
-		assertTrue(tap(confirm, "提交订单"));
+			AppRun.tap(confirm, "+");
+		AppRun.tap(confirm, "提交订单");
 		AppRun.run(1000);
 		return AppRun.next(confirm);
 	}
@@ -142,7 +138,7 @@ public class ShopTest {
 		assertEquals(1.0, order.get("YONGHU_ID"));
 		assertEquals(2.0, order.get("SHULIANG"));
 		assertEquals("未支付", order.get("ZHIFUZHUANGTAI"));
-		assertTrue(tap(pay, "确认付款"));
+		AppRun.tap(pay, "确认付款");
 		AppRun.run(1500);
 		Activity paid = AppRun.next(pay);
 		assertTrue(paid instanceof Sc_QianBao_ZhiFuSussess_Activity);
@@ -159,7 +155,7 @@ public class ShopTest {
 		assertEquals(2, cards.split(" ").length);
 		assertTrue(texts(paid).containsAll(List.of("有机蔬菜周卡", cards)));
 
-		assertTrue(tap(paid, "查看订单"));
+		AppRun.tap(paid, "查看订单");
 		assertTrue(list.isFinishing() && details.isFinishing() && paid.isFinishing());
 		Activity orders = AppRun.next(paid);
 		assertTrue(orders instanceof Sc_Order_Activity);
@@ -182,17 +178,17 @@ public class ShopTest {
 		AppRun.run(1000);
 		// 本人的两个订单，另一位客户的不在其中
 		assertEquals(List.of("深度保洁套餐 未支付 398 2016-05-12 15:30:00", "有机蔬菜周卡 已支付 68 2016-05-10 10:00:00"), orders(orders));
-		assertTrue(tap(orders, "已支付"));
+		AppRun.tap(orders, "已支付");
 		AppRun.run(1000);
 		assertEquals(List.of("有机蔬菜周卡 已支付 68 2016-05-10 10:00:00"), orders(orders));
-		assertTrue(tap(orders, "全部"));
+		AppRun.tap(orders, "全部");
 		AppRun.run(1000);
 		assertEquals(2, orders(orders).size());
 		((ListView) orders.findViewById(R.id.sc_order_listview)).performItemClick(null, 1, 0);
 		Activity unpaid = AppRun.next(orders);
 		AppRun.run(1000);
 		assertTrue(texts(unpaid).containsAll(List.of("1702", "深度保洁套餐", "398", "未支付", "无")));
-		assertTrue(tap(unpaid, "复制"));
+		AppRun.tap(unpaid, "复制");
 		assertNotEquals("兑换码已复制", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -205,7 +201,7 @@ public class ShopTest {
 		AppRun.run(1000);
 		Activity pay = buy(details, 0);
 		assertTrue(texts(pay).containsAll(List.of("398", "可用余额220元")));
-		assertTrue(tap(pay, "确认付款"));
+		AppRun.tap(pay, "确认付款");
 		AppRun.run(1000);
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertNull(AppRun.next(pay));
@@ -223,7 +219,7 @@ public class ShopTest {
 		Activity details = AppRun.next(list);
 		AppRun.run(1000);
 		Activity pay = buy(details, 0);
-		assertTrue(tap(pay, "确认付款"));
+		AppRun.tap(pay, "确认付款");
 		AppRun.run(1500);
 		Activity failed = AppRun.next(pay);
 		assertTrue(failed instanceof Sc_QianBao_ZhiFuFailure_Activity);
@@ -233,7 +229,7 @@ public class ShopTest {
 		Map<String, Object> kehu = row("kehu", "ID", 1.0);
 		assertEquals(List.of(220.0, 200.0, 20.0), List.of(kehu.get("CHUZHIKAYUE"), kehu.get("YUE_SHIJI"), kehu.get("YUE_FANXIAN")));
 		assertEquals(List.of("退款", 198.0), List.of(AppRun.table("chuzhikamingxi").get(0).get("LEIXING"), AppRun.table("chuzhikamingxi").get(0).get("JINE")));
-		assertTrue(tap(failed, "返回"));
+		AppRun.tap(failed, "返回");
 		assertTrue(failed.isFinishing());
 	}
 
@@ -241,16 +237,16 @@ public class ShopTest {
 	public void theConfirmScreenKeepsOneAtLeastWantsAPhoneAndSendsAGuestToLogIn() throws Exception {
 		Intent product = new Intent().putExtra("id", "1702").putExtra("name", "有机蔬菜周卡").putExtra("jine", "68");
 		Sc_QueRenOrder_Activity guest = AppRun.start(Sc_QueRenOrder_Activity.class, product);
-		assertTrue(tap(guest, "提交订单"));
+		AppRun.tap(guest, "提交订单");
 		assertEquals(RegActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
 		AppRun.login("13800000001", "123456");
 		Sc_QueRenOrder_Activity confirm = AppRun.start(Sc_QueRenOrder_Activity.class, product);
 		assertEquals("13800000001", ((TextView) confirm.findViewById(R.id.sc_xq_order_phone)).getText().toString());
-		assertTrue(tap(confirm, "-"));
+		AppRun.tap(confirm, "-");
 		assertTrue(texts(confirm).containsAll(List.of("1", "68")));
 		AppRun.type(confirm, R.id.sc_xq_order_phone, "");
-		assertTrue(tap(confirm, "提交订单"));
+		AppRun.tap(confirm, "提交订单");
 		AppRun.run(500);
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, AppRun.table("shangchengdingdan").size());

@@ -62,7 +62,7 @@ public class StartAndHomeTest {
 		AppRun.run(2000);
 		Activity welcome = AppRun.next(splash);
 		assertTrue(welcome instanceof WelcomeActivity);
-		assertTrue(AppRun.tap(welcome.getWindow().getDecorView(), "跳过"));
+		AppRun.tap(welcome.getWindow().getDecorView(), "跳过");
 		Activity main = AppRun.next(welcome);
 		assertTrue(main instanceof MainActivity);
 		assertTrue(SessionService.getwelcome().isKaiguan());
@@ -108,14 +108,14 @@ public class StartAndHomeTest {
 		assertEquals(5, ((ListView) home.findViewById(R.id.home_zixun_listview)).getAdapter().getCount());
 
 		// 标题上的城市名
-		assertTrue(AppRun.tap(home.getWindow().getDecorView(), "北京"));
+		AppRun.tap(home.getWindow().getDecorView(), "北京");
 		PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
 		LinearLayout cities = (LinearLayout) popup.getContentView().findViewById(R.id.cs_city_container);
 		assertEquals(4, cities.getChildCount());
-		assertTrue(AppRun.tap(cities, "上海"));
+		AppRun.tap(cities, "上海");
 		assertEquals("上海", ((TextView) home.findViewById(R.id.search_title_text)).getText().toString());
 		assertEquals("上海", HomeActivity.queryCondition.getCity().getValue());
-		assertTrue(AppRun.tap(home.getWindow().getDecorView(), "找阿姨"));
+		AppRun.tap(home.getWindow().getDecorView(), "找阿姨");
 		assertEquals("SearchAuntActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 	}
 }

@@ -65,7 +65,7 @@ public class WalletTest {
 	/** My tab → 我的储值卡: the wallet, kept so that it can be resumed when the user comes back to it. */
 	private static ActivityController<WoDeQianBao_Activity> openWallet() throws Exception {
 		Activity my = openTab(true, 2);
-		tap(my, "我的储值卡");
+		AppRun.tap(my, "我的储值卡");
 		ActivityController<WoDeQianBao_Activity> wallet = Robolectric.buildActivity(WoDeQianBao_Activity.class,
 				shadowOf(my.getApplication()).getNextStartedActivity()).setup();
 		AppRun.run(1000);
@@ -74,11 +74,6 @@ public class WalletTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the words as a user does: they show on the screen and something takes the tap. */
-	private static void tap(Activity screen, String words) {
-		assertTrue(words, AppRun.tap(screen.getWindow().getDecorView(), words));
 	}
 
 	private static String balances(Activity wallet) {
@@ -91,7 +86,7 @@ public class WalletTest {
 
 	/** Taps 立即充值 for the given cashback tier and hands WeChat's answer back to the app. */
 	private static Activity topUp(Activity wallet, int tier, int weChatAnswer) throws Exception {
-		tap(wallet, "充值返现");
+		AppRun.tap(wallet, "充值返现");
 		Activity chongzhi = AppRun.next(wallet);
 		AppRun.run(1000);
 		GridView tiers = (GridView) chongzhi.findViewById(R.id.ayileixing_gridview);
@@ -151,7 +146,7 @@ public class WalletTest {
 	@Test
 	public void withdrawalFindsTheNearestStoreAndLeadsThereFromItsMarker() throws Exception {
 		ActivityController<WoDeQianBao_Activity> wallet = openWallet();
-		tap(wallet.get(), "余额提现");
+		AppRun.tap(wallet.get(), "余额提现");
 		Activity tixian = AppRun.next(wallet.get());
 		AppRun.run(1000);
 		assertTrue(AppRun.click(tixian.getWindow().getDecorView(), "查看附近门店"));
@@ -177,7 +172,7 @@ public class WalletTest {
 	@Test
 	public void storedValueCardActivatesOnceIntoTheRecordsAndTheBalance() throws Exception {
 		ActivityController<WoDeQianBao_Activity> wallet = openWallet();
-		tap(wallet.get(), "钱包记录");
+		AppRun.tap(wallet.get(), "钱包记录");
 		Activity records = AppRun.next(wallet.get());
 		AppRun.run(1000);
 		assertEquals("220", text(records, R.id.wdczk_je));
@@ -207,7 +202,7 @@ public class WalletTest {
 	@Test
 	public void cardActivatedFromTheWalletDialogShowsInItsBalance() throws Exception {
 		ActivityController<WoDeQianBao_Activity> wallet = openWallet();
-		tap(wallet.get(), "充值卡激活");
+		AppRun.tap(wallet.get(), "充值卡激活");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ed_czkjh)).setText("CZK1201");
 		dialog.findViewById(R.id.czkjh_qd).performClick();
