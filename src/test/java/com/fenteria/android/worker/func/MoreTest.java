@@ -76,14 +76,6 @@ public class MoreTest {
 		return next;
 	}
 
-	/** Taps the words a user sees on the screen, as a finger does, and starts the screen they open. */
-	private static Activity open(Activity from, String word) throws Exception {
-		AppRun.tap(from, word);
-		Activity next = AppRun.next(from);
-		AppRun.run(1000);
-		return next;
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -96,13 +88,13 @@ public class MoreTest {
 		MoreActivity more = settings(AppRun.main()).get();
 		assertEquals("设置", text(more, R.id.title_text));
 
-		Activity about = open(more, "关于我们");
+		Activity about = SearchTest.open(more, "关于我们");
 		assertTrue(about instanceof AboutUsActivity);
 		assertEquals("当前版本V1.0", text(about, R.id.tv_dqbb));
 		assertTrue(text(about, R.id.aboutUsText).startsWith("我们是一家为家庭提供保姆"));
 		assertEquals(3, text(about, R.id.aboutUsText).split("\n").length);
 
-		ConnUsActivity conn = (ConnUsActivity) open(more, "联系我们");
+		ConnUsActivity conn = (ConnUsActivity) SearchTest.open(more, "联系我们");
 		AppRun.run(1500);
 		AdapterView<?> cities = (AdapterView<?>) conn.findViewById(R.id.chengshimendian_gridview);
 		assertEquals(10, cities.getAdapter().getCount());
@@ -111,11 +103,11 @@ public class MoreTest {
 		assertEquals(1, ConnUsActivity.list_small_shops.size());
 		assertEquals("上海徐汇门店", ConnUsActivity.list_small_shops.get(0).getShop());
 
-		Activity faq = open(more, "常见问题");
+		Activity faq = SearchTest.open(more, "常见问题");
 		assertEquals("常见问题", text(faq, R.id.title_text));
 		assertEquals("http://m.housekeeping.example/bmshuoming/changjianwenti.html", shadowOf((WebView) faq.findViewById(R.id.wb)).getLastLoadedUrl());
 
-		assertEquals("关注微信", text(open(more, "关注微信"), R.id.title_text));
+		assertEquals("关注微信", text(SearchTest.open(more, "关注微信"), R.id.title_text));
 
 		AppRun.tap(more, "分享给好友");
 		assertEquals(OpenShare.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
@@ -140,7 +132,7 @@ public class MoreTest {
 		assertEquals("2.00KB", text(more, R.id.hc_size));
 
 		settings.pause();
-		Activity clear = open(more, "清除缓存");
+		Activity clear = SearchTest.open(more, "清除缓存");
 		assertTrue(clear instanceof ClearHuanCun_Dialog);
 		assertEquals("2.00KB", text(clear, R.id.tv_hcsize));
 		AppRun.tap(clear, "确定");
@@ -236,7 +228,7 @@ public class MoreTest {
 	public void feedbackIsSentWithThePhoneAndTheUser() throws Exception {
 		AppRun.login("13800000001", "123456");
 		TabActivity main = AppRun.main();
-		Activity advise = open(settings(main).get(), "意见反馈");
+		Activity advise = SearchTest.open(settings(main).get(), "意见反馈");
 		assertEquals("13800000001", text(advise, R.id.more_advise_retroaction_phone_edittext));
 		AppRun.type(advise, R.id.more_advise_retroaction_edittext, "希望能按小时预约护工服务");
 		assertEquals("还可以输入188字", text(advise, R.id.more_advise_retroaction_edittext_textsize));
@@ -365,7 +357,7 @@ public class MoreTest {
 		AppRun.login("13800000001", "123456");
 		TabActivity main = AppRun.main();
 		main.getTabHost().setCurrentTab(2);
-		Activity youli = open(AppRun.tab(main), "邀请有礼");
+		Activity youli = SearchTest.open(AppRun.tab(main), "邀请有礼");
 		assertEquals("20元现金券", text(youli, R.id.tv_jingli1));
 		assertEquals("10元现金券", text(youli, R.id.tv_jiangli2));
 		assertEquals("60", text(youli, R.id.tv_leijijiangli));
