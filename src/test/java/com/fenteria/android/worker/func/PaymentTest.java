@@ -127,28 +127,23 @@ public class PaymentTest {
 		assertTrue(pay.isFinishing());
 	}
 
-	@Test
-	public void anHourlyOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
-		Activity pay = pay("1101");
-		WXAPIFactory.setNextResult(0);
-		AppRun.tap(pay, "确认支付");
-		Activity weixin = AppRun.next(pay);
-		AppRun.run(1000);
-		Activity done = AppRun.next(weixin);
-		assertTrue(done instanceof ZhiFuSussess_Activity);
-		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
-		assertEquals(220.0, stored("kehu", 1).get("CHUZHIKAYUE"));
-	}
-
 	/** The unpaid order's pay screen from the orders tab, 确认支付 through WeChat answered paid: the screen that the answer opens. */
 	static Activity paidThroughWeChat(String dingdanhao) throws Exception {
 		Activity pay = pay(dingdanhao);
 		assertTrue(pay instanceof ZhiFuActivity);
 		WXAPIFactory.setNextResult(0);
-		pay.findViewById(R.id.tv_qrzf_quren).performClick();
+		AppRun.tap(pay, "确认支付");
 		Activity weixin = AppRun.next(pay);
 		AppRun.run(1000);
 		return AppRun.next(weixin);
+	}
+
+	@Test
+	public void anHourlyOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
+		Activity done = paidThroughWeChat("1101");
+		assertTrue(done instanceof ZhiFuSussess_Activity);
+		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		assertEquals(220.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 	}
 
 	@Test
