@@ -98,6 +98,7 @@ public class XuanZeDiZhiZhanShi_Activity extends Activity implements HttpRespons
 		btn_xuanzedizhi_tianjia = (Button) findViewById(R.id.btn_xuanzedizhi_tianjia);
 		btn_xuanzedizhi_tianjia.setText("添加地址");
 		btn_xuanzedizhi_tianjia.setOnClickListener(this);
+		btn_zwsu_tianjiadizhi.setOnClickListener(this);
 		/**
 		 * 与数据库中 的数据适配  进行展示
 		 */
@@ -328,6 +329,7 @@ public class XuanZeDiZhiZhanShi_Activity extends Activity implements HttpRespons
 	public void onClick(View v) {
 		
 			switch (v.getId()) {
+			case R.id.btn_zwsu_tianjiadizhi:
 			case R.id.btn_xuanzedizhi_tianjia:
 				MobclickAgent.onEvent(this, "wo_tianjiadizhi");
 				System.out.println("点击了添加地址按钮=====跳转到添加界面=》");

@@ -86,6 +86,7 @@ public class XuanZeDiZhi_Activity extends Activity implements HttpResponseListen
 			btn_xuanzedizhi_tianjia=(Button) findViewById(R.id.btn_xuanzedizhi_tianjia);
 			btn_xuanzedizhi_tianjia.setText("编辑修改地址");
 			btn_xuanzedizhi_tianjia.setOnClickListener(this);
+			btn_zwsu_tianjiadizhi.setOnClickListener(this);
 			dizhiListView=(ListView) findViewById(R.id.xz_discount_activity_listview);
 			dizhiListView.setHeaderDividersEnabled(false);
 			dizhiListView.setFooterDividersEnabled(false);
@@ -294,6 +295,7 @@ public class XuanZeDiZhi_Activity extends Activity implements HttpResponseListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case  R.id.btn_zwsu_tianjiadizhi:
 		case  R.id.btn_xuanzedizhi_tianjia:
 			System.out.println("点击了添加地址按钮=====跳转到添加界面====改为跳转到个人中心得选则地址界面===》");
 			Intent wdbxIntent=new Intent(xuanzediactivity, XuanZeDiZhiZhanShi_Activity.class);
