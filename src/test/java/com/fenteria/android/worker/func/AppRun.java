@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +117,16 @@ public class AppRun {
 		return false;
 	}
 
+	/** The row at the position of a list, as the list shows it once a finger has scrolled there. */
+	public static View row(AbsListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()); i++) {
+			list.scrollListBy(position < list.getFirstVisiblePosition() ? -list.getHeight() / 2 : list.getHeight() / 2);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	/** The texts of the visible TextViews below the view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
@@ -128,11 +141,14 @@ public class AppRun {
 	}
 
 	/**
-	 * Taps the first visible text below the view as a finger does: the click goes to the view that
-	 * shows it or to its nearest ancestor that takes clicks, and a disabled one ignores it. The test
-	 * fails if no shown text takes the tap.
+	 * Taps the first visible text below the view as a finger does: its scroll view brings it into
+	 * sight, the click goes to the view that shows it or to its nearest ancestor that takes clicks
+	 * (or to the list whose row it is), and a disabled one ignores it. The test fails if no shown
+	 * text takes the tap, or if the text still lies off the screen (out of a finger's reach).
 	 */
 	public static void tap(View view, String text) {
+		// the screen is laid out before a finger sees it
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(text, tapped(view, text));
 	}
 
@@ -145,9 +161,18 @@ public class AppRun {
 		if (view.getVisibility() != View.VISIBLE)
 			return false;
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView))
+					continue;
+				view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+				assertTrue(text + " is out of reach", view.getGlobalVisibleRect(new Rect()));
 				if (v.hasOnClickListeners())
 					return v.isEnabled() && v.performClick();
+				// a list's row: the list takes the tap
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				if (tapped(((ViewGroup) view).getChildAt(i), text))

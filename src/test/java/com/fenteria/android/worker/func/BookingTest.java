@@ -42,13 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J14–J17: booking an hourly worker, a carer or a nanny's interview, service addresses, interviews and the quiz. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class BookingTest {
 
 	@Before
@@ -104,11 +102,11 @@ public class BookingTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
-	/** The row of a list that shows the text. */
+	/** The row of a list that shows the text, as the list shows it once scrolled there. */
 	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (AppRun.texts(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
+		for (int i = 0; i < list.getCount(); i++)
+			if (AppRun.texts(list.getAdapter().getView(i, null, list)).contains(text))
+				return AppRun.row(list, i);
 		throw new AssertionError(text + " not in " + AppRun.texts(list));
 	}
 
@@ -262,7 +260,12 @@ public class BookingTest {
 
 	/** The quick booking as the nanny's detail screen opens it for a nanny who is free (待岗). */
 	private static QuilkAppointAunt_Activity quick(int baomu) throws Exception {
-		QuilkAppointAunt_Activity form = AppRun.start(QuilkAppointAunt_Activity.class, new Intent().putExtra("baomu_id", baomu));
+		return time(AppRun.start(QuilkAppointAunt_Activity.class, new Intent().putExtra("baomu_id", baomu)));
+	}
+
+	/** Picks tomorrow 10:00 on the interview form. */
+	private static QuilkAppointAunt_Activity time(Activity screen) throws Exception {
+		QuilkAppointAunt_Activity form = (QuilkAppointAunt_Activity) screen;
 		AppRun.run(1000);
 		AppRun.tap(form, "选择时间");
 		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
@@ -274,8 +277,9 @@ public class BookingTest {
 
 	@Test
 	public void quickBookingOfACompanyInterviewShowsItsSuccess() throws Exception {
-		home();
-		QuilkAppointAunt_Activity form = quick(1);
+		// 王阿姨（搜索列表第一行）的详情页上点"立即预约"
+		Activity detail = AuntDetailTest.detail(SearchTest.open(home(), "找阿姨"), 0);
+		QuilkAppointAunt_Activity form = time(SearchTest.open(detail, "立即预约"));
 		AppRun.tap(form, "面试方式");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("公司面试", text(form, R.id.quilk_appointaunt_edittext_text_type));
@@ -379,6 +383,13 @@ public class BookingTest {
 	}
 
 	@Test
+	public void anEmptyAddressListOffersToAddOne() throws Exception {
+		Activity mine = SearchTest.open(MineTest.my("13800001301"), "常用地址");
+		AppRun.tap(mine.findViewById(R.id.btn_zwsu_tianjiadizhi), "添加地址");
+		assertTrue(AppRun.next(mine) instanceof TianJiaDiZhi_Activity);
+	}
+
+	@Test
 	public void anAddressWithoutCityOrDetailIsNotSavedNorOneThatIsGone() throws Exception {
 		home();
 		Activity add = AppRun.start(TianJiaDiZhi_Activity.class, new Intent());
@@ -423,6 +434,8 @@ public class BookingTest {
 		for (int i = 1; i <= 10; i++) {
 			AppRun.tap(page(pager, String.valueOf(i)), i == 4 ? "不满意" : "满意");
 			AppRun.run(500);
+			// the frame a phone draws ends the pager's turn to the next question
+			pager.computeScroll();
 		}
 
 		Activity score = AppRun.next(quiz);

@@ -196,7 +196,7 @@ public class MapsTest {
 		ListView list = (ListView) shops.findViewById(R.id.shops_listview);
 		assertEquals(Arrays.asList(store("北京朝阳门店", "北京朝阳路1号", "3.4km"), store("北京海淀门店", "北京中关村大街2号", "10.6km")), rows(list));
 		// 一行的导航：网页版路线到这家门店
-		AppRun.tap(list.getAdapter().getView(0, null, list), "导航");
+		AppRun.tap(AppRun.row(list, 0), "导航");
 		assertEquals("http://api.map.baidu.com/direction?origin=&destination=北京朝阳路1号&mode=driving&&output=html",
 				AppRun.next(shops).getIntent().getStringExtra("url"));
 		list.performItemClick(null, 1, 1);

@@ -88,7 +88,7 @@ public class MineTest {
 	}
 
 	static View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+		return AppRun.row(list, list.getHeaderViewsCount() + i);
 	}
 
 	@Test

@@ -288,7 +288,7 @@ public class MoreTest {
 		ListView list = (ListView) shipin.findViewById(R.id.more_wenzhang_xlistview);
 		assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		// 列表底部“查看更多”
-		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		View footer = AppRun.row(list, list.getCount() - 1);
 		assertTrue(AppRun.texts(footer).contains("查看更多"));
 		AppRun.tap(footer, "查看更多");
 		AppRun.run(1000);

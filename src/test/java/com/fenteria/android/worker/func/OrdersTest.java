@@ -66,11 +66,12 @@ public class OrdersTest {
 		return rows;
 	}
 
-	/** The row whose order number is the given one. */
+	/** The row whose order number is the given one, as the list shows it once scrolled to it. */
 	static View row(ListView list, String dingdanhao) {
-		for (View row : rows(list))
-			if (dingdanhao.equals(((TextView) row.findViewById(R.id.code_text)).getText().toString()))
-				return row;
+		List<View> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++)
+			if (dingdanhao.equals(text(rows.get(i), R.id.code_text)))
+				return AppRun.row(list, list.getHeaderViewsCount() + i);
 		return null;
 	}
 

@@ -64,7 +64,7 @@ public class PaymentTest {
 		// 临时小时工的订单只列出我未使用的临时小时工优惠券
 		ListView list = (ListView) coupons.findViewById(R.id.xz_discount_activity_listview);
 		assertEquals(1, rows(list).size());
-		View coupon = rows(list).get(0);
+		View coupon = AppRun.row(list, list.getHeaderViewsCount());
 		assertEquals("编号：1102", text(coupon, R.id.yhq_bianhao));
 		AppRun.tap(coupon, "立即使用");
 		assertTrue(coupons.isFinishing());

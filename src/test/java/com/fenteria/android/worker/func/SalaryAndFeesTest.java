@@ -151,11 +151,12 @@ public class SalaryAndFeesTest {
 		Activity coupons = AppRun.next(pay);
 		assertTrue(coupons instanceof XuanZeDiscountCoupon);
 		AppRun.run(1000);
-		List<View> quan = rows((ListView) coupons.findViewById(R.id.xz_discount_activity_listview));
+		ListView list = (ListView) coupons.findViewById(R.id.xz_discount_activity_listview);
+		List<View> quan = rows(list);
 		assertEquals(2, quan.size());
 		assertEquals("立即使用", text(quan.get(0), R.id.tv_yhq_zt));
 		assertEquals("不可用", text(quan.get(1), R.id.tv_yhq_zt));
-		AppRun.tap(quan.get(0), "立即使用");
+		AppRun.tap(AppRun.row(list, list.getHeaderViewsCount()), "立即使用");
 		PaymentTest.back(coupons, pay);
 		assertEquals("-50元", text(screen, R.id.show_mianzhi));
 

@@ -146,6 +146,8 @@ public class SearchTest {
 		pick("4000-5000");
 		assertEquals("4000-5000", ((TextView) search.findViewById(R.id.search_chonse_nurse_earnings)).getText().toString());
 		assertEquals(asList("刘阿姨"), rows(list, R.id.search_nurse_name));
+		AppRun.tap(list, "刘阿姨");
+		assertTrue(shadowOf(search).getNextStartedActivity().getStringExtra("employer").contains("\"ID\":901.0"));
 		AppRun.tap(search, "籍贯");
 		pick("湖南");
 		assertEquals(0, rows(list, R.id.search_nurse_name).size());
