@@ -71,9 +71,7 @@ class Wallet {
 
 	/** 退款：按该项目最近的消费记录，把 jine 退回当时扣的各项余额，每退一项记一条退款记录 */
 	static void tuiKuan(Map<String, Object> kehu, double jine, String xiangmu) {
-		List<Map<String, Object>> jilus = new ArrayList<Map<String, Object>>(table("chuzhikamingxi"));
-		Collections.reverse(jilus);
-		for (Map<String, Object> jilu : jilus)
+		for (Map<String, Object> jilu : new ArrayList<Map<String, Object>>(table("chuzhikamingxi")))
 			for (String[] y : YUE)
 				if (jine > 0 && kehu.get("ID").equals(jilu.get("YONGHU_ID")) && "消费".equals(jilu.get("LEIXING")) && xiangmu.equals(jilu.get("XIANGMU"))
 						&& y[1].equals(jilu.get("YUE_LEIXING"))) {

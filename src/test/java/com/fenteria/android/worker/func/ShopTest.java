@@ -218,6 +218,8 @@ public class ShopTest {
 		tapRow(list, R.id.sc_yjsc_listview, "有机蔬菜月卡");
 		Activity details = AppRun.next(list);
 		AppRun.run(1000);
+		// 早先买月卡时从返现余额付的一笔（记录新的在前，它在最后）：退款只按这次的付款退
+		AppRun.table("chuzhikamingxi").add(Map.of("YONGHU_ID", 1.0, "LEIXING", "消费", "YUE_LEIXING", "返现余额", "XIANGMU", "商城：有机蔬菜月卡", "JINE", -20.0));
 		Activity pay = buy(details, 0);
 		AppRun.tap(pay, "确认付款");
 		AppRun.run(1500);
