@@ -199,6 +199,9 @@ public class MapsTest {
 		AppRun.tap(list.getAdapter().getView(0, null, list), "导航");
 		assertEquals("http://api.map.baidu.com/direction?origin=&destination=北京朝阳路1号&mode=driving&&output=html",
 				AppRun.next(shops).getIntent().getStringExtra("url"));
+		// 联系客服1–3 拨这家门店的客服电话
+		AppRun.tap(list.getAdapter().getView(0, null, list), "联系客服3");
+		assertEquals("tel:010-80000013", shadowOf(shops).getNextStartedActivity().getDataString());
 		list.performItemClick(null, 1, 1);
 		Activity store = AppRun.next(shops);
 		assertEquals(Arrays.asList("返回", "北京海淀门店", "10.6km", "北京海淀门店", "北京中关村大街2号", "开始导航", "拨打电话", "门店视频"), AppRun.texts(store.getWindow().getDecorView()));
