@@ -261,7 +261,7 @@ public class MineTest {
 		Activity orders = AppRun.next(my);
 		AppRun.run(1000);
 		ListView list = (ListView) orders.findViewById(R.id.my_fapiao_xlistview);
-		assertEquals("[[1301, 小时工, 2016-05-14 18:20, 120元, 申请发票], [1302, 小时工, 2016-05-11 20:05, 80元, 申请发票]]", rows(list).toString());
+		assertEquals("[[1301, 临时小时工, 2016-05-14 18:20, 120元, 申请发票], [1302, 临时小时工, 2016-05-11 20:05, 80元, 申请发票]]", rows(list).toString());
 		AppRun.tap(row(list, 0), "申请发票");
 		Activity form = AppRun.next(orders);
 		assertEquals("13800000001", text(form, R.id.ed_lxrdh));
@@ -294,7 +294,7 @@ public class MineTest {
 		list = (ListView) history.findViewById(R.id.fapiaolishi_xlistview);
 		List<List<String>> rows = rows(list);
 		assertEquals(2, rows.size());
-		assertTrue(rows.get(0).containsAll(Arrays.asList("增值税专用发票", "小时工", "120元")));
+		assertTrue(rows.get(0).containsAll(Arrays.asList("增值税专用发票", "临时小时工", "120元")));
 		assertEquals("1301", rows.get(1).get(0));
 		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
 		Activity details = AppRun.next(history);

@@ -140,9 +140,10 @@ public class PaymentTest {
 
 	@Test
 	public void anHourlyOrderFromTheOrdersTabIsPaidThroughWeChatWhenTheTestSetsItPaid() throws Exception {
-		Activity done = paidThroughWeChat("1101");
+		// 种子的小时工订单 1304（类型临时小时工）走小时工订单的支付
+		Activity done = paidThroughWeChat("1304");
 		assertTrue(done instanceof ZhiFuSussess_Activity);
-		assertEquals("已支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		assertEquals("已支付", stored("dingdan", 1304).get("DINGDANZHUANGTAI"));
 		assertEquals(220.0, stored("kehu", 1).get("CHUZHIKAYUE"));
 	}
 
