@@ -352,5 +352,13 @@ public class AccountTest {
 			if (((CheckBox) needs.findViewById(id)).isChecked())
 				ticked.append(text(needs, id)).append(' ');
 		assertEquals("住家保姆 育儿嫂 30-40岁 ", ticked.toString());
+
+		// 只要一种保姆的客户 1（住家保姆）也勾上那一种
+		AppRun.login("13800000001", "123456");
+		revamp = profile(start());
+		AppRun.tap(screen(revamp), "修改保姆需求");
+		needs = AppRun.next(revamp);
+		AppRun.run(1000);
+		assertTrue(((CheckBox) needs.findViewById(R.id.cb_zjbm)).isChecked());
 	}
 }
