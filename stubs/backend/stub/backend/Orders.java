@@ -140,12 +140,12 @@ class Orders {
 		return row;
 	}
 
-	/** 新的待支付订单；能否用优惠券、余额付按项目（没有的为 否） */
+	/** 新的待支付订单，没有服务地址（为空）；能否用优惠券、余额付按项目（没有的为 否） */
 	static Map<String, Object> xiadan(Object yonghuId, String leixing, String xuyaoleixing, double zongjia, Map<String, Object> item) {
 		double id = nextId("dingdan");
 		Map<String, Object> order = map("ID", id, "DINGDANHAO", text(id), "YONGHU_ID", Double.parseDouble(text(yonghuId)), "LEIXING", leixing,
 				"XUYAOLEIXING", xuyaoleixing, "DINGDANZHUANGTAI", "待支付", "ZONGJIA", zongjia, "FUWUSHICHANG", 0.0, "DASHANGJINE", 0.0, "GONGZI", 0.0,
-				"XIADANSHIJIAN", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "BEIZHU", "",
+				"XIADANSHIJIAN", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "BEIZHU", "", "FUWUCHENGSHI", "", "FUWUSHIQU", "", "FUWUJUTIDIZHI", "",
 				"SHIFOU_YOUHUIQUAN", shifou(item.get("SHIFOU_YOUHUIQUAN")), "SHIFOU_YUEZHIFU", shifou(item.get("SHIFOU_YUEZHIFU")));
 		table("dingdan").add(order);
 		return order;

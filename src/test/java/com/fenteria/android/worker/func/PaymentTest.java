@@ -113,15 +113,16 @@ public class PaymentTest {
 
 	@Test
 	public void weChatPayIsAnsweredNotPaidByTheStandIn() throws Exception {
-		Activity pay = pay("1101");
+		Activity pay = pay("1304");
+		assertEquals("北京北京1区朝阳路1号", text(pay.getWindow().getDecorView(), R.id.tv_dizhi));
 		AppRun.tap(pay, "确认支付");
 		Activity weixin = AppRun.next(pay);
 		assertTrue(weixin instanceof WXPayEntryActivity);
-		assertEquals("1101", weixin.getIntent().getStringExtra("dingdanhao"));
+		assertEquals("1304", weixin.getIntent().getStringExtra("dingdanhao"));
 		AppRun.run(500);
 		Activity failed = AppRun.next(weixin);
 		assertTrue(failed instanceof ZhiFuFailure_Activity);
-		assertEquals("待支付", stored("dingdan", 1101).get("DINGDANZHUANGTAI"));
+		assertEquals("待支付", stored("dingdan", 1304).get("DINGDANZHUANGTAI"));
 		// 重新支付：关掉支付界面，回到订单页签
 		AppRun.tap(failed, "重新支付");
 		assertTrue(pay.isFinishing());

@@ -191,6 +191,8 @@ public class SalaryAndFeesTest {
 		assertEquals("家政责任险", newest().get("XUYAOLEIXING"));
 		assertEquals(120.0, newest().get("ZONGJIA"));
 		assertEquals("待支付", newest().get("DINGDANZHUANGTAI"));
+		// 从订单页签再付这笔：缴费订单没有地址，支付界面的地址为空
+		assertEquals("", text(PaymentTest.pay((String) newest().get("DINGDANHAO")).getWindow().getDecorView(), R.id.tv_dizhi));
 	}
 
 	@Test
