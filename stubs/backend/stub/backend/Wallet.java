@@ -34,7 +34,7 @@ class Wallet {
 		});
 		// 充值返现档位
 		ROUTES.put("i_g_yh_chongzhifanxian_xin", read("chongzhifanxian", 0));
-		// 储值支付（微信支付后）：待支付订单改为已支付；客户充值按档位返现，会员套餐的金额记入余额（在线缴费、保险费只记订单）
+		// 储值支付（微信支付后）：待支付订单改为已支付；客户充值按档位返现，会员套餐的金额记入余额并送套餐的优惠券（在线缴费、保险费只记订单）
 		ROUTES.put("i_p_chuzhizhifu", d -> {
 			Map<String, Object> dingdan = Orders.order(d.get("id")), kehu = dingdan == null ? null : Orders.kehu(dingdan.get("YONGHU_ID"));
 			if (kehu == null || !"待支付".equals(dingdan.get("DINGDANZHUANGTAI")))
@@ -47,6 +47,11 @@ class Wallet {
 					ruZhang(kehu, "YUE_FANXIAN", shu(dangwei.get(0).get("FANXIAN")), "返现", "返现余额", "充值返现");
 			} else if ("会员套餐".equals(dingdan.get("LEIXING"))) {
 				ruZhang(kehu, "YUE_SHIJI", jine, "充值", "充值余额", text(dingdan.get("MINGCHENG")));
+				// 套餐送的优惠券（FANQUAN，如“送100元优惠券”）：未使用，满面值两倍可用，一年有效
+				double quan = shu(text(where(table("chuzhi"), "MINGCHENG", dingdan.get("MINGCHENG")).get(0).get("FANQUAN")).replaceAll("[^0-9]", ""));
+				table("youhuiquan").add(map("ID", nextId("youhuiquan"), "YONGHU_ID", kehu.get("ID"), "MINGCHENG", "无忧家政优惠券", "MIANZHI", quan, "MANJIANJINE", 2 * quan,
+						"DANGQIANZHUANGTAI", "未使用", "YOUXIAOQI", (Integer.parseInt(now().substring(0, 4)) + 1) + now().substring(4, 10),
+						"MIAOSHU", "无忧家政优惠券", "MIAOSHU2", "不可叠加使用", "SHULIANG", 1.0));
 			}
 			return Orders.zhifu(dingdan, jine, d.get("youhuiquanid"), "微信");
 		});

@@ -32,6 +32,7 @@ import com.fenteria.android.worker.func.activity.WoDeQianBao_Activity;
 import com.fenteria.android.worker.func.activity.ZhiFuFailure_Activity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -252,6 +253,11 @@ public class WalletTest {
 		AppRun.run(1500);
 		assertTrue(AppRun.next(weChat) instanceof HuiYuanTaoChan_ZhiFuFailure_Activity);
 		assertEquals(3220.0, AppRun.table("kehu").get(0).get("CHUZHIKAYUE"));
+		// 套餐送的 400 元优惠券列在我的优惠券的未使用里
+		Activity coupons = CouponsTest.coupons();
+		assertEquals("未使用(6)", text(coupons, R.id.rd_wsy));
+		List<String> quan = AppRun.texts(OrdersTest.rows((ListView) coupons.findViewById(R.id.weishiyong_xlistview)).get(5));
+		assertEquals(List.of("编号：1109", "400", "满800元可用"), quan.subList(2, 5));
 	}
 
 	@Test
