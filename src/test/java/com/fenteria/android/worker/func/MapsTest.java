@@ -200,7 +200,7 @@ public class MapsTest {
 		assertEquals("http://api.map.baidu.com/direction?origin=&destination=北京朝阳路1号&mode=driving&&output=html",
 				AppRun.next(shops).getIntent().getStringExtra("url"));
 		// 联系客服1–3 拨这家门店的客服电话
-		AppRun.tap(list.getAdapter().getView(0, null, list), "联系客服3");
+		AppRun.tap(AppRun.row(list, 0), "联系客服3");
 		assertEquals("tel:010-80000013", shadowOf(shops).getNextStartedActivity().getDataString());
 		list.performItemClick(null, 1, 1);
 		Activity store = AppRun.next(shops);
