@@ -62,10 +62,13 @@ public class AuntDetailTest {
 	@Test
 	public void detailShowsInfoTagsCommentsHistoryTrainingSimilarAndPhotos() throws Exception {
 		Activity search = SearchTest.open(SearchTest.home(), "找阿姨");
+		// a finger's tap puts the screen in touch mode; the details open at their top once the lists filled
+		((android.app.Instrumentation) org.robolectric.util.ReflectionHelpers.getField(search, "mInstrumentation")).setInTouchMode(true);
 		Activity detail = detail(search, 2);
+		assertEquals(0, ((View) detail.findViewById(R.id.layout_xsay).getParent().getParent()).getScrollY());
 		assertEquals("刘阿姨", text(detail, R.id.title_text));
 		assertEquals("4800元/月", text(detail, R.id.aunt_detail_earning));
-		assertEquals("901", text(detail, R.id.aunt_detail_card));
+		assertEquals(asList("编号:", "901"), AppRun.texts((View) detail.findViewById(R.id.aunt_detail_card).getParent()));
 		assertEquals("好评率98% ", text(detail, R.id.aunt_detail_googlv_text));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.bianqian_more).getVisibility());
 		assertEquals(asList("做饭好", "爱干净", "会开车"), AppRun.texts(detail.findViewById(R.id.linearLayout_aybq)));
