@@ -313,15 +313,17 @@ public class Advise_Retroaction_Activity extends Activity implements
 							public void run() {
 								Log.e("message========>", respProtocol
 										.getMessage().toString());
-								feedback_Dialog = new AlertDialog.Builder(
-										advise_retroaction_activity)
-										.create();
-								feedback_Dialog.show();
-								Window window = feedback_Dialog.getWindow();
-								feedback_Dialog.setCanceledOnTouchOutside(true);
-								// The custom layout is set after show(), once the dialog's window
-								// exists.
-								window.setContentView(R.layout.feedback_dialog);
+								if (!advise_retroaction_activity.isFinishing()) {
+									feedback_Dialog = new AlertDialog.Builder(
+											advise_retroaction_activity)
+											.create();
+									feedback_Dialog.show();
+									Window window = feedback_Dialog.getWindow();
+									feedback_Dialog.setCanceledOnTouchOutside(true);
+									// The custom layout is set after show(), once the dialog's window
+									// exists.
+									window.setContentView(R.layout.feedback_dialog);
+								}
 								((Button) findViewById(R.id.more_advise_retroaction_submite))
 										.setBackgroundColor(advise_retroaction_activity
 												.getResources()
