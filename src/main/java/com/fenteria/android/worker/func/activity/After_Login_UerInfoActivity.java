@@ -665,6 +665,7 @@ public class After_Login_UerInfoActivity extends Activity implements View.OnClic
 										bc_progressBars.setVisibility(View.GONE);
 										bc_z.setVisibility(View.GONE);
 										after_login_user_info_save.setText("保存");
+										after_login_user_info_save.setClickable(true);
 									}
 								});
 					} else {
@@ -687,6 +688,10 @@ public class After_Login_UerInfoActivity extends Activity implements View.OnClic
 						public void run() {
 							NetWorkUtil
 									.showNetworkErrorToast(after_login_userinfo_activity);
+							bc_progressBars.setVisibility(View.GONE);
+							bc_z.setVisibility(View.GONE);
+							after_login_user_info_save.setText("保存");
+							after_login_user_info_save.setClickable(true);
 						}
 					});
 				} finally {
