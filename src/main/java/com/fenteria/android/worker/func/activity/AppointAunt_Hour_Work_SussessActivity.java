@@ -89,17 +89,21 @@ public class AppointAunt_Hour_Work_SussessActivity extends Activity implements
 			AppointAunt_Hour_Work_SussessActivity.this.finish();
 			break;
 		// Closes the appointment screen through its static reference, switches MainActivity to tab
-		// 0 and closes this screen. That static field must still point to a live activity.
+		// 0 and closes this screen. The appointment screen is closed only when that field is set.
 		case R.id.bacK_home:
-			Appointment_Hour_WorkerActivity.appointment_hour_worker_activity
-					.finish();
+			if (Appointment_Hour_WorkerActivity.appointment_hour_worker_activity != null) {
+				Appointment_Hour_WorkerActivity.appointment_hour_worker_activity
+						.finish();
+			}
 			MainActivity.reset(0);
 			AppointAunt_Hour_Work_SussessActivity.this.finish();
 			break;
 		// Same as going home, except MainActivity.reset gets 1.
 		case R.id.appoint_hour_work_next_button:
-			Appointment_Hour_WorkerActivity.appointment_hour_worker_activity
-					.finish();
+			if (Appointment_Hour_WorkerActivity.appointment_hour_worker_activity != null) {
+				Appointment_Hour_WorkerActivity.appointment_hour_worker_activity
+						.finish();
+			}
 			MainActivity.reset(1);
 			AppointAunt_Hour_Work_SussessActivity.this.finish();
 			break;
