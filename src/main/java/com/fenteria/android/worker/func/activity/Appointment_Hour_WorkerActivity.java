@@ -88,6 +88,7 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 	private EditText appointment_hour_worker_other_question;
 	private Button appointment_hour_worker_appoint;
 	private List<QueryCondition.Item> list_small_ares = new ArrayList<QueryCondition.Item>();
+	private List<QueryCondition.Item> reversed_list_small_ares;
 
 	private Handler handler;
 
@@ -121,8 +122,8 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 	private Calendar calendar;
 	private Map<String, Object> my_data_info;
 	/**
-	 * city, quyu and xiangxidizhi are filled only by onActivityResult with resultCode 1, and each
-	 * is sent in the request only when non-null.
+	 * city, quyu and xiangxidizhi are filled only by onActivityResult with resultCode 1; when one
+	 * is null, the request sends the text of its city, area or address label instead.
 	 */
 	private String city;// 回传城市
 	private String quyu;// 回传区域
@@ -338,7 +339,8 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 								list_small_ares = InnerData.CITY_REGION_MAP
 										.get(currentCityCode);
 								Collections.reverse(list_small_ares); // 颠倒
-							} else if (city != null && city.equals("深圳")) {
+							} else if (city != null && city.equals("深圳")
+									&& null != InnerData.CITY_LIST) {
 								appointment_hour_worker_qu
 										.setText(InnerData.CITY_REGION_MAP
 												.get(InnerData.CITY_LIST.get(5)
@@ -351,7 +353,8 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 								list_small_ares = InnerData.CITY_REGION_MAP
 										.get(currentCityCode);
 								Collections.reverse(list_small_ares); // 颠倒
-							} else if (city != null && city.equals("长沙")) {
+							} else if (city != null && city.equals("长沙")
+									&& null != InnerData.CITY_LIST) {
 								appointment_hour_worker_qu
 										.setText(InnerData.CITY_REGION_MAP
 												.get(InnerData.CITY_LIST.get(6)
@@ -363,7 +366,8 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 								list_small_ares = InnerData.CITY_REGION_MAP
 										.get(currentCityCode);
 								Collections.reverse(list_small_ares); // 颠倒
-							} else if (city != null && city.equals("重庆")) {
+							} else if (city != null && city.equals("重庆")
+									&& null != InnerData.CITY_LIST) {
 								appointment_hour_worker_qu
 										.setText(InnerData.CITY_REGION_MAP
 												.get(InnerData.CITY_LIST.get(7)
@@ -412,6 +416,7 @@ public class Appointment_Hour_WorkerActivity extends Activity implements
 							}
 						}
 
+						reversed_list_small_ares = list_small_ares;
 						// Notifies category listeners after the labels are set; this activity
 						// registered itself as InnerData.onCategoryLoadedListener above.
 						InnerData.fireCategoryLoaded();
@@ -1048,6 +1053,7 @@ if (selectTime.equals("16:00")||selectTime.equals("17:00")||selectTime.equals("1
 								yy_progressBars.setVisibility(View.GONE);
 								yy_z.setVisibility(View.GONE);
 								appointment_hour_worker_appoint.setText("立即预约");
+								appointment_hour_worker_appoint.setClickable(true);
 								toastError(respProtocol.getMessage());
 							}
 						});
@@ -1168,6 +1174,7 @@ if (selectTime.equals("16:00")||selectTime.equals("17:00")||selectTime.equals("1
 								@Override
 								public void run() {
 									toastError("系统繁忙，请稍后重试！");
+									appointment_hour_worker_appoint.setClickable(true);
 									yy_progressBars.setVisibility(View.GONE);
 									yy_z.setVisibility(View.GONE);
 									appointment_hour_worker_appoint
@@ -1209,14 +1216,20 @@ if (selectTime.equals("16:00")||selectTime.equals("17:00")||selectTime.equals("1
 		if (city != null) {
 			dataMap.put("chengshi", city);
 			System.out.println("传参===城市===city==》" + city);
+		} else {
+			dataMap.put("chengshi", appointment_hour_worker_city.getText().toString());
 		}
 		if (quyu != null) {
 			dataMap.put("diqu", quyu);
 			System.out.println("传参====区域===quyu=》" + quyu);
+		} else {
+			dataMap.put("diqu", appointment_hour_worker_qu.getText().toString());
 		}
 		if (xiangxidizhi != null) {
 			dataMap.put("xiaoqudizhi", xiangxidizhi);
 			System.out.println("传参====详细地址===xiangxidizhi=》" + xiangxidizhi);
+		} else {
+			dataMap.put("xiaoqudizhi", appointment_hour_work_adress.getText().toString());
 		}
 		String xuyaocaboli;
 		if (appointment_hour_worker_checkbox.isChecked()) {
@@ -1360,8 +1373,8 @@ if (selectTime.equals("16:00")||selectTime.equals("17:00")||selectTime.equals("1
 		System.out.println("onDestroy==========>");
 		// Reverses the shared region list again, undoing the in-place reversal in initConditions
 		// so InnerData keeps its original order.
-		if (list_small_ares != null) {
-			Collections.reverse(list_small_ares); // 颠倒
+		if (reversed_list_small_ares != null) {
+			Collections.reverse(reversed_list_small_ares); // 颠倒
 		}
 		super.onDestroy();
 	}
