@@ -75,6 +75,7 @@ public class Appointment_YuYue_HuGongActivity extends Activity implements OnClic
 	private RelativeLayout all_tab_title_back_layout, layout_xuanzedizhi,
 			Rl_all;
 	private List<Item> list_small_ares = new ArrayList<Item>();
+	private List<Item> reversed_list_small_ares;
 	private final int CITY = 1;
 	private final int ARE = 2;
 	private boolean isLoading = false;
@@ -471,6 +472,7 @@ public class Appointment_YuYue_HuGongActivity extends Activity implements OnClic
 							
 						}
 
+						reversed_list_small_ares = list_small_ares;
 						InnerData.fireCategoryLoaded();
 					}
 				});
@@ -1256,6 +1258,7 @@ public class Appointment_YuYue_HuGongActivity extends Activity implements OnClic
 							@Override
 							public void run() {
 								System.out.println("respProtocol.getStatus() != 1");
+								appointment_yuyue_hugong_appoint.setClickable(true);
 
 								yy_progressBars.setVisibility(View.GONE);
 								yy_z.setVisibility(View.GONE);
@@ -1432,15 +1435,21 @@ public class Appointment_YuYue_HuGongActivity extends Activity implements OnClic
 		if (city != null) {
 			dataMap.put("chengshi", city);
 			System.out.println("传参===城市==护工=city==》" + city);
+		} else {
+			dataMap.put("chengshi", appointment_yuyue_hugong_city.getText().toString());
 		}
 		if (quyu != null) {
 			dataMap.put("diqu", quyu);
 			System.out.println("传参====区域==护工=quyu=》" + quyu);
+		} else {
+			dataMap.put("diqu", appointment_yuyue_hugong_qu.getText().toString());
 		}
 		if (xiangxidizhi != null) {
 			dataMap.put("xiaoqudizhi", xiangxidizhi);
 			System.out.println("传参====详细地址==护工=xiangxidizhi=》"
 					+ xiangxidizhi);
+		} else {
+			dataMap.put("xiaoqudizhi", appointment_yuyue_hugong_adress.getText().toString());
 		}
 
 		String daojiahuli;
@@ -1549,8 +1558,8 @@ public class Appointment_YuYue_HuGongActivity extends Activity implements OnClic
 	@Override
 	protected void onDestroy() {
 		System.out.println("onDestroy==========>");
-		if (list_small_ares != null) {
-			Collections.reverse(list_small_ares);
+		if (reversed_list_small_ares != null) {
+			Collections.reverse(reversed_list_small_ares);
 		}
 
 		super.onDestroy();
