@@ -644,6 +644,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 				} catch (IOException e) {
 					Log.e("IO_EXCEPTION", "loading http://www.nanny-service.example/wcfyonghu/appdatacustomer.svc/i_g_ayixiangqing",
 							e);
+					showNetworkErrorToast();
 				} finally {
 					isLoading = false;
 				}
@@ -1087,7 +1088,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 				}
 				// 好评率
 				Double doubleHAOPINGLV = (Double) aunt_deatail_info_map.get("HAOPINGLV");
-				Integer HAOPINGLV = doubleHAOPINGLV.intValue();
+				Integer HAOPINGLV = doubleHAOPINGLV == null ? 0 : doubleHAOPINGLV.intValue();
 				String haopinglv;
 				if (HAOPINGLV == 0) {
 					haopinglv = "好评率0% ";
