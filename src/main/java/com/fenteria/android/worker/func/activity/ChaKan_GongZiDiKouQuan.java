@@ -233,8 +233,10 @@ public class ChaKan_GongZiDiKouQuan extends Activity implements View.OnClickList
 											&& allappointment_list != null)
 									{
 										allappointment_list.clear();
+										app_adapter.clear(allappointment_list);
 									}
 								}
+								myOnLoad(1);
 							}
 						});
 					}
@@ -248,6 +250,7 @@ public class ChaKan_GongZiDiKouQuan extends Activity implements View.OnClickList
 							NetWorkUtil
 									.showNetworkErrorToast(chaKan_GongZiDiKouQuan);
 							ProcessListDialogUtils.closeProgressDilog();
+							myOnLoad(1);
 							// After a network error pull-to-refresh is switched off, so the user
 							// has to leave and re-enter the screen (onResume) to try again.
 							my_data_my_appoint_listview.setPullRefreshEnable(false);
