@@ -141,6 +141,8 @@ public class Coummer_CommentActivity extends Activity implements View.OnClickLis
 				// throws if no load has yet produced a result.
 				result.getDataInfo().clear();
 				adapter.clear(result.getDataInfo());
+				queryCondition = QueryCondition.makeDefaultQueryCondition();
+				listDataAdditive = false;
 				LOADING_COMMENTS();
 			}
 		});
@@ -401,11 +403,11 @@ public class Coummer_CommentActivity extends Activity implements View.OnClickLis
                  }
                  PageInfo pageInfo = queryCondition.getPageInfo();
                  if (pageInfo != null) {
-                     // This advances to the next page and switches to append mode. The request
-                     // itself comes from whatever listens to fireChagned.
+                     // This advances to the next page, switches to append mode and requests it.
                      queryCondition.setPageInfo(pageInfo.nextPage());
                      listDataAdditive = true;
                      queryCondition.fireChagned();
+                     LOADING_COMMENTS();
                  }
              }
 			 Log.d("baomu51", "不重复请求：firstVisibleItem = " + firstVisibleItem + ", visibleItemCount = " + visibleItemCount + ", totalItemCount = " + totalItemCount);
