@@ -145,6 +145,10 @@ public class Daimianshiayi_Activity extends Activity implements
 
     @Override
     public void onRefresh() {
+        if (queryCondition == null) {
+            myOnLoad();
+            return;
+        }
         queryCondition.resetPageInfo();
         currentPage = 0;
         DaimianshiayiListView.setPullLoadEnable(false);
@@ -198,6 +202,13 @@ public class Daimianshiayi_Activity extends Activity implements
                         });
                     } else {
                         hasMore = false;
+                        daimianshiayi_Activity.runInMainThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                myOnLoad();
+                            }
+                        });
                         PageInfo pageInfo = queryCondition.getPageInfo();
                         if (pageInfo.getPageIndex() == 0) {
                             daimianshiayi_Activity.runInMainThread(new Runnable() {
@@ -230,7 +241,8 @@ public class Daimianshiayi_Activity extends Activity implements
 
                             NetWorkUtil.showNetworkErrorToast(daimianshiayi_Activity);
                             ProcessListDialogUtils.closeProgressDilog();
-                            DaimianshiayiListView.setPullRefreshEnable(false);
+                            myOnLoad();
+                            DaimianshiayiListView.setPullRefreshEnable(true);
                             DaimianshiayiListView.setPullLoadEnable(false);
 
                         }
@@ -260,6 +272,7 @@ public class Daimianshiayi_Activity extends Activity implements
 
                 } else {
                     daimianshiayi_Adapter.notifyDataSetChanged();
+                    myOnLoad();
 
                 }
 
