@@ -248,6 +248,7 @@ public class DiscountCoupon extends Activity implements
 			case 4:
 				System.out.println("case:4===>\u5151\u6362\u6210\u529f\u4e86\u3002\u3002\u5237\u65b0\u4e86\u5417\uff1f\uff1f\u3002\u3002");
 				discountAdapter.clear(order_list);
+				queryCondition = QueryCondition.makeDefaultQueryCondition2();
 				LoadOrderList();
 				break;
 				
