@@ -148,8 +148,13 @@ public class FaPiaoLiShi_Activity extends Activity implements XListView.IXListVi
 									handler_aunt_info.sendEmptyMessage(2);
 									if(fapiao_list.size()>0 && fapiao_list!=null){
 										fapiao_list.clear();
+										app_adapter.clear(fapiao_list);
 									}
-								} 
+									myOnLoad(1);
+								} else {
+									fapiaolishi_listview.setPullLoadEnable(false);
+									myOnLoad(1);
+								}
 							}
 						});
 					} else {
@@ -175,7 +180,8 @@ public class FaPiaoLiShi_Activity extends Activity implements XListView.IXListVi
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(faPiaoLiShi_Activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							fapiaolishi_listview.setPullRefreshEnable(false);
+							myOnLoad(1);
+							fapiaolishi_listview.setPullRefreshEnable(true);
 						}
 					});
 				}
@@ -298,6 +304,11 @@ public class FaPiaoLiShi_Activity extends Activity implements XListView.IXListVi
 	public void onRefresh() {
 		switch (refulsh_more_num) {
 		case 1:
+			if (session == null || session.getUserCustomer() == null
+					|| session.getUserCustomer().getId() == null) {
+				myOnLoad(1);
+				break;
+			}
 			my_appint_queryCondition = QueryCondition.makeDefaultQueryCondition();
 			fapiao_currentPage = 0;
 			fapiaolishi_listview.setPullLoadEnable(false);
