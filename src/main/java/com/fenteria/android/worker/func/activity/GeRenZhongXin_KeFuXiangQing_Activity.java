@@ -319,6 +319,14 @@ public class GeRenZhongXin_KeFuXiangQing_Activity extends Activity implements Vi
 						});
 					}
 				} catch (IOException e) {
+					Log.e("IO_EXCEPTION", "loading "+ getString(R.string.search_employer_data_url), e);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							ProcessListDialogUtils.closeProgressDilog();
+							NetWorkUtil.showNetworkErrorToast(genZhongXin_KeFuXiangQing_Activity);
+						}
+					});
 				}
 
 			}
@@ -354,6 +362,7 @@ public class GeRenZhongXin_KeFuXiangQing_Activity extends Activity implements Vi
 									pingjiajilu_Adapter.notifyDataSetChanged();
 									handler_aunt_info.sendEmptyMessage(KEFUPINGJIAJILU);//    没有获取到评价记录时，图标显示
 								} 
+								myOnLoad();
 							}
 						});
 					}else{
@@ -381,6 +390,7 @@ public class GeRenZhongXin_KeFuXiangQing_Activity extends Activity implements Vi
 						@Override
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(genZhongXin_KeFuXiangQing_Activity);
+							myOnLoad();
 						}
 					});
 				}
@@ -538,6 +548,9 @@ public class GeRenZhongXin_KeFuXiangQing_Activity extends Activity implements Vi
 
 		@Override
 		protected void onPostExecute(MyMessage result) {
+			if (result == null) {
+				return;
+			}
 			// The parsed result is used directly, so the adapter is only built when ParseJsonUtils
 			// returns a message.
 			mAdapter = new MyListAdapter(
