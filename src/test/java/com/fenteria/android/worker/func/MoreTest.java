@@ -337,9 +337,9 @@ public class MoreTest {
 		pick(jisuanqi, "保姆类型", 1);
 		assertEquals("住家保姆", text(jisuanqi, R.id.appointment_bm_gzjsq_type));
 		assertEquals("5000元/月", text(jisuanqi, R.id.tv_pjgz));
-		// 选服务项目不重新计算，下次计算时带上
+		// 选服务项目也重新计算
 		pick(jisuanqi, "服务项目", 3);
-		assertEquals("5000元/月", text(jisuanqi, R.id.tv_pjgz));
+		assertEquals("5500元/月", text(jisuanqi, R.id.tv_pjgz));
 		pick(jisuanqi, "学历", 3);
 		assertEquals("5500元/月", text(jisuanqi, R.id.tv_pjgz));
 		pick(jisuanqi, "工作经验", 4);

@@ -250,10 +250,10 @@ public class GongZiJiSuanQi_Activity extends Activity  implements View.OnClickLi
 	            citys_and_shops_listview_fwxim.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-						// Unlike the other pickers, picking a service item does not request a new
-						// wage; the new value is sent with the next request.
+						// Like the other pickers, picking a service item requests a new wage.
 						appointment_bm_gzjsq_fwxm.setText(InnerData.CAPABLITY_LIST.get(arg2).getValue());
 						fwximdialog.dismiss();
+						doAppointment();
 					}
 	            });
 			}
