@@ -136,6 +136,7 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 		if (load) {
 			ProcessListDialogUtils.showProcessDialog(getActivity());
 		}
+		final QueryCondition condition = my_appint_queryCondition;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -143,7 +144,7 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 
 					// This is a blocking network call, so it runs on a background thread. All view
 					// and list changes are posted back to the main thread through handler.
-					result2 = JsonLoader
+					final QueryResult<Map<String, Object>> result = JsonLoader
 							.getLoader(
 									"http://www.jiazheng-app.example/wcfyonghu/appdatacustomer.svc/i_g_jinqiyunying",
 									mkSearchEmployerQueryStringMap(1),
@@ -152,9 +153,9 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 							.transform1(
 									QueryResultTransformer
 											.getInstance());
-					System.out.println("result2=======>"+result2);
-					if (result2 != null && result2.getDataInfo() != null
-							&& !result2.getDataInfo().isEmpty()) {
+					System.out.println("result2=======>"+result);
+					if (result != null && result.getDataInfo() != null
+							&& !result.getDataInfo().isEmpty()) {
 
 						
 						JinQi_HaoPingAYi_Activity
@@ -162,9 +163,13 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 
 									@Override
 									public void run() {
+										if (condition != my_appint_queryCondition) {
+											return;
+										}
+										result2 = result;
 										loading_compact = false;
 										System.out.println("锦旗阿姨不为空========》");
-										List<Map<String, Object>> list = result2
+										List<Map<String, Object>> list = result
 												.getDataInfo();
 										PageInfo pageInfo = my_appint_queryCondition
 												.getPageInfo();
@@ -191,11 +196,15 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 								.runInMainThread(new Runnable() {
 									@Override
 									public void run() {
+										if (condition != my_appint_queryCondition) {
+											return;
+										}
+										result2 = result;
 
-										// An empty or missing result on a later page changes
-										// nothing: the list stays and the progress dialog is not
-										// closed here. Only page 0 clears the list and shows the
-										// empty state.
+										// An empty or missing result on a later page only stops
+										// the footer and turns load-more off: the list stays and
+										// the progress dialog is not closed here. Only page 0
+										// clears the list and shows the empty state.
 										if (my_appint_queryCondition
 												.getPageInfo().getPageIndex() == 0) {
 											load = false;
@@ -210,21 +219,28 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 											System.out.println("锦旗阿姨为空========》");
 											if (allappointment_list.size()>0&& allappointment_list != null) {
 												allappointment_list.clear();
+												app_adapter.notifyDataSetChanged();
 											}
+											myOnLoad(HAOPINGAYI);
+										} else {
+											myOnLoad(HAOPINGAYI);
+											jq_hpay_xlistview.setPullLoadEnable(false);
 										}
 									}
 								});
 					}
 				} catch (IOException e) {
-					// On a network failure the dialog is closed and pull-to-refresh is disabled.
-					// It comes back on the next onResume or a later successful load.
+					// On a network failure the dialog and the indicators are stopped and the page
+					// can be asked for again.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							NetWorkUtil
 									.showNetworkErrorToast(getActivity());
 							ProcessListDialogUtils.closeProgressDilog();
-							jq_hpay_xlistview.setPullRefreshEnable(false);
+							compact_currentPage = my_appint_queryCondition.getPageInfo().getPageIndex() - 1;
+							jq_hpay_xlistview.setPullRefreshEnable(true);
+							myOnLoad(HAOPINGAYI);
 						}
 					});
 				}
@@ -433,7 +449,7 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 	}
 	/**
 	 * This handler is created when the fragment is constructed, so it is bound to the main looper.
-	 * It reads result2, which was last written by the loader thread.
+	 * It reads result2, which was last set on the main thread from a loader's result.
 	 */
 	private Handler handler_aunt_info = new Handler() {
 		public void handleMessage(Message msg) {
