@@ -110,7 +110,9 @@ public class JinQi_HaoPingKeFu_Activity extends BaseFragment implements
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(getActivity());
 							ProcessListDialogUtils.closeProgressDilog();
-							jq_hpkf_xlistview.setPullRefreshEnable(false);
+							currentPage = queryCondition.getPageInfo().getPageIndex() - 1;
+							jq_hpkf_xlistview.setPullRefreshEnable(true);
+							myOnLoad();
 						}
 					});
 				}
