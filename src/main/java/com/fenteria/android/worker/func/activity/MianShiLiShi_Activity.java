@@ -266,6 +266,10 @@ public class MianShiLiShi_Activity extends Activity implements XListView.IXListV
 	 */
 	@Override
 	public void onRefresh() {
+		if (queryCondition == null) {
+			myOnLoad();
+			return;
+		}
 		queryCondition.resetPageInfo();
 		currentPage = 0;
 		MianshilishiListView.setPullLoadEnable(false);
@@ -321,9 +325,17 @@ public class MianShiLiShi_Activity extends Activity implements XListView.IXListV
 										}
 										// 更新显示
 										mianShiLiShi_Adapter.notifyDataSetChanged();
+										myOnLoad();
 										// 关闭ProgressDialog
 										ProcessListDialogUtils.closeProgressDilog();
 									}
+								}
+							});
+						} else {
+							mianShiLiShi_Activity.runInMainThread(new Runnable() {
+								public void run() {
+									MianshilishiListView.setPullLoadEnable(false);
+									myOnLoad();
 								}
 							});
 						}
@@ -355,8 +367,9 @@ public class MianShiLiShi_Activity extends Activity implements XListView.IXListV
 							NetWorkUtil.showNetworkErrorToast(mianShiLiShi_Activity);
 							// 关闭ProgressDialog
 							ProcessListDialogUtils.closeProgressDilog();
-							MianshilishiListView.setPullRefreshEnable(false);
+							MianshilishiListView.setPullRefreshEnable(true);
 							MianshilishiListView.setPullLoadEnable(false);
+							myOnLoad();
 						}
 					});
 				} finally {
