@@ -172,9 +172,9 @@ public class More_WenZhang_Activity extends Activity implements XListView.IXList
 							@Override
 							public void run() {
 								
-								// An empty reply for a later page changes nothing, so rows already
-								// shown stay. Only an empty first page clears the list and shows
-								// the empty state.
+								// An empty reply for a later page only stops the footer, so rows
+								// already shown stay. Only an empty first page clears the list and
+								// shows the empty state.
 								if(my_queryCondition.getPageInfo().getPageIndex() == 0 ){
 									load = false;
 									loading = true;
@@ -183,14 +183,19 @@ public class More_WenZhang_Activity extends Activity implements XListView.IXList
 									if(all_morewenzhang_list.size() > 0 && all_morewenzhang_list!=null){
 										all_morewenzhang_list.clear();
 									}
+									more_WenZhang_ListViewAdapter.notifyDataSetChanged();
+									myOnLoad(1);
 									
+								}else{
+									more_wenzhang_listview.setPullLoadEnable(false);
+									myOnLoad(1);
 								}
 							}
 						});
 					}
 				} catch (IOException e) {
-					// After a network error pull-to-refresh is turned off and nothing turns it
-					// back on until a load returns rows, so the user cannot retry from the list.
+					// After a network error the header and footer are stopped, pull-to-refresh
+					// stays on and currentPage steps back, so the user can retry from the list.
 					handler.post(new Runnable() {
 
 						@Override
@@ -198,7 +203,9 @@ public class More_WenZhang_Activity extends Activity implements XListView.IXList
 							// 网络错误
 							NetWorkUtil.showNetworkErrorToast(more_WenZhang_Activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							more_wenzhang_listview.setPullRefreshEnable(false);
+							more_wenzhang_listview.setPullRefreshEnable(true);
+							myOnLoad(1);
+							currentPage = Math.max(0, my_queryCondition.getPageInfo().getPageIndex() - 1);
 						}
 					});
 				}
@@ -388,8 +395,11 @@ public class More_WenZhang_Activity extends Activity implements XListView.IXList
 		System.out.println("点击了item=========>");
 		System.out.println("postion=========>"+postion);
 		System.out.println("zixun_map_list==========>"+all_morewenzhang_list);
-		// Position is shifted by one because XListView puts a refresh header at position 0; a tap
-		// on that header passes position 0 and indexes -1, so it throws.
+		// Position is shifted by one because XListView puts a refresh header at position 0; taps
+		// on that header or on the load-more footer are ignored.
+		if(postion < 1 || postion > all_morewenzhang_list.size()){
+			return;
+		}
 		Map<String, Object> item = all_morewenzhang_list.get(postion-1);
 		System.out.println("item==========>"+item);
 		String contenturl = (String) item.get("ZIXUN_URL");
