@@ -200,7 +200,12 @@ public class MyBaoXianAppintActivity extends Activity implements
 									if (allappointment_list.size() > 0
 											&& allappointment_list != null) {
 										allappointment_list.clear();
+										baoxian_adapter.notifyDataSetChanged();
 									}
+									myOnLoad(1);
+								} else {
+									mybaoxian_appoint_listview.setPullLoadEnable(false);
+									myOnLoad(1);
 								}
 							}
 						});
@@ -213,7 +218,9 @@ public class MyBaoXianAppintActivity extends Activity implements
 							NetWorkUtil
 									.showNetworkErrorToast(mybaoxianappint_activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							mybaoxian_appoint_listview.setPullRefreshEnable(false);
+							compact_currentPage = my_appint_queryCondition.getPageInfo().getPageIndex() - 1;
+							mybaoxian_appoint_listview.setPullRefreshEnable(true);
+							myOnLoad(1);
 						}
 
 					});
@@ -244,6 +251,7 @@ public class MyBaoXianAppintActivity extends Activity implements
 
 				} else {
 					baoxian_adapter.notifyDataSetChanged();
+					myOnLoad(1);
 				}
 				if (list.size() < 10) {
 					mybaoxian_appoint_listview.setPullLoadEnable(false);
@@ -343,6 +351,11 @@ public class MyBaoXianAppintActivity extends Activity implements
 	public void onRefresh() {
 		switch (refulsh_more_num) {
 		case 1:
+			if (session == null || session.getUserCustomer() == null
+					|| session.getUserCustomer().getId() == null) {
+				myOnLoad(1);
+				break;
+			}
 			my_appint_queryCondition = QueryCondition.makeDefaultQueryCondition();
 			compact_currentPage = 0;
 			mybaoxian_appoint_listview.setPullLoadEnable(false);
