@@ -167,6 +167,7 @@ public class MyDataAppintActivity extends Activity implements XListView.IXListVi
 
 							@Override
 							public void run() {
+								myOnLoad(my_compact);
 								if(my_appint_queryCondition.getPageInfo().getPageIndex()==0){
 									load=false;
 									loading_compact=true;
@@ -175,6 +176,7 @@ public class MyDataAppintActivity extends Activity implements XListView.IXListVi
 									if(allappointment_list.size()>0&&allappointment_list!=null)
 									{
 										allappointment_list.clear();
+										app_adapter.notifyDataSetChanged();
 									}
 
 								}
@@ -189,7 +191,9 @@ public class MyDataAppintActivity extends Activity implements XListView.IXListVi
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(myappint);
 							ProcessListDialogUtils.closeProgressDilog();
-							my_data_my_appoint_listview.setPullRefreshEnable(false);
+							compact_currentPage=my_appint_queryCondition.getPageInfo().getPageIndex()-1;
+							my_data_my_appoint_listview.setPullRefreshEnable(true);
+							myOnLoad(my_compact);
 							
 						}
 					});
@@ -211,6 +215,7 @@ public class MyDataAppintActivity extends Activity implements XListView.IXListVi
 						myOnLoad(my_compact);
 					}else{
 						app_adapter.notifyDataSetChanged();
+						myOnLoad(my_compact);
 					}
 
 					if(list.size()<10){
@@ -310,6 +315,10 @@ public class MyDataAppintActivity extends Activity implements XListView.IXListVi
 	public void onRefresh() {
 		switch (refulsh_more_num) {
 			case 1:
+				if(session==null||session.getUserCustomer()==null||session.getUserCustomer().getId()==null){
+					myOnLoad(my_compact);
+					break;
+				}
 				my_appint_queryCondition=QueryCondition.makeDefaultQueryCondition();
 				compact_currentPage=0;
 				my_data_my_appoint_listview.setPullLoadEnable(false);
