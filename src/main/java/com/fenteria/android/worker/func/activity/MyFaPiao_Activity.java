@@ -161,12 +161,14 @@ public class MyFaPiao_Activity extends Activity implements XListView.IXListViewL
 						myFaPiao_Activity.runInMainThread(new Runnable() {
 							@Override
 							public void run() {
+								myOnLoad(MYFAPIAO);
 								if (my_appint_queryCondition.getPageInfo().getPageIndex() == 0) {
 									load = false;
 									ProcessListDialogUtils.closeProgressDilog();
 									handler_aunt_info.sendEmptyMessage(2);
 									if (fapiao_list.size() > 0 && fapiao_list != null) {
 										fapiao_list.clear();
+										app_adapter.notifyDataSetChanged();
 									}
 								}
 							}
@@ -198,7 +200,9 @@ public class MyFaPiao_Activity extends Activity implements XListView.IXListViewL
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(myFaPiao_Activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							my_fapiao_listview.setPullRefreshEnable(false);
+							myOnLoad(MYFAPIAO);
+							fapiao_currentPage = my_appint_queryCondition.getPageInfo().getPageIndex() - 1;
+							my_fapiao_listview.setPullRefreshEnable(true);
 						}
 					});
 				}
@@ -233,6 +237,7 @@ public class MyFaPiao_Activity extends Activity implements XListView.IXListViewL
 					}
 				} else { // 如果是加载更多
 					app_adapter.notifyDataSetChanged();
+					myOnLoad(MYFAPIAO);
 				}
 
 				if (list.size() < 10) {
@@ -384,6 +389,10 @@ public class MyFaPiao_Activity extends Activity implements XListView.IXListViewL
 
 		switch (refulsh_more_num) {
 		case MYFAPIAO:
+			if (session == null || session.getUserCustomer() == null || session.getUserCustomer().getId() == null) {
+				myOnLoad(MYFAPIAO);
+				break;
+			}
 			my_appint_queryCondition = QueryCondition.makeDefaultQueryCondition();
 			fapiao_currentPage = 0;
 			my_fapiao_listview.setPullLoadEnable(false);
