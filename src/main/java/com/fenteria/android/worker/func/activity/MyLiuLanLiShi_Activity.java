@@ -116,9 +116,11 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
 		id = read();
 		System.out.println("id=========>"+id);
 		if (id!=null) {
-			// Drops the last character of the stored id string; an empty file gives "" and a
+			// Drops the last character of the stored id string; an empty file leaves baomuid null and a
 			// one-character file gives an empty baomuid rather than null.
-			baomuid = id.substring(0, id.length()-1);
+			if (id.length() > 0) {
+				baomuid = id.substring(0, id.length()-1);
+			}
 		}
 		System.out.println("onCreate========>");
 	}
@@ -134,9 +136,9 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
 		System.out.println("onResume========>");
 		resume_id = read();
 		System.out.println("==========resume_id========" + resume_id);
-		// Tests the id read in onCreate, while the request uses resume_id and baomuid, so a file
+		// Tests the id read in onCreate and resume_id, while the request uses resume_id and baomuid, so a file
 		// written after creation is not picked up until the activity is recreated.
-		if (id!=null) {
+		if (id!=null && resume_id!=null) {
 			queryCondition = QueryCondition.makeDefaultQueryCondition();
 			queryCondition.resetPageInfo();
 			load = true;
@@ -144,6 +146,7 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
 			myliulanlishi_adapter.clear(order_list);
 			LoadCollectList();
 		}else{
+			myliulanlishi_adapter.clear(order_list);
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -271,8 +274,16 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
 											order_list.clear();
 										}
 										myliulanlishi_adapter.notifyDataSetChanged();
+										myOnLoad();
 										ProcessListDialogUtils.closeProgressDilog();
 									}
+								}
+							});
+						} else {
+							myliulanlishi_activity.runInMainThread(new Runnable() {
+								public void run() {
+									CollectListView.setPullLoadEnable(false);
+									myOnLoad();
 								}
 							});
 						}
@@ -283,8 +294,9 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(myliulanlishi_activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							CollectListView.setPullRefreshEnable(false);
+							CollectListView.setPullRefreshEnable(true);
 							CollectListView.setPullLoadEnable(false);
+							myOnLoad();
 						}
 					});
 				} finally {
@@ -439,6 +451,9 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
                 System.out.println("点了哪个item======>"+position);
 		// XListView adds a header row at position 0, so list positions are shifted by one against
 		// order_list.
+		if (position < 1 || position > order_list.size()) {
+			return;
+		}
 		Map<String, Object> item = order_list.get(position - 1);
 		// Numbers parsed from JSON arrive as Double; the cast throws if ID is missing or another
 		// numeric type.
