@@ -348,7 +348,7 @@ public class Nearby_Map_Activity extends Activity implements OnClickListener, Ht
 						map_show_qyxq.setOnClickListener(new OnClickListener(){
 							
 							public void onClick(View v) {
-								if (nearby_list != null) {
+								if (nearby_list != null && bmid != null) {
 									Intent intent = new Intent(nearby_map_activity,
 											OtherAuntDetailActivity.class);
 									// The detail screen gets the id as an int. bmid holds the text
@@ -423,7 +423,7 @@ public class Nearby_Map_Activity extends Activity implements OnClickListener, Ht
 				MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
 						.newMapStatus(mMapStatus);// 设置新的地图状态
 				mBaiduMap.setMapStatus(mMapStatusUpdate);
-				
+				locatingRequestor2.cancelLocating();
 			}
 
 			public void locatingError() {
@@ -857,11 +857,13 @@ public class Nearby_Map_Activity extends Activity implements OnClickListener, Ht
 
 	@Override
 	protected void onDestroy() {
-		// The bitmaps are recycled and the map is destroyed only when some shop data was loaded.
+		// The bitmaps are recycled and the map is destroyed whether or not shop data was loaded.
+		locatingRequestor.cancelLocating();
+		locatingRequestor2.cancelLocating();
+		bitmap.recycle();
+		bitmap2.recycle();
+		mapView.onDestroy();
 		if(list_small_shops.size() > 0){
-			bitmap.recycle();
-			bitmap2.recycle();
-			mapView.onDestroy();
 			System.out.println("onDestroy=====list_small_shops.size() > 0==????=====>");
 		}else{
 			System.out.println("数据为空=="+"》list_small_shops.size() > 0");
