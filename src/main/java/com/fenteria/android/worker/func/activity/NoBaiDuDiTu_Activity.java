@@ -44,14 +44,13 @@ public class NoBaiDuDiTu_Activity extends Activity {
 		WebSettings webSettings = shopmap.getSettings();
 		// 设置可以使用localStorage
 		webSettings.setDomStorageEnabled(true);
-		// Shows loading state in the title bar. Once progress reaches 100 the screen closes
-		// itself.
+		// Shows loading state in the title bar. Once progress reaches 100 it shows the loaded
+		// state.
 		shopmap.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
 					titlebar.setText("加载完成");
-					finish();
 				} else {
 					titlebar.setText("加载中....");
 				}
@@ -60,9 +59,9 @@ public class NoBaiDuDiTu_Activity extends Activity {
 		// 支持在webview中运行javascript
 		webSettings.setAllowFileAccess(true);
 		webSettings.setJavaScriptEnabled(true);
-		// Network images are blocked even though automatic image loading is on, so only local or
-		// cached images appear.
-		webSettings.setBlockNetworkImage(true);
+		// Network images are allowed, so map tiles from the network load along with local or
+		// cached images.
+		webSettings.setBlockNetworkImage(false);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setLoadsImagesAutomatically(true);
