@@ -625,6 +625,12 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 					}
 				  } catch (IOException e) {
 						Log.e("IO_EXCEPTION","loading http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayixiangqing", e);
+						auntdetailacitvity.runInMainThread(new Runnable() {
+							@Override
+							public void run() {
+								ProcessListDialogUtils.closeProgressDilog();
+							}
+						});
 				    } finally {
 						isLoading = false;
 				    }
@@ -1024,12 +1030,12 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 				aunt_detail_myself_content.setText(selfIntroduce);
 				/** 好评率 **/
 				Double feedbackRate = (Double) aunt_deatail_info_map.get("HAOPINGLV");
-				Integer ifeedbackRate = (int) feedbackRate.doubleValue();
+				Integer ifeedbackRate = feedbackRate == null ? 0 : (int) feedbackRate.doubleValue();
 				String googlv  = ifeedbackRate == 0 ?  "好评率0% " : "好评率" + ifeedbackRate+"% ";
 				aunt_detail_googlv_text.setText(googlv);
 				/** 联系人电话 **/
 				Double contactTelephone = (Double) aunt_deatail_info_map.get("LIANXIRENSHOUJI");
-				scontactTelephone = new DecimalFormat("0").format(contactTelephone);
+				scontactTelephone = contactTelephone == null ? null : new DecimalFormat("0").format(contactTelephone);
 				
 				/** 保姆标签 大于3个时先显示3个，点更多显示全部**/
 				String biaoqian= (String) aunt_deatail_info_map.get("BIAOQIANJIHE");
@@ -1194,6 +1200,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 				System.out.println("strid===case判断是否收藏id====>"+strid);
 				if(strid != null){
 					img_shoucang.setImageDrawable(getResources().getDrawable(R.drawable.shouc));
+					flag = 1;
 				}
 				break;
 			case GUIJI:
