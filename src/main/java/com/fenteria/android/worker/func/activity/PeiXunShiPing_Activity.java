@@ -97,11 +97,10 @@ public class PeiXunShiPing_Activity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_morwenzhang);
 		PushAgent.getInstance(this).onAppStart();
-		initui();
-		// handler is created after initui has already started load_shiping. The worker thread uses
-		// handler only once the network call returns, which in practice is later. A load that
-		// fails very quickly could still find handler null.
+		// handler is created before initui starts load_shiping, so the worker thread can always
+		// post to it, even when a load fails very quickly.
 		handler = new Handler();
+		initui();
 	}
 
 	private void initui() {
@@ -160,9 +159,8 @@ public class PeiXunShiPing_Activity extends Activity implements
 									mkSearchEmployerQueryStringMap(1),peiXunShiPing_Activity)
 							.transform(
 									QueryResultTransformer.getInstance());
-					// An empty or null result is acted on only when it is for page 0. On a later
-					// page nothing runs: the progress dialog stays open and the list does not stop
-					// its load-more state.
+					// An empty or null result for page 0 shows the no-data view. On a later page the
+					// progress dialog is closed and the list stops its load-more state.
 					if (result1 == null
 							|| result1.getDataInfo() == null
 							|| result1.getDataInfo()
@@ -189,6 +187,12 @@ public class PeiXunShiPing_Activity extends Activity implements
 													&& shiping_list != null) {
 												shiping_list.clear();
 											}
+										} else {
+											ProcessListDialogUtils
+													.closeProgressDilog();
+											peixun_listview
+													.setPullLoadEnable(false);
+											myOnLoad(1);
 										}
 									}
 								});
@@ -221,8 +225,8 @@ public class PeiXunShiPing_Activity extends Activity implements
 								});
 					}
 				} catch (IOException e) {
-					// On a network failure, pull-to-refresh is turned off. The user then has no
-					// pull gesture left on this screen to retry.
+					// On a network failure, refresh and load-more are stopped and pull-to-refresh
+					// stays on, so the user can retry.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -231,7 +235,8 @@ public class PeiXunShiPing_Activity extends Activity implements
 							ProcessListDialogUtils
 									.closeProgressDilog();
 							peixun_listview
-									.setPullRefreshEnable(false);
+									.setPullRefreshEnable(true);
+							myOnLoad(1);
 						}
 					});
 				}
