@@ -300,7 +300,7 @@ public class RatingsTest {
 		item = AppRun.next(mine);
 		assertTrue(item instanceof PingJiaAyi_Item_Activity);
 		assertEquals("月子餐做得好，宝宝照顾得很细心。", text(item, R.id.pjay_item_edittext_pjkf));
-		assertEquals(4, ((RatingBar) item.findViewById(R.id.pjay_item_zrx_ratingbar)).getNumStars());
+		assertEquals(4f, ((RatingBar) item.findViewById(R.id.pjay_item_zrx_ratingbar)).getRating(), 0f);
 	}
 
 	@Test

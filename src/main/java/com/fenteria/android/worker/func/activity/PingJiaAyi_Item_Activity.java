@@ -228,37 +228,37 @@ public class PingJiaAyi_Item_Activity extends Activity implements
 			System.out.println("技能===》" + intjn);
 			pjay_item_jn_ratingbar = (RatingBar) findViewById(R.id.pjay_item_jn_ratingbar);
 			pjay_item_jn_ratingbar.setEnabled(false);
-			// The score sets how many stars the bar has, not the rating; the fraction is dropped
+			// The score sets the rating shown by the bar; the fraction is dropped
 			// first, so 4.7 gives 4 stars.
-			pjay_item_jn_ratingbar.setNumStars(intjn);
+			pjay_item_jn_ratingbar.setRating(intjn);
 
 			Double rp = (Double) employer.get("RENPIN");
 			int intrp = rp.intValue();
 			System.out.println("人品===》" + intrp);
 			pjay_item_rp_ratingbar = (RatingBar) findViewById(R.id.pjay_item_rp_ratingbar);
 			pjay_item_rp_ratingbar.setEnabled(false);
-			pjay_item_rp_ratingbar.setNumStars(intrp);
+			pjay_item_rp_ratingbar.setRating(intrp);
 
 			Double td = (Double) employer.get("TAIDU");
 			int inttd = td.intValue();
 			System.out.println("态度===》" + inttd);
 			pjay_item_td_ratingbar = (RatingBar) findViewById(R.id.pjay_item_td_ratingbar);
 			pjay_item_td_ratingbar.setEnabled(false);
-			pjay_item_td_ratingbar.setNumStars(inttd);
+			pjay_item_td_ratingbar.setRating(inttd);
 
 			Double zrx = (Double) employer.get("ZERENXIN");
 			int intzrx = zrx.intValue();
 			System.out.println("责任心===》" + intzrx);
 			pjay_item_zrx_ratingbar = (RatingBar) findViewById(R.id.pjay_item_zrx_ratingbar);
 			pjay_item_zrx_ratingbar.setEnabled(false);
-			pjay_item_zrx_ratingbar.setNumStars(intzrx);
+			pjay_item_zrx_ratingbar.setRating(intzrx);
 
 			Double gzzl = (Double) employer.get("ZHILIANG");
 			int intgzzl = gzzl.intValue();
 			System.out.println("工作质量===》" + intgzzl);
 			pjay_item_gzzl_ratingbar = (RatingBar) findViewById(R.id.pjay_item_gzzl_ratingbar);
 			pjay_item_gzzl_ratingbar.setEnabled(false);
-			pjay_item_gzzl_ratingbar.setNumStars(intgzzl);
+			pjay_item_gzzl_ratingbar.setRating(intgzzl);
 
 		} catch (IOException e) {
 			e.printStackTrace();
