@@ -232,8 +232,8 @@ public class PingJiaKeFuActivity extends BaseFragment implements
                     // 请求参数
                     RespProtocol respProtocol = JsonLoader.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_wodepingjiakefurenyuanjilu", mkSearchEmployerQueryStringMap(1), pingjiakefuactivity).transform(RespTransformer.getInstance());
 
-                    System.out.println("respProtocol=====respProtocol.getStatus()========>" + respProtocol.getStatus());
-                    if (respProtocol == null || respProtocol.getStatus() == 0) {
+                    System.out.println("respProtocol=====respProtocol.getStatus()========>" + (respProtocol == null ? null : respProtocol.getStatus()));
+                    if (respProtocol != null && respProtocol.getStatus() == 0) {
                         System.out.println("成功========》");
                         int_count = respProtocol.getDataResult().getPageInfo().getTotalCount();
                         System.out.println("int_count=======??====?" + int_count);
@@ -279,6 +279,9 @@ public class PingJiaKeFuActivity extends BaseFragment implements
                                     if (allappointment_list.size() > 0 && allappointment_list != null) {
                                         allappointment_list.clear();
                                     }
+                                } else {
+                                    kefu_listview.setPullLoadEnable(false);
+                                    myOnLoad(1);
                                 }
                             }
                         });
@@ -309,7 +312,8 @@ public class PingJiaKeFuActivity extends BaseFragment implements
                                      public void run() {
                                          NetWorkUtil.showNetworkErrorToast(getActivity());
                                          ProcessListDialogUtils.closeProgressDilog();
-                                         kefu_listview.setPullRefreshEnable(false);
+                                         kefu_listview.setPullRefreshEnable(true);
+                                         myOnLoad(1);
                                      }
                                  }
                     );
