@@ -186,9 +186,9 @@ public class PingJiaayiActivity extends BaseFragment implements XListView.IXList
 									mkSearchEmployerQueryStringMap(my_compact),
 									pingjiaayiactivity)
 							.transform(RespTransformer.getInstance());
-					System.out.println("respProtocol=====respProtocol.getStatus()===="+"评价阿姨"+"====>"
-							+ respProtocol.getStatus());
 					if (respProtocol != null) {
+						System.out.println("respProtocol=====respProtocol.getStatus()===="+"评价阿姨"+"====>"
+								+ respProtocol.getStatus());
 
 						if (respProtocol.getStatus() == 0) {
 							System.out.println("成功=====评价阿姨===》");
@@ -304,6 +304,9 @@ public class PingJiaayiActivity extends BaseFragment implements XListView.IXList
 									if (allappointment_list.size() > 0 && allappointment_list != null) {
 										allappointment_list.clear();
 								}
+								} else {
+									ay_listview.setPullLoadEnable(false);
+									myOnLoad(1);
 								}
 							}
 						});
@@ -316,7 +319,8 @@ public class PingJiaayiActivity extends BaseFragment implements XListView.IXList
 							NetWorkUtil
 									.showNetworkErrorToast(getActivity());
 							ProcessListDialogUtils.closeProgressDilog();
-							ay_listview.setPullRefreshEnable(false);
+							ay_listview.setPullRefreshEnable(true);
+							myOnLoad(1);
 						}
 					});
 				}
