@@ -330,6 +330,10 @@ TextWatcher, ChangeUiAppType {
 							NetWorkUtil.showNetworkErrorToast(QuilkAppointAunt_Activity_2);
 							// 控件只能在主线程中修改
 							dl_progressBar.setVisibility(View.GONE);
+							yy_z.setVisibility(View.GONE);
+							quilk_appoint_next_button.setText("立即预约");
+							quilk_appoint_next_button.setBackgroundResource(R.drawable.buttongreen);
+							quilk_appoint_next_button.setClickable(true);
 						}
 					});
 				} finally {
