@@ -343,6 +343,9 @@ public class RevampPassWord_Activity extends Activity implements OnClickListener
 								dl_progressBar.setVisibility(View.GONE);
 								dl_dl.setVisibility(View.GONE);
 								btn_revamppasswordisok();
+								if (revamppassword_activity.isFinishing()) {
+									return;
+								}
 								back_Dialog = new AlertDialog.Builder(revamppassword_activity).create();
 								back_Dialog.show();
 								Window window = back_Dialog.getWindow();
