@@ -103,7 +103,7 @@ public class Revampbaomuxuqu_Activity extends Activity implements View.OnClickLi
 					  
 					  
 
-					  for( String s :bmyq.replaceAll("^[\u4e00-\u9fa5\uf900-\ufa2d]+$", ",").split(":")){
+					  for( String s :bmyq.replaceAll("[^\u4e00-\u9fa5\uf900-\ufa2d]+", ":").split(":")){
 							 if(s.length() > 0)
 								bmyqlist.add(s);  
 						}
