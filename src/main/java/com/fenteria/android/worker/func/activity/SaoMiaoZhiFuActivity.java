@@ -294,6 +294,12 @@ public class SaoMiaoZhiFuActivity extends Activity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					Log.e("saomiaozhifu", "request fagongzizhifudingdan error!", e);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(saomiaozhifuactivity, "下单失败，请稍后重试", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		});
@@ -312,6 +318,7 @@ public class SaoMiaoZhiFuActivity extends Activity implements View.OnClickListen
 					handler_zhifu.sendMessage(handler_zhifu.obtainMessage(YUEZHIFU, respProtocol.getStatus(), 0));
 				} catch (Exception e) {
 					Log.e("saomiaozhifu", "request yuezhifu error!", e);
+					handler_zhifu.sendMessage(handler_zhifu.obtainMessage(YUEZHIFU, 0, 0));
 				}
 			}
 		});
