@@ -78,6 +78,7 @@ public class Sc_Order_Activity extends Activity implements XListView.IXListViewL
 
 	private Session session;
 	private boolean isLoading = false;
+	private int loadSeq = 0;
 	private boolean hasMore = true;
 	private Handler handler;
 	private List<Map<String, Object>> order_list = new ArrayList<Map<String,Object>>();
@@ -219,23 +220,26 @@ public class Sc_Order_Activity extends Activity implements XListView.IXListViewL
 			 ProcessListDialogUtils.showProcessDialog(sc_Order_Activity);
 		}
 		isLoading = true;
+		final int seq = ++loadSeq;
 		 
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 				 
-					result = JsonLoader
+					final QueryResult<Map<String, Object>> loaded = JsonLoader
 							.getLoader(
 									"http://api.example/wcfyonghu/appdatacustomer.svc/i_g_shangchengdingdanliebiao",
 									mkSearchEmployerQueryStringMap(), sc_Order_Activity)
 									.transform1(QueryResultTransformer.getInstance());
 					// Non-empty data for page 0 replaces the list. For later pages it is appended.
-					if (result != null && result.getDataInfo() != null && !result.getDataInfo().isEmpty()) {
+					if (loaded != null && loaded.getDataInfo() != null && !loaded.getDataInfo().isEmpty()) {
 						hasMore = true;
 						sc_Order_Activity.runInMainThread(new Runnable(){
 							@Override
 							public void run() {
+								if (seq != loadSeq) return;
+								result = loaded;
 								PageInfo pageInfo = queryCondition.getPageInfo();
 								if (pageInfo.getPageIndex() == 0 && order_list!=null && order_list.size()>0) {
 									order_list.clear();
@@ -248,13 +252,15 @@ public class Sc_Order_Activity extends Activity implements XListView.IXListViewL
 						});
 					} else {
 						// An empty page 0 means no orders for this filter. Message 2 shows the
-						// empty placeholder. An empty later page is ignored and leaves the list as
-						// it is.
+						// empty placeholder. An empty later page turns load-more off, stops the
+						// footer and leaves the list as it is.
 						hasMore = false;
 						PageInfo pageInfo = queryCondition.getPageInfo();
 						if (pageInfo.getPageIndex() == 0) {
 							sc_Order_Activity.runInMainThread(new Runnable() {
 								public void run() {
+									if (seq != loadSeq) return;
+									result = loaded;
 									// The page index is re-checked on the main thread, since it
 									// may have changed between the post and the run.
 									if (queryCondition.getPageInfo().getPageIndex() == 0) {
@@ -268,6 +274,15 @@ public class Sc_Order_Activity extends Activity implements XListView.IXListViewL
 									}
 								}
 							});
+						} else {
+							sc_Order_Activity.runInMainThread(new Runnable() {
+								public void run() {
+									if (seq != loadSeq) return;
+									result = loaded;
+									sc_order_listview.setPullLoadEnable(false);
+									myOnLoad();
+								}
+							});
 						}
 					}
 				} catch (IOException e) {
@@ -278,8 +293,9 @@ public class Sc_Order_Activity extends Activity implements XListView.IXListViewL
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(sc_Order_Activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							sc_order_listview.setPullRefreshEnable(false);
+							sc_order_listview.setPullRefreshEnable(true);
 							sc_order_listview.setPullLoadEnable(false);
+							myOnLoad();
 						}
 					});
 				} finally {
