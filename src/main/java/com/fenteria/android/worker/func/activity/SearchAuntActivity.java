@@ -101,8 +101,9 @@ public class SearchAuntActivity extends Activity implements
 									mkSearchEmployerQueryStringMap(),searchauntactivity)
 							.transform(QueryResultTransformer.getInstance());
 					
-					// A null result or an empty data list both end paging: hasMore becomes false,
-					// the shown list is emptied and message 1 reports no results.
+					// A null result or an empty data list both end paging: hasMore becomes false.
+					// On the first page the shown list is emptied and message 1 reports no results;
+					// on a later page the rows already shown are kept.
 					if (result == null|| result.getDataInfo() == null || result.getDataInfo().isEmpty()){
 						hasMore = false;
 						
@@ -110,6 +111,12 @@ public class SearchAuntActivity extends Activity implements
 							public void run() {
 								load=false;
 								
+								if (queryCondition.getPageInfo() != null && queryCondition.getPageInfo().getPageIndex() > 0) {
+									ProcessListDialogUtils.closeProgressDilog();
+									searchEmployerListView.setPullLoadEnable(false);
+									myOnLoad();
+									return;
+								}
 								if ((employerList.size() > 0) && (!employerList.isEmpty())) {
 									employerList.clear();
 								};
@@ -152,14 +159,15 @@ public class SearchAuntActivity extends Activity implements
 									+ getString(R.string.search_employer_data_url),
 							e);
 
-					// On a network error the dialog closes and pull-to-refresh is turned off. The
-					// rows already shown are kept.
+					// On a network error the dialog closes, the indicators stop and pull-to-refresh
+					// stays on so the user can retry. The rows already shown are kept.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(searchauntactivity);
 							ProcessListDialogUtils.closeProgressDilog();
-							searchEmployerListView.setPullRefreshEnable(false);
+							myOnLoad();
+							searchEmployerListView.setPullRefreshEnable(true);
 						}
 					});
 				} finally {					
