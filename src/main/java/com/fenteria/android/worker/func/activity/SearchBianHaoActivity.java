@@ -167,10 +167,10 @@ public class SearchBianHaoActivity extends Activity {
 	            		System.out.println("第一个阿姨编号：====》"+onebianhao);	
 	            		System.out.println("editViews.size======>"+editViews.size());
 		            	// The loop index is not used inside; every pass re-reads rows 0 to 3
-		            	// directly. With no rows added the body never runs, so the qtbianhao
-		            	// fields keep whatever the last search or delete left in them, or null on
-		            	// the first search.
-		            	for(int i=0;i<editViews.size();i++){
+		            	// directly. The body runs at least once, so with no rows added every
+		            	// qtbianhao field falls back to its position instead of keeping an
+		            	// earlier value.
+		            	for(int i=0;i<Math.max(1,editViews.size());i++){
 		            		if(editViews.size()>=1&&editViews.get(0)!=null){
 		        				EditText itembianhao=(EditText)editViews.get(0).findViewById(R.id.search_item_editText);
 		        				if(!Util.isEmpty(itembianhao.getText().toString())){
@@ -248,7 +248,7 @@ public class SearchBianHaoActivity extends Activity {
 	            	// one is deleted.
 	            	i--;
 	            	// Only the first slot is reset here. The other slots keep earlier values until
-	            	// the next search with rows present overwrites them.
+	            	// the next search overwrites them.
 	            	qtbianhao1="1";
 	            	btnAdd.setClickable(true);
 
