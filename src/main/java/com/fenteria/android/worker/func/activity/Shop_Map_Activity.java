@@ -401,6 +401,9 @@ public class Shop_Map_Activity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        locClient.unRegisterLocationListener(locListener);
+        locClient.stop();
+        mBaiduMap.setMyLocationEnabled(false);
         super.onDestroy();
         // The MapView must be destroyed with the activity to free its native map resources.
         mapView.onDestroy();
