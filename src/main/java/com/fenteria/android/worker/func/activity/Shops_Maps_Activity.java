@@ -692,6 +692,7 @@ public class Shops_Maps_Activity extends Activity implements View.OnClickListene
 		bitmap2.recycle();
 		mapView.onDestroy();
 		locatingRequestor.cancelLocating();
+		locatingRequestor2.cancelLocating();
 	}
 
 	@Override
