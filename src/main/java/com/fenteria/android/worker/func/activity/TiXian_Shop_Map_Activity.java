@@ -369,6 +369,9 @@ public class TiXian_Shop_Map_Activity extends Activity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locClient.unRegisterLocationListener(locListener);
+		locClient.stop();
+		mBaiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		// The icon is shared by the marker; recycling it here means no overlay may be added after
 		// destroy.
