@@ -472,9 +472,9 @@ public class XiuGaiMiMa_Activity extends Activity implements View.OnClickListene
                     RespProtocol respProtocol = JsonLoader.postJsonLoader("https://www.backend-service.example/wcfyonghu/appdatacustomer.svc/i_p_yzmjkmc",
                             mkSearchEmployerQueryStringMapHuoQuJiKou(), zhaoHuiMiMa_Activity).transform(RespTransformer.getInstance());
                     System.out.println("respProtocol=========>"+respProtocol);
-                    // Status 1 means success for this endpoint. On any other status only a log
-                    // line is written, so the button stays disabled until the user edits the phone
-                    // number again.
+                    // Status 1 means success for this endpoint. On any other status the server
+                    // message is shown and the button is enabled again if the phone number is
+                    // still valid.
                     if (respProtocol.getStatus() != 1) {
                         
                         handler.post(new Runnable() {
@@ -482,6 +482,8 @@ public class XiuGaiMiMa_Activity extends Activity implements View.OnClickListene
                             public void run() {
                                 
                                 System.out.println("获取接口后缀失败===========》");
+                                toastError(respProtocol.getMessage());
+                                reg_login_getpass_button.setEnabled(Util.isPhoneNumber(reg_login_phone_edittext.getText().toString()));
                                 
                             }
                         });
@@ -496,7 +498,12 @@ public class XiuGaiMiMa_Activity extends Activity implements View.OnClickListene
                                 System.out.println("获取接口后缀成功后返回的message========="+"》"+ message);
                                 
                                 // The code is requested only when the message text matches
-                                // exactly. A status of 1 with any other message does nothing.
+                                // exactly. A status of 1 with any other message is shown and the
+                                // button is enabled again if the phone number is still valid.
+                                if(!message.equals("操作成功")){
+                                    toastError(message);
+                                    reg_login_getpass_button.setEnabled(Util.isPhoneNumber(reg_login_phone_edittext.getText().toString()));
+                                }
                                 if(message.equals("操作成功")){
                                     System.out.println("message是操作成功===========》");
                                     dongtaijiekou = respProtocol.getData();
