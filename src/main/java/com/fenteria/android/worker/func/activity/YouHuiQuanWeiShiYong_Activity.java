@@ -243,8 +243,10 @@ public class YouHuiQuanWeiShiYong_Activity extends BaseFragment implements
 											if (allappointment_list.size() > 0&&allappointment_list != null) {
 												allappointment_list
 														.clear();
+												app_adapter.notifyDataSetChanged();
 											}
 										}
+										myOnLoad(my_compact);
 									}
 								});
 					}
@@ -252,9 +254,13 @@ public class YouHuiQuanWeiShiYong_Activity extends BaseFragment implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							NetWorkUtil.showNetworkErrorToast(getActivity());
+							NetWorkUtil.showNetworkErrorToast(weishiyong_listview.getContext());
 							ProcessListDialogUtils.closeProgressDilog();
-							weishiyong_listview.setPullRefreshEnable(false);
+							weishiyong_listview.setPullRefreshEnable(true);
+							if (compact_currentPage > 0) {
+								compact_currentPage--;
+							}
+							myOnLoad(my_compact);
 						}
 					});
 				}
@@ -343,7 +349,7 @@ public class YouHuiQuanWeiShiYong_Activity extends BaseFragment implements
 			weishiyong_listview.stopLoadMore();
 			// 显示更新时间
 			String updateTime = DateUtils.formatDateTime(
-					youHuiQuanWeiShiYong_Activity.getActivity(),
+					weishiyong_listview.getContext(),
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
 			weishiyong_listview.setRefreshTime(updateTime);
 			break;
@@ -400,6 +406,12 @@ public class YouHuiQuanWeiShiYong_Activity extends BaseFragment implements
 	public void onRefresh() {
 		switch (refulsh_more_num) {
 		case my_compact:
+			session = Baomu51ApplicationCustomer.getInstance().getSession();
+			if (session == null || session.getUserCustomer() == null
+					|| session.getUserCustomer().getId() == null) {
+				myOnLoad(my_compact);
+				break;
+			}
 			my_appint_queryCondition = QueryCondition
 					.makeDefaultQueryCondition();
 			compact_currentPage = 0;
