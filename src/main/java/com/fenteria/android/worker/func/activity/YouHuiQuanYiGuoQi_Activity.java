@@ -212,8 +212,10 @@ public class YouHuiQuanYiGuoQi_Activity extends BaseFragment implements XListVie
                                     handler_aunt_info.sendEmptyMessage(2);
                                     if (allappointment_list.size() > 0 && allappointment_list != null) {
                                         allappointment_list.clear();
+                                        app_adapter.notifyDataSetChanged();
                                     }
                                 }
+                                myOnLoad(1);
                             }
                         });
                     }
@@ -221,9 +223,13 @@ public class YouHuiQuanYiGuoQi_Activity extends BaseFragment implements XListVie
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            NetWorkUtil.showNetworkErrorToast(getActivity());
+                            NetWorkUtil.showNetworkErrorToast(weishiyong_listview.getContext());
                             ProcessListDialogUtils.closeProgressDilog();
-                            weishiyong_listview.setPullRefreshEnable(false);
+                            weishiyong_listview.setPullRefreshEnable(true);
+                            if (compact_currentPage > 0) {
+                                compact_currentPage--;
+                            }
+                            myOnLoad(1);
                         }
                     });
                 }
@@ -347,7 +353,7 @@ public class YouHuiQuanYiGuoQi_Activity extends BaseFragment implements XListVie
             case my_compact:
                 weishiyong_listview.stopRefresh();
                 weishiyong_listview.stopLoadMore();
-                String time = DateUtils.formatDateTime(youHuiQuanWeiShiYong_Activity.getActivity(), System.currentTimeMillis(),
+                String time = DateUtils.formatDateTime(weishiyong_listview.getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME);
                 weishiyong_listview.setRefreshTime(time);
                 break;
@@ -366,6 +372,11 @@ public class YouHuiQuanYiGuoQi_Activity extends BaseFragment implements XListVie
     public void onRefresh() {
         switch (refulsh_more_num) {
             case 1:
+                session = Baomu51ApplicationCustomer.getInstance().getSession();
+                if (session == null || session.getUserCustomer() == null || session.getUserCustomer().getId() == null) {
+                    myOnLoad(1);
+                    break;
+                }
                 my_appint_queryCondition = QueryCondition.makeDefaultQueryCondition();
                 compact_currentPage = 0;
                 weishiyong_listview.setPullLoadEnable(false);
