@@ -127,13 +127,13 @@ public class ZaiXianJiaoFei_ZhiFuFailure_Activity extends Activity implements Vi
                 // are present. Each branch closes this screen, then the payment screen held in
                 // SaoMiaoZhiFuActivity's static field, then any screen specific to that flow, and
                 // finally calls MainActivity.reset(1).
-                if (pingtaifuwufei != null || (yufubaomugongzi != null && pingtaifuwufei.equals("pingtaifuwufei"))) {// 在线缴费界面，平台服务费处理
+                if ("pingtaifuwufei".equals(pingtaifuwufei) || (pingtaifuwufei == null && yufubaomugongzi != null)) {// 在线缴费界面，平台服务费处理
                     finish();
                     // This reads the static field directly, so the payment screen must have stored
                     // itself there before this screen was opened.
                     SaoMiaoZhiFuActivity.saomiaozhifuactivity.finish();
                     MainActivity.reset(1);
-                } else if (pingtaifuwufei != null || (yufubaomugongzi != null && pingtaifuwufei.equals("pingtaifuwufeitwo"))) {// 在线缴费界面，平台服务费处理
+                } else if (pingtaifuwufei != null && !pingtaifuwufei.equals("pingtaifuwufei3")) {// 在线缴费界面，平台服务费处理
                     finish();
                     SaoMiaoZhiFuActivity.saomiaozhifuactivity.finish();
                     MainActivity.reset(1);
@@ -165,11 +165,11 @@ public class ZaiXianJiaoFei_ZhiFuFailure_Activity extends Activity implements Vi
             // button above, so both exits leave the back stack in the same state.
             case R.id.back_home:// 返回首页 报名
                 System.out.println("back_home");
-                if (pingtaifuwufei != null || (yufubaomugongzi != null && pingtaifuwufei.equals("pingtaifuwufei"))) {// 在线缴费界面，平台服务费处理
+                if ("pingtaifuwufei".equals(pingtaifuwufei) || (pingtaifuwufei == null && yufubaomugongzi != null)) {// 在线缴费界面，平台服务费处理
                     finish();
                     SaoMiaoZhiFuActivity.saomiaozhifuactivity.finish();
                     MainActivity.reset(1);
-                } else if (pingtaifuwufei != null || (yufubaomugongzi != null && pingtaifuwufei.equals("pingtaifuwufeitwo"))) {// 在线缴费界面，平台服务费处理
+                } else if (pingtaifuwufei != null && !pingtaifuwufei.equals("pingtaifuwufei3")) {// 在线缴费界面，平台服务费处理
                     finish();
                     SaoMiaoZhiFuActivity.saomiaozhifuactivity.finish();
                     MainActivity.reset(1);
