@@ -96,7 +96,7 @@ public class ZaiXianJiaoFei_ZhiFuSussess_Activity extends Activity implements
 		session = Baomu51ApplicationCustomer.getInstance().getSession();
 		
         initui();
-		if (type.equals("雇主发工资订单")) {//只有从发工资到支付完成后才会执行。。
+		if ("雇主发工资订单".equals(type)) {//只有从发工资到支付完成后才会执行。。
 			System.out.println("发工资才会执行==========》");
 			load_baoxian();
 		}
