@@ -307,6 +307,7 @@ public class AuntDetailWork_InfoListViewAdapter extends BaseAdapter {
 						System.out.println("beizhu=======>" + beizhu);
 						if (weituo_jine != null && beizhu != null) {
 							show_dialog();
+							break;
 						}
 
 					}
@@ -479,7 +480,6 @@ public class AuntDetailWork_InfoListViewAdapter extends BaseAdapter {
 		}
 
 		notifyDataSetChanged();
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
