@@ -144,7 +144,7 @@ public class ChaKanGongZiDiKouQuan_ListViewAdapter extends BaseAdapter {
 	
 		viewHolder.yhj_mianzhi.setText(yhq_mianzhi);
 
-		// Without MIAOSHU2 the row keeps whatever text a recycled view last showed here.
+		viewHolder.tv_yhq_dj.setText("");
 		if (data != null && data.get("MIAOSHU2") != null) {
 			String yhq_dijia = data.get("MIAOSHU2").toString();
 			viewHolder.tv_yhq_dj.setText("，"+yhq_dijia);
@@ -182,9 +182,9 @@ public class ChaKanGongZiDiKouQuan_ListViewAdapter extends BaseAdapter {
 		
 		
 		System.out.println("shifuokeshiyong======>"+shifuokeshiyong);
-		// "0" styles the row grey as unusable. Any value ending in "1", such as "11", styles it as
-		// usable. Other values leave a recycled row with its old styling.
-		if (shifuokeshiyong.equals("0")) {
+		// "0", or any value not ending in "1", styles the row grey as unusable. Any value ending in
+		// "1", such as "11", styles it as usable.
+		if (!shifuokeshiyong.endsWith("1")) {
 			viewHolder.layout3.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_fillet_full_yhq_wsy_huise));
 			viewHolder.yhj_miaoshu.setTextColor(context.getResources().getColor(R.color.chonse_text_color_look));
 			viewHolder.yhj_endtime.setTextColor(context.getResources().getColor(R.color.chonse_text_color_look));
@@ -195,7 +195,7 @@ public class ChaKanGongZiDiKouQuan_ListViewAdapter extends BaseAdapter {
 			viewHolder.yhq_sl.setTextColor(context.getResources().getColor(R.color.chonse_text_color_look));
 			viewHolder.tv_yhq_zt.setText("不可用");
 			
-			} else if (shifuokeshiyong.endsWith("1")) {	
+			} else {	
 			viewHolder.layout3.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_fillet_full_yhq_wsy_ql));
 			viewHolder.yhj_mianzhi.setTextColor(context.getResources().getColor(R.color.xsg_yhq_ql));
 			viewHolder.yhq_yuan.setTextColor(context.getResources().getColor(R.color.xsg_yhq_ql));
