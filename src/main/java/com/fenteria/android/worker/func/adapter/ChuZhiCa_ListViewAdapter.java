@@ -102,6 +102,7 @@ public class ChuZhiCa_ListViewAdapter extends BaseAdapter {
 		System.out.println("xiangmu===>"+xiangmu);
 		// JINE must be a Double or absent; an Integer or a String throws ClassCastException.
 		Double mx_ls = (Double) data.get("JINE");
+		viewHolder.tv_mx_ls.setText("");
 
 		if (mx_ls != null) {
 			String str_mx_ls = String.valueOf(mx_ls);
@@ -129,6 +130,7 @@ public class ChuZhiCa_ListViewAdapter extends BaseAdapter {
 		}
 
 		Double mx_ye = (Double) data.get("YONGHUYUE");
+		viewHolder.tv_mx_ye.setText("");
 		if (mx_ye != null) {
 			String str_mx_ye=String.valueOf(mx_ye);
 
