@@ -287,6 +287,8 @@ public class DaTi_Adapter extends PagerAdapter {
 
 	// ***************网络*****************
 	private synchronized void post_daan() {
+		final String[] sent = new String[] { tihao, p_mianshi_id, type };
+		final Map<String, String> params = mkSearchEmployerQueryStringMap();
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
@@ -295,7 +297,7 @@ public class DaTi_Adapter extends PagerAdapter {
 					RespProtocol respProtocol = JsonLoader
 							.postJsonLoader(
 									"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_mianshidati",
-									mkSearchEmployerQueryStringMap(),
+									params,
 									daTi_Activity).transform(
 									RespTransformer.getInstance());
 					// Any status other than 1 counts as a failure; an IOException is dropped and
@@ -305,7 +307,7 @@ public class DaTi_Adapter extends PagerAdapter {
 						handler_aunt_info.sendEmptyMessage(1);
 					} else {
 						System.out.println("提交答案成功=========》");
-						handler_aunt_info.sendEmptyMessage(2);
+						handler_aunt_info.obtainMessage(2, sent).sendToTarget();
 					}
 				} catch (IOException e) {
 				}
@@ -329,12 +331,13 @@ public class DaTi_Adapter extends PagerAdapter {
 				System.out.println("case：2=========提交成功==》");
 				// Question number "10" is treated as the last one; the result screen opens only
 				// after that answer posts successfully.
-				if (tihao.equals("10")) {
+				String[] sent = (String[]) msg.obj;
+				if ("10".equals(sent[0])) {
 					System.out.println("最后一题，跳转到成功界面========>");
 					Intent cg_Intent = new Intent(daTi_Activity,
 							CeShiSussess_Activity.class);
-					cg_Intent.putExtra("dms_id", p_mianshi_id);
-					cg_Intent.putExtra("ms_type", type);
+					cg_Intent.putExtra("dms_id", sent[1]);
+					cg_Intent.putExtra("ms_type", sent[2]);
 					daTi_Activity.startActivity(cg_Intent);
 				}
 
