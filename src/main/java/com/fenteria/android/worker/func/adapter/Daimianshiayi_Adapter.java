@@ -215,7 +215,6 @@ public class Daimianshiayi_Adapter extends BaseAdapter implements View.OnClickLi
 		}
 
 		notifyDataSetChanged();
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
