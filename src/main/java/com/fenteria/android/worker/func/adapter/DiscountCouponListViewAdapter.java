@@ -175,6 +175,7 @@ public class DiscountCouponListViewAdapter extends BaseAdapter {
 
 		viewHolder.yhj_mianzhi.setText(mianzhi);
 
+		viewHolder.tv_yhq_dj.setText("");
 		if (data != null && data.get("MIAOSHU2") != null) {
 			String miaoshu2 = data.get("MIAOSHU2").toString();
 			viewHolder.tv_yhq_dj.setText("，" + miaoshu2);
@@ -255,6 +256,8 @@ public class DiscountCouponListViewAdapter extends BaseAdapter {
 		System.out.println("使用状态=??=zt==>"+zt);
 		if (zt.equals("未使用")) {
 			viewHolder.tv_yhq_zt.setText("立即使用");
+		} else {
+			viewHolder.tv_yhq_zt.setText(zt);
 		}
 	}
 	
@@ -276,7 +279,8 @@ public class DiscountCouponListViewAdapter extends BaseAdapter {
 					System.out.println("respProtocol===loadXinXi===>" + respProtocol.toString());
 					if (respProtocol.getStatus()==1) {
 						System.out.println("status==1========成功===》");
-						if (respProtocol.getDataResult().getDataInfo() != null) {
+						if (respProtocol.getDataResult().getDataInfo() != null
+								&& !respProtocol.getDataResult().getDataInfo().isEmpty()) {
 							map = (Map<String, Object>)respProtocol.getDataResult().getDataInfo().get(0);
 							System.out.println("map======??=====>"+map.toString());
 							handler_aunt_info.sendEmptyMessage(XIADANXINXI);
