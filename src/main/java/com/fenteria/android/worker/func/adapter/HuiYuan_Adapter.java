@@ -205,10 +205,11 @@ public class HuiYuan_Adapter extends BaseAdapter {
         holder.taocan_cz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // names and mianzhis are adapter fields, so the last click wins. mianzhis keeps
-                // its earlier value when this row has no MIANZHI.
+                // names and mianzhis are adapter fields, so the last click wins. mianzhis is
+                // empty when this row has no MIANZHI.
                 names = (String) data.get("MINGCHENG");
                 System.out.println("点击充值-----获取到的====名称===》" + names);
+                mianzhis = "";
                 if (data != null && data.get("MIANZHI") != null) {
                     mianzhis = data.get("MIANZHI").toString();
                 }
