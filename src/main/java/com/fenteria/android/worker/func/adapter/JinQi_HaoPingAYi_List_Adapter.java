@@ -79,28 +79,38 @@ public class JinQi_HaoPingAYi_List_Adapter extends BaseAdapter {
 		// BAOMU_ID is expected as a Double, for example 1024.0, and is shown as the integer
 		// "1024". Any other number type fails the cast.
 		Double bianhao = (Double) data.get("BAOMU_ID");
-		// Fields that are missing are not cleared, so a recycled row keeps showing the previous
-		// row's text for them.
+		// Fields that are missing are cleared, so a recycled row does not keep showing the
+		// previous row's text for them.
 		if(bianhao!=null){
 			int intbh = (int) (bianhao.doubleValue());
 			String strbh = String.valueOf(intbh);
 			viewHolder.jq_hpay_bianhao.setText(strbh);
+		}else{
+			viewHolder.jq_hpay_bianhao.setText("");
 		}
 		String name = (String) data.get("XINGMING");
 		if(name!=null){
 			viewHolder.jq_hpay_name.setText(name);
+		}else{
+			viewHolder.jq_hpay_name.setText("");
 		}
 		String city = (String) data.get("CHENGSHI");
 		if(city!=null){
 			viewHolder.jq_hpay_city.setText(city);
+		}else{
+			viewHolder.jq_hpay_city.setText("");
 		}
 		String neirong = (String) data.get("NEIRONG");
 		if(neirong!=null){
 			viewHolder.jq_hpay_nr.setText(neirong);
+		}else{
+			viewHolder.jq_hpay_nr.setText("");
 		}
 		String time = (String) data.get("FABUSHIJIAN");
 		if(time!=null){
 			viewHolder.jq_hpay_fbtime.setText(time);
+		}else{
+			viewHolder.jq_hpay_fbtime.setText("");
 		}
 		
 		String handurl = (String) data.get("LIANJIEDIZHI");
