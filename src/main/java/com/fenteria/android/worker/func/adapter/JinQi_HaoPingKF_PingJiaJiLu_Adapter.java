@@ -83,10 +83,11 @@ public class JinQi_HaoPingKF_PingJiaJiLu_Adapter extends BaseAdapter {
 			viewHolder.jq_hpkfxq_pjjl_time.setText(time);
 		}
 		String xingming = (String) data.get("XINGMING");
-		// The name view is hidden when XINGMING is missing but is never shown again when the row
+		// The name view is hidden when XINGMING is missing and shown again when the row
 		// is reused for a named review.
 		if(xingming!=null){
 			viewHolder.jq_hpkfxq_pjjl_yonghu.setText(xingming);
+			viewHolder.jq_hpkfxq_pjjl_yonghu.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.jq_hpkfxq_pjjl_yonghu.setVisibility(View.INVISIBLE);
 		}
