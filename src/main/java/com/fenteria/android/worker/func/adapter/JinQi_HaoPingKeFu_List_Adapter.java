@@ -86,28 +86,36 @@ public class JinQi_HaoPingKeFu_List_Adapter extends BaseAdapter {
 		
 		// 服务人员姓名
 		String jq_hpkf_name = (String) data.get("XINGMING");
-		// A null field leaves the old text in place, so a recycled row can keep showing values
+		// A null field clears the old text, so a recycled row does not keep showing values
 		// from an earlier row.
 		if (null != jq_hpkf_name) {
 			viewHolder.jq_hpkf_name.setText(jq_hpkf_name);
+		} else {
+			viewHolder.jq_hpkf_name.setText("");
 		}
 		
 		// 门店
 		String jq_hpkf_mendian = (String) data.get("MENDIAN");
 		if (null != jq_hpkf_mendian) {
 			viewHolder.jq_hpkf_mendian.setText(jq_hpkf_mendian);
+		} else {
+			viewHolder.jq_hpkf_mendian.setText("");
 		}
 		
 		// 内容
 		String jq_hpkf_nr = (String) data.get("NEIRONG");
 		if (null != jq_hpkf_nr) {
 			viewHolder.jq_hpkf_nr.setText(jq_hpkf_nr);
+		} else {
+			viewHolder.jq_hpkf_nr.setText("");
 		}
 		
 		// 获奖时间
 		String jq_hpkf_time = (String) data.get("HUOJIANGSHIJIAN");
 		if (null != jq_hpkf_time) {
 			viewHolder.jq_hpkf_time.setText(jq_hpkf_time);
+		} else {
+			viewHolder.jq_hpkf_time.setText("");
 		}
 		
 		// 客服手机号码
