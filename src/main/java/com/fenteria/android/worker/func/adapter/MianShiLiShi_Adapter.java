@@ -110,16 +110,20 @@ public class MianShiLiShi_Adapter extends BaseAdapter implements View.OnClickLis
 		viewHolder.msls_dizhi.setText(msls_dizhi);
 		
 		String msls_manyilu=(String) data.get("MANYILV");
-		// Satisfaction and result are only set when present, so a recycled row keeps the old row's
-		// text when these keys are missing.
+		// Satisfaction and result are cleared when missing, so a recycled row does not keep the
+		// old row's text.
 		if(msls_manyilu!=null){
 			viewHolder.msls_manyilu.setText(msls_manyilu);
+		}else{
+			viewHolder.msls_manyilu.setText("");
 		}
 		
 		
 		String msls_mianshijieguo=(String) data.get("JIEGUO");
 		if(msls_mianshijieguo!=null){
 			viewHolder.msls_mianshijieguo.setText(msls_mianshijieguo);
+		}else{
+			viewHolder.msls_mianshijieguo.setText("");
 		}
 		
 		// The avatar URL is the small-avatar prefix followed by the id and ".jpg", e.g. id 123
@@ -197,9 +201,6 @@ public class MianShiLiShi_Adapter extends BaseAdapter implements View.OnClickLis
 		}
 
 		notifyDataSetChanged();
-		// Invalidating after the change notice tells the list view to treat the data as no longer
-		// valid.
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
