@@ -268,6 +268,9 @@ public class MyBaoXian_ListViewAdapter extends BaseAdapter {
 
 						}
 					});
+		} else {
+			viewHolder.mybaoxian_my_appointment_bddianhua.setText("");
+			viewHolder.mybaoxian_my_appointment_bddianhua.setOnClickListener(null);
 		}
 		// The listener captures this row's map and reads the description and name when tapped, so
 		// it always shows the data for this row.
