@@ -198,7 +198,6 @@ public class MyCollect_Adapter extends BaseAdapter implements View.OnClickListen
 			collect_info_List.addAll(data);
 		}
 		notifyDataSetChanged();
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
