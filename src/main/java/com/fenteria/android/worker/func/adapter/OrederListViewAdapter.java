@@ -209,6 +209,8 @@ public class OrederListViewAdapter extends BaseAdapter {
 		}
 
 		String leixing = (String) data.get("LEIXING");
+		if (leixing == null)
+			leixing = "";
 
 		System.out.println("leixing======??===>" + leixing);
 
@@ -216,7 +218,7 @@ public class OrederListViewAdapter extends BaseAdapter {
 		String str_dsje = "";
 
 		Double double_dsje = (Double) data.get("DASHANGJINE");
-		int_dsje = (int) double_dsje.doubleValue();
+		int_dsje = double_dsje != null ? (int) double_dsje.doubleValue() : 0;
 		str_dsje = String.valueOf(int_dsje);
 
 		viewHolder.tv_dsje.setText(str_dsje);
@@ -273,6 +275,8 @@ public class OrederListViewAdapter extends BaseAdapter {
 					System.out.println("types======待支付===>" + types);
 
 					String leixing = (String) data.get("LEIXING");
+					if (leixing == null)
+						leixing = "";
 
 					System.out.println("leixing======待支付===>" + leixing);
 
@@ -718,8 +722,8 @@ public class OrederListViewAdapter extends BaseAdapter {
 
 		}
 
-		if (leixing != null && leixing.equals("会员套餐") || leixing.equals("增值服务费")
-				|| leixing.equals("客户充值")) {
+		if (leixing != null && (leixing.equals("会员套餐") || leixing.equals("增值服务费")
+				|| leixing.equals("客户充值"))) {
 
 			viewHolder.order_item_xs.setVisibility(View.GONE);
 			viewHolder.order_item_fwsc.setVisibility(View.GONE);
