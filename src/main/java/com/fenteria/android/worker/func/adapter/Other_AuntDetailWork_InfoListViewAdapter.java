@@ -227,6 +227,7 @@ public class Other_AuntDetailWork_InfoListViewAdapter extends BaseAdapter {
 							
 							if (weituo_jine != null && beizhu != null) {
 								show_dialog();
+								break;
 							}
 						}
 				}
@@ -424,7 +425,6 @@ public class Other_AuntDetailWork_InfoListViewAdapter extends BaseAdapter {
 			work_info_List.addAll(newList);
 		}
 		notifyDataSetChanged();
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
