@@ -83,8 +83,7 @@ public class PaiHangBang_ListViewAdapter extends BaseAdapter {
 		System.out.println("position======>"+position);
 		updateViewHolder(viewHolder, (Map<String, Object>) getItem(position), position);
 		
-		 // Only positions 0 to 2 set a medal, so a recycled row that showed one keeps it further
-		 // down the list.
+		 // Positions 0 to 2 set a medal; later positions clear it so a recycled row shows none.
 		 if(position == 0){
 			viewHolder.img_paiming.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.pai1));	
 			 }
@@ -95,6 +94,9 @@ public class PaiHangBang_ListViewAdapter extends BaseAdapter {
 		 if (position ==2){
 			viewHolder.img_paiming.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.pai3));
 
+		 }
+		 if (position > 2){
+			viewHolder.img_paiming.setImageDrawable(null);
 		 }
 		return convertView;
 	}
