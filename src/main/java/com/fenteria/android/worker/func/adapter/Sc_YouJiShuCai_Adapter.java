@@ -114,9 +114,12 @@ public class Sc_YouJiShuCai_Adapter extends BaseAdapter implements
 		
 		//金额
 		Double doublejine=(Double) data.get("MIANZHI");
-		int intjine=(int) doublejine.doubleValue();
+		String strjine="";
+		if (doublejine != null) {
+			int intjine=(int) doublejine.doubleValue();
+			strjine=String.valueOf(intjine);
+		}
 		
-		String strjine=String.valueOf(intjine);
 		System.out.println("strjine====="+"金额"+"===>"+strjine);
 		viewHolder.sc_item_jine.setText(strjine);
 		
@@ -169,9 +172,6 @@ public class Sc_YouJiShuCai_Adapter extends BaseAdapter implements
 			collect_info_List.addAll(data);
 		}
 		notifyDataSetChanged();
-		// Invalidating after the change notice tells the view to treat its current data as no
-		// longer valid.
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
