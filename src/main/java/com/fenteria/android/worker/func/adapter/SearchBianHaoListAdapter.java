@@ -126,6 +126,11 @@ public class SearchBianHaoListAdapter extends BaseAdapter implements
 		// getCount is then 0.
 		Map<String, Object> map = (Map<String, Object>) getItem(position);
 		updateViewHolder(viewHolder, map);
+		View appointView = convertView
+				.findViewById(R.id.search_nurse_qulike_appointment_layout);
+		if (appointView != null) {
+			appointView.setTag(R.id.search_nurse_qulike_appointment_layout, iId);
+		}
 		return convertView;
 	}
 
@@ -254,9 +259,10 @@ public class SearchBianHaoListAdapter extends BaseAdapter implements
 				// 预约
 						Intent intent = new Intent(mActivity,
 								QuilkAppointAunt_Activity.class);
-				// Sends the iId from the last bind, not necessarily the row whose button was
-				// tapped.
-				intent.putExtra("baomu_id", iId);// 编号
+				// Sends the id stored on the tapped row's button, falling back to the last bind.
+				Object rowId = v.getTag(R.id.search_nurse_qulike_appointment_layout);
+				intent.putExtra("baomu_id",
+						rowId instanceof Integer ? (Integer) rowId : iId);// 编号
 						intent.putExtra("SearchBianHaoListAdapter",
 								"SearchBianHaoListAdapter");
 						mActivity.startActivity(intent);
