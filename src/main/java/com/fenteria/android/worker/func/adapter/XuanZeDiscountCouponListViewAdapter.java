@@ -163,6 +163,7 @@ public class XuanZeDiscountCouponListViewAdapter extends BaseAdapter {
 			viewHolder.yhq_bianhao.setText("编号：" + bianhao);
 		}
 		//优惠券叠加说明
+		viewHolder.tv_yhq_dj.setText("");
 		if (data == null || (data != null && (data.get("MIAOSHU2") == null))) {
 
 		} else {
@@ -221,13 +222,16 @@ public class XuanZeDiscountCouponListViewAdapter extends BaseAdapter {
 		//优惠券当前状态
 		String zt = (String) data.get("DANGQIANZHUANGTAI");
 		System.out.println("使用状态=??=zt==>" + zt);
-		// Clickability is set only for the status "未使用" with sfksy "1" or "0". Any other
-		// combination leaves the clickable state from the recycled view as it was.
+		// Clickability is set for the status "未使用" with sfksy "1" or "0", and cleared for any
+		// other status. "未使用" with another sfksy leaves the recycled clickable state as it was.
 		if (zt.equals("未使用") && sfksy.equals("1")) {
 			viewHolder.tv_yhq_zt.setText("立即使用");
 			viewHolder.xuanze_layout.setClickable(true);
 		} else if (zt.equals("未使用") && sfksy.equals("0")) {
 			viewHolder.tv_yhq_zt.setText("不可用");
+			viewHolder.xuanze_layout.setClickable(false);
+		} else if (!zt.equals("未使用")) {
+			viewHolder.tv_yhq_zt.setText(zt);
 			viewHolder.xuanze_layout.setClickable(false);
 		}
 		// Only sfksy "1" gets the red styling and a click listener. Every other value, including
@@ -282,6 +286,8 @@ public class XuanZeDiscountCouponListViewAdapter extends BaseAdapter {
 			});
 		}else {
 			//不可使用的情况下
+			viewHolder.xuanze_layout.setOnClickListener(null);
+			viewHolder.xuanze_layout.setClickable(false);
 			viewHolder.layout3.setBackgroundDrawable(xuanzediscountcoupon
 					.getResources().getDrawable(
 							R.drawable.shape_fillet_full_yhq_ysy));
