@@ -180,12 +180,14 @@ public class YouHuiQuanYiShiYong_ListViewAdapter extends BaseAdapter {
 			viewHolder.tv_yhq_manzu.setVisibility(View.INVISIBLE);
 		} else {
 			viewHolder.tv_yhq_manzu.setText("满" + mztj + "元可用");
+			viewHolder.tv_yhq_manzu.setVisibility(View.VISIBLE);
 		}
 
 		String zt = (String) data.get("DANGQIANZHUANGTAI");
 		System.out.println("使用状态==zt==>" + zt);
 		// The status string from the data is shown exactly as received.
 		viewHolder.tv_yhq_zt.setText(zt);
+		viewHolder.tv_yhq_dj.setText("");
 		
 		if (data == null || (data != null && (data.get("MIAOSHU2") == null))) {
 
@@ -193,8 +195,8 @@ public class YouHuiQuanYiShiYong_ListViewAdapter extends BaseAdapter {
 			String diejia = data.get("MIAOSHU2").toString();
 			viewHolder.tv_yhq_dj.setText("，" + diejia);
 		}
-		// Only "已过期" changes the layout, making layout3 invisible. The other two statuses leave it
-		// as it is.
+		// Only "已过期" makes layout3 invisible. Every other status shows it.
+		viewHolder.layout3.setVisibility(View.VISIBLE);
 		if (zt.equals("已使用")) {
 
 		} else if (zt.equals("未使用")) {
