@@ -99,7 +99,7 @@ public class BackShellService {
 				JSONObject jsonObject = new JSONObject(data);
 				JSONObject dataJson = jsonObject.optJSONObject("dataResult");
 				System.out.println("dataResult==更新===???===>" + dataJson);
-				SoftwareVersion softwareVersion = new SoftwareVersion();
+				SoftwareVersion softwareVersion = null;
                 JSONArray dataArry =  dataJson.getJSONArray("dataInfo");
 				System.out.println("dataInfo==更新===???===>" + dataArry);
 				
@@ -108,6 +108,7 @@ public class BackShellService {
 					System.out.println(" dataInfo.length()=="+"更新===>" + dataArry.length());
 					JSONObject dataInfo = dataArry.getJSONObject(i);
 					System.out.println("dataInfo1=="+"更新===>" + dataInfo);
+					softwareVersion = new SoftwareVersion();
 					
 					softwareVersion.setVercode(dataInfo
 							.optString("BANBENHAO"));
@@ -128,11 +129,11 @@ public class BackShellService {
 					System.out.println("全局商城地址URL==??===shangchengdizhi===="+"》"+shangchengdizhi);
 					
 					 System.out.println("请求成功===== 200====强制更新===="+"》"+dataInfo.getString("SHIFOUQIANGZHIGENGXIN"));
+					softwareVersion.setIsupdate(dataInfo.optString("BANBENHAO").equals(versonCode) ? "0" : "1");
+					SoftwareVersionList.add(softwareVersion);
 					}
 
-				softwareVersion.setIsupdate("1");
-				SoftwareVersionList.add(softwareVersion);
-				System.out.println("softwareVersion====?????=====>"+ softwareVersion.toString());
+				System.out.println("softwareVersion====?????=====>"+ softwareVersion);
 				System.out.println("SoftwareVersionList====?????=====>"
 						+ SoftwareVersionList.toString());
 				return SoftwareVersionList;
