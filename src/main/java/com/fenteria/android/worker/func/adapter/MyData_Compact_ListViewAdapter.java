@@ -1,6 +1,7 @@
 package com.fenteria.android.worker.func.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.fenteria.android.R;
 import com.fenteria.android.worker.func.activity.Compact_PingJiaay_Activity;
-import com.fenteria.android.worker.func.activity.MyDataCompactActivity;
 import com.fenteria.android.worker.func.activity.SaoMiaoZhiFuActivity;
 
 import java.text.DecimalFormat;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class MyData_Compact_ListViewAdapter extends BaseAdapter {
 	/** 所属界面 **/
-	private MyDataCompactActivity myDataCompactActivity;
+	private Activity myDataCompactActivity;
 	/** 保姆合同列表 **/
 	private List<Map<String, Object>> compact_list;
 	/** 匹配保姆合同的id **/
@@ -40,7 +40,7 @@ public class MyData_Compact_ListViewAdapter extends BaseAdapter {
 	/** 是否已经评价标记 **/
 	private int intshifoupingjiaflag;
 
-	public MyData_Compact_ListViewAdapter(MyDataCompactActivity myDataCompactActivity, List<Map<String, Object>> order_rList) {
+	public MyData_Compact_ListViewAdapter(Activity myDataCompactActivity, List<Map<String, Object>> order_rList) {
 		this.compact_list = order_rList;
 		this.myDataCompactActivity = myDataCompactActivity;
 	}

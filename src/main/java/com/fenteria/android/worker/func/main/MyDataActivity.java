@@ -223,6 +223,7 @@ public class MyDataActivity extends Activity implements XListView.IXListViewList
         my_data_my_appoint_layout.setOnClickListener(this);
         app_adapter = new MyData_AppointMent_ListViewAdapter(mydataactivity, allappointment_list);
         my_data_my_appoint_listview.setAdapter(app_adapter);
+        compact_adapter = new MyData_Compact_ListViewAdapter(mydataactivity, allcompact_list);
         my_data_compact_listview.setAdapter(compact_adapter);
     }
 
