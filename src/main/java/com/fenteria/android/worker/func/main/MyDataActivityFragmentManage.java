@@ -185,7 +185,7 @@ public class MyDataActivityFragmentManage extends Activity implements HttpRespon
 
 			@Override
 			public void onClick(View v) {
-				if (strkfid != null) {
+				if (strkfid != null && strkfid.length() > 0) {
 					Intent kfIntent = new Intent(mydataactivityfragmentmanage,
 							GeRenZhongXin_KeFuXiangQing_Activity.class);
 					kfIntent.putExtra("kf_id", strkfid);
