@@ -260,8 +260,9 @@ public class NearbyBaoMuActivity extends Activity implements XListView.IXListVie
 
 									NetWorkUtil.showNetworkErrorToast(nearbybaomuactivity);
 									ProcessListDialogUtils.closeProgressDilog();
-									nearbyListView.setPullRefreshEnable(false);
+									nearbyListView.setPullRefreshEnable(true);
 									nearbyListView.setPullLoadEnable(false);
+									myOnLoad();
 								}
 
 							});
@@ -280,6 +281,12 @@ public class NearbyBaoMuActivity extends Activity implements XListView.IXListVie
 			}
 
 			public void locatingError() {
+				runInMainThread(new Runnable() {
+					public void run() {
+						ProcessListDialogUtils.closeProgressDilog();
+						myOnLoad();
+					}
+				});
 			}
 		});
 
@@ -339,9 +346,10 @@ public class NearbyBaoMuActivity extends Activity implements XListView.IXListVie
 				dataMap.put("id", Integer.valueOf(session.getUserCustomer().getId()));//用户ID 传参
 				System.out.println("传参========id======>"+Integer.valueOf(session.getUserCustomer().getId()));			
 			}
-			// Overwrites the id put just above, so the request always carries id 0 whenever a
-			// session exists.
-			dataMap.put("id", 0);//用户ID 传参
+			// Without a logged-in customer id the request carries id 0.
+			if (!dataMap.containsKey("id")) {
+				dataMap.put("id", 0);//用户ID 传参
+			}
 			System.out.println("传参========id===else===>");			
 		}
 
