@@ -275,7 +275,7 @@ public class ShangCheng_Activity extends Activity {
 		System.out.println("Constants.shangchengdizhi====>"+Constants.shangchengdizhi);
 		boolean flag = true;
 		//若返回键keyCode==KeyEvent.KEYCODE_BACK、浏览网页的>历史页面不为空并且当前页面不是登陆页面Url。则
-		if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack() && !tagurl.equals(Constants.shangchengdizhi))
+		if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack() && (tagurl == null || !tagurl.equals(Constants.shangchengdizhi)))
 		{
 			//webView返回键
 			webView.goBack(); // Web网页后退
