@@ -143,6 +143,7 @@ public class GeTui_IntentService extends GTIntentService implements HttpResponse
         } catch (JSONException e) {
             e.printStackTrace();
             System.out.println("showNotificationCompat===========JSONException===>"+e.toString());
+            return;
         }
 
         RemoteViews contentViews = new RemoteViews(getPackageName(),
