@@ -284,6 +284,11 @@ public class SplashActivity extends Activity implements HttpResponseListener,
 					// 开始计时
 					start_time();
 					System.out.println("获取图片成功====并进行倒计时操作=====图片显示了在倒计时=======》");
+				}else{
+					// 没有广告图片，隐藏广告界面
+					layout_djs.setVisibility(View.GONE);
+					// 开始计时
+					start_time();
 				}
 				
 				if(url!=null){
