@@ -72,7 +72,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 		super.onCreate(savedInstanceState);
 		
     	api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-    	api.handleIntent(getIntent(), this);
 		wxpayentryactivity=this;
 		
         handler = new Handler();
@@ -148,6 +147,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 		woDeQianBao_ChongZhi_Activity = this.getIntent().getStringExtra("woDeQianBao_ChongZhi_Activity");
 		System.out.println("PayDemoActivity===从充值返现过来====" + woDeQianBao_ChongZhi_Activity);
 		
+    	api.handleIntent(getIntent(), this);
+		
 	}
 	
 	@Override
@@ -222,6 +223,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 				    		}
 						} catch(Exception e) {
 							Log.e("housekeeping", "request appointment service error!", e);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZhiFuFailure_Activity.class);
+									zfsbIntent.putExtra("dingdanhao", dingdanhao);
+									zfsbIntent.putExtra("zhifuactivitywx", zhifuactivitywx);
+									zfsbIntent.putExtra("weituozhifu_sussess2", weituozhifu_sussess2);
+									startActivity(zfsbIntent);
+									wxpayentryactivity.finish();
+								}
+							});
 						}}else if(smzf_jine != null && htsaomiaozhifuactivitywx != null && pingtaifuwufei == null && ht_pingtaifuwufei == null && yufubaomugongzi == null && baoxianactivity == null && woDeQianBao_ChongZhi_Activity == null){
 		        					System.out.println("这个是扫描发工资支付==========微信支付=====？？？？===》");
 		        					
@@ -262,6 +274,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 		        			    		}
 		        					} catch(Exception e) {
 		        						Log.e("housekeeping", "request appointment service error!", e);
+		        						handler.post(new Runnable() {
+		        							@Override
+		        							public void run() {
+		        								Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZhiFuFailure_Activity.class);
+		        								zfsbIntent.putExtra("smzf_dingdanhao", smzf_dingdanhao);
+		        								zfsbIntent.putExtra("saomiaozhifuactivitywx", saomiaozhifuactivitywx);
+		        								zfsbIntent.putExtra("htsaomiaozhifuactivitywx", htsaomiaozhifuactivitywx);
+		        								startActivity(zfsbIntent);
+		        								wxpayentryactivity.finish();
+		        							}
+		        						});
 		        					}
 	        		            
                         }else if(smzf_jine != null && order_daizhifu != null && woDeQianBao_ChongZhi_Activity == null){
@@ -314,6 +337,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 					    		}
 							} catch(Exception e) {
 								Log.e("housekeeping", "request appointment service error!", e);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZhiFuFailure_Activity.class);
+										zfsbIntent.putExtra("smzf_dingdanhao", smzf_dingdanhao);
+										zfsbIntent.putExtra("order_daizhifu",order_daizhifu );
+										startActivity(zfsbIntent);
+										wxpayentryactivity.finish();
+									}
+								});
 							}
                         }else if(pingtaifuwufei == null && ht_pingtaifuwufei == null && yufubaomugongzi == null && (baoxianactivity == null || woDeQianBao_ChongZhi_Activity != null)){
             	    	        
@@ -364,6 +397,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     		}
 		} catch(Exception e) {
 			Log.e("housekeeping", "request appointment service error!", e);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Intent zfsbIntent=new Intent(WXPayEntryActivity.this, HuiYuanTaoChan_ZhiFuFailure_Activity.class);
+					zfsbIntent.putExtra("dingdanhao", dingdanhao);
+					startActivity(zfsbIntent);
+					wxpayentryactivity.finish();
+				}
+			});
 		}}else if(jinr != null && sjzfjine == null && woDeQianBao_ChongZhi_Activity != null){
         			    		  
         			    			 System.out.println("这个是充值返现=========微信支付======？？？？===》");
@@ -423,6 +465,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
      		}
  		} catch(Exception e) {
  			Log.e("housekeeping", "request appointment service error!", e);
+ 			handler.post(new Runnable() {
+ 				@Override
+ 				public void run() {
+ 					Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ChongZhiFanXian_ZhiFuFailure_Activity.class);
+ 					zfsbIntent.putExtra("woDeQianBao_ChongZhi_Activity", woDeQianBao_ChongZhi_Activity);
+ 					startActivity(zfsbIntent);
+ 					wxpayentryactivity.finish();
+ 				}
+ 			});
  		}}
                                  }else{
                             			 System.out.println("这个是在线缴费========微信====??======》");
@@ -470,6 +521,20 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                       			    		}
                   					} catch(Exception e) {
                   						Log.e("housekeeping", "request appointment service error!", e);
+                  						handler.post(new Runnable() {
+                  							@Override
+                  							public void run() {
+                  								Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZaiXianJiaoFei_ZhiFuFailure_Activity.class);
+                  								zfsbIntent.putExtra("dingdanhao", smzf_dingdanhao);
+                  								zfsbIntent.putExtra("pingtaifuwufei", pingtaifuwufei);
+                  								zfsbIntent.putExtra("ht_pingtaifuwufei", ht_pingtaifuwufei);
+                  								zfsbIntent.putExtra("yufubaomugongzi", yufubaomugongzi);
+                  								zfsbIntent.putExtra("baoxianactivity", baoxianactivity);
+                  								zfsbIntent.putExtra("gongzi", htsaomiaozhifuactivitywx);
+                  								startActivity(zfsbIntent);
+                  								wxpayentryactivity.finish();
+                  							}
+                  						});
                   					}
                                 	            
                              	  }
