@@ -509,6 +509,8 @@ public class ZhaoHuiMiMa_Activity extends Activity implements
 							@Override
 							public void run() {
 								System.out.println("获取接口后缀失败===========》");
+								toastError(respProtocol.getMessage());
+								reg_login_getpass_button.setEnabled(Util.isPhoneNumber(reg_login_phone_edittext.getText().toString()));
 							}
 						});
 
@@ -537,6 +539,9 @@ public class ZhaoHuiMiMa_Activity extends Activity implements
 										hqyzmhandler.sendEmptyMessage(YANZHENGMA);
 									}
 
+								} else {
+									toastError(message);
+									reg_login_getpass_button.setEnabled(Util.isPhoneNumber(reg_login_phone_edittext.getText().toString()));
 								}
 
 							}
