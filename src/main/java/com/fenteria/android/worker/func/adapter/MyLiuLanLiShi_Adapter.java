@@ -231,9 +231,6 @@ public class MyLiuLanLiShi_Adapter extends BaseAdapter implements View.OnClickLi
 			this.collect_info_List.addAll(data);
 		}
 		notifyDataSetChanged();
-		// Invalidation follows the change notice, so attached views treat the data as no longer
-		// valid after the append.
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
