@@ -189,9 +189,6 @@ public class Other_XiangSiAyTuiJian_Adapter extends BaseAdapter implements View.
 			work_info_List.addAll(newlist);
 		}
 		notifyDataSetChanged();
-		// Marks the data invalid right after the change notice, so the list view drops its current
-		// state.
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
