@@ -127,9 +127,6 @@ public class Sc_Order_Adapter extends BaseAdapter implements View.OnClickListene
 			this.collect_info_List.addAll(data);
 		}
 		notifyDataSetChanged();
-		// After the change notice the data is also marked invalid, which makes the list rebuild
-		// its views.
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
