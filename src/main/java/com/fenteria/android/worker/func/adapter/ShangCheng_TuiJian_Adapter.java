@@ -144,8 +144,6 @@ public class ShangCheng_TuiJian_Adapter extends BaseAdapter implements
 		}
 
 		notifyDataSetChanged();
-		// Invalidation follows the change notice, so views treat the data as no longer valid.
-		notifyDataSetInvalidated();
 
 	}
 
