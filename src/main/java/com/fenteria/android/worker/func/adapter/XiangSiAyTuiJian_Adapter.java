@@ -190,9 +190,6 @@ public class XiangSiAyTuiJian_Adapter extends BaseAdapter implements View.OnClic
 		}
 
 		notifyDataSetChanged();
-		// Invalidating after the change notice makes the list treat the data as invalid and redraw
-		// it fully.
-		notifyDataSetInvalidated();
 	}
 
 	public void update() {
