@@ -264,8 +264,9 @@ public class MyCollectActivity extends Activity implements
                             NetWorkUtil
                                     .showNetworkErrorToast(mycollectactivity);
                             ProcessListDialogUtils.closeProgressDilog();
-                            CollectListView.setPullRefreshEnable(false);
+                            CollectListView.setPullRefreshEnable(true);
                             CollectListView.setPullLoadEnable(false);
+                            myOnLoad();
                         }
                     });
                     return;
