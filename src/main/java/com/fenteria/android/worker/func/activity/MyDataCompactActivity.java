@@ -347,7 +347,8 @@ public class MyDataCompactActivity extends Activity implements IXListViewListene
 							public void run() {
 								NetWorkUtil.showNetworkErrorToast(mydatacompact);
 								ProcessListDialogUtils.closeProgressDilog();
-								my_data_compact_listview.setPullRefreshEnable(false); 
+								my_data_compact_listview.setPullRefreshEnable(true); 
+								myOnLoad(1);
 							}
 						});
 					}
@@ -596,7 +597,7 @@ public class MyDataCompactActivity extends Activity implements IXListViewListene
 							public void run() {
 								NetWorkUtil.showNetworkErrorToast(mydatacompact);
 								ProcessListDialogUtils.closeProgressDilog();
-								my_data_compact_listview.setPullRefreshEnable(false); 
+								my_data_compact_listview.setPullRefreshEnable(true); 
 							}
 						});
 						System.out.println("获取买家列表====网络异常--====》");
