@@ -315,8 +315,9 @@ public class PaiHangBang_Activity extends Activity implements XListView.IXListVi
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(paihangbang_activity);
 							ProcessListDialogUtils.closeProgressDilog();
-							OrderListView.setPullRefreshEnable(false);
+							OrderListView.setPullRefreshEnable(true);
 							OrderListView.setPullLoadEnable(false);
+							myOnLoad();
 						}
 					});
 				} finally {
