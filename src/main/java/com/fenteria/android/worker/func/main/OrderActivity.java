@@ -241,7 +241,7 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 							//断网提示
 							NetWorkUtil.showNetworkErrorToast(OrderActivity.orderacitvity);
 							Order_ProcessListDialogUtils.closeProgressDilog();
-							OrderListView.setPullRefreshEnable(false);
+							OrderListView.setPullRefreshEnable(true);
 							OrderListView.setPullLoadEnable(false);
 							
 						}
@@ -788,8 +788,9 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 						public void run() {
 							NetWorkUtil.showNetworkErrorToast(orderacitvity);
 							Order_ProcessListDialogUtils.closeProgressDilog();
-							OrderListView.setPullRefreshEnable(false);
+							OrderListView.setPullRefreshEnable(true);
 							OrderListView.setPullLoadEnable(false);
+							myOnLoad();
 						}
 					});
 					return;
