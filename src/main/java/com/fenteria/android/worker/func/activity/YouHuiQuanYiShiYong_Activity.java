@@ -272,8 +272,10 @@ public class YouHuiQuanYiShiYong_Activity extends BaseFragment implements
 														
 														if (allappointment_list.size() > 0 && allappointment_list != null) {
 															allappointment_list.clear();
+															app_adapter.notifyDataSetChanged();
 														}
 													}
+													myOnLoad(1);
 											
 										}
 									});
@@ -313,10 +315,14 @@ public class YouHuiQuanYiShiYong_Activity extends BaseFragment implements
 						@Override
 						public void run() {
 							NetWorkUtil
-									.showNetworkErrorToast(getActivity());
+									.showNetworkErrorToast(weishiyong_listview.getContext());
 							
 							ProcessListDialogUtils.closeProgressDilog();
-							weishiyong_listview.setPullRefreshEnable(false);
+							weishiyong_listview.setPullRefreshEnable(true);
+							if (compact_currentPage > 0) {
+								compact_currentPage--;
+							}
+							myOnLoad(1);
 						}
 					});
 
@@ -446,7 +452,7 @@ public class YouHuiQuanYiShiYong_Activity extends BaseFragment implements
 			weishiyong_listview.stopRefresh();
 			weishiyong_listview.stopLoadMore();
 			String time = DateUtils.formatDateTime(
-					youHuiQuanWeiShiYong_Activity.getActivity(),
+					weishiyong_listview.getContext(),
 					System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME);
 
@@ -470,6 +476,11 @@ public class YouHuiQuanYiShiYong_Activity extends BaseFragment implements
 	public void onRefresh() {
 		switch (refulsh_more_num) {
 		case my_compact:
+			session = Baomu51ApplicationCustomer.getInstance().getSession();
+			if (session == null || session.getUserCustomer() == null || session.getUserCustomer().getId() == null) {
+				myOnLoad(1);
+				break;
+			}
 			my_appint_queryCondition = QueryCondition.makeDefaultQueryCondition();
 			compact_currentPage = 0;
 			weishiyong_listview.setPullLoadEnable(false);
