@@ -440,6 +440,8 @@ public class RegActivity extends Activity implements View.OnClickListener,
 							@Override
 							public void run() {
 								System.out.println("获取接口后缀失败===========》");
+								toastError(respProtocol.getMessage());
+								reg_login_getpass_button.setEnabled(Util.isPhoneNumber(reg_login_phone_edittext.getText().toString()));
 							}
 						});
 					} else if (respProtocol.getStatus() == 1) {
@@ -461,6 +463,9 @@ public class RegActivity extends Activity implements View.OnClickListener,
 												.println("dongtaijiekou不为空======在去真正的获取验证码==》");
 										hqyzmhandler.sendEmptyMessage(YANZHENGMA);
 									}
+								} else {
+									toastError(message);
+									reg_login_getpass_button.setEnabled(Util.isPhoneNumber(reg_login_phone_edittext.getText().toString()));
 								}
 							}
 						});
