@@ -234,6 +234,32 @@ public class BookingTest {
 	}
 
 	@Test
+	public void aCarerBookedAgainFromAPaidOrderSendsItsCityDistrictAndAddress() throws Exception {
+		OrdersTest.stored("dingdan", 1102).put("DINGDANZHUANGTAI", "已支付");
+		Activity orders = OrdersTest.tab(1);
+		AppRun.tap(OrdersTest.row((ListView) orders.findViewById(R.id.order_activity_listview), "1102"), "再来一单");
+		Activity form = AppRun.next(orders);
+		AppRun.run(300);
+		assertEquals("北京北京1区朝阳路1号", text(form, R.id.appointment_yuyue_hugong_adress));
+		form.findViewById(R.id.appointment_yuyue_start_data).performClick();
+		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+		wheel(picker.findViewById(R.id.yuyue_hugong_data), 1);
+		picker.findViewById(R.id.hg_data_ok).performClick();
+		form.findViewById(R.id.appointment_yuyue_end_data).performClick();
+		picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+		wheel(picker.findViewById(R.id.yuyue_hugong_data), 2);
+		picker.findViewById(R.id.hg_data_ok).performClick();
+		AppRun.tap(form, "立即预约");
+		AppRun.run(1500);
+
+		Map<String, Object> order = table("dingdan").get(table("dingdan").size() - 1);
+		assertEquals("张老先生", order.get("BEIHULIREN"));
+		assertEquals("北京", order.get("FUWUCHENGSHI"));
+		assertEquals(text(form, R.id.appointment_yuyue_hugong_qu), order.get("FUWUSHIQU"));
+		assertTrue(((String) order.get("FUWUJUTIDIZHI")).endsWith("朝阳路1号"));
+	}
+
+	@Test
 	public void carerFormRefusesAnEmptyNameAndAnEndBeforeTheStart() throws Exception {
 		HomeActivity home = home();
 		int before = table("dingdan").size();
