@@ -87,6 +87,11 @@ public class AuntDetailTest {
 		Activity big = SearchTest.open(detail, detail.findViewById(R.id.aunt_detail_imghead));
 		assertTrue(big instanceof ImageShower);
 		assertTrue(big.getIntent().getStringExtra("photo_imgd").endsWith("photo-901.jpg"));
+		// 还没有评价的新阿姨：好评率 0%
+		OrdersTest.stored("baomu", 905).remove("HAOPINGLV");
+		detail = detail(search, 6);
+		assertEquals("周阿姨", text(detail, R.id.title_text));
+		assertEquals("好评率0% ", text(detail, R.id.aunt_detail_googlv_text));
 	}
 
 	@Test
