@@ -197,6 +197,28 @@ public class SalaryAndFeesTest {
 	}
 
 	@Test
+	public void aPrepaidSalaryFromTheOnlineFeesThatWeChatLeavesUnpaidGoesBackHome() throws Exception {
+		Activity home = tab(0);
+		AppRun.tap(home, "在线缴费");
+		Activity fees = AppRun.next(home);
+		AppRun.run(1000);
+		((ListView) fees.findViewById(R.id.zxjf_listview)).performItemClick(null, 2, 2);
+		AppRun.run(1000);
+		Activity pay = AppRun.next(fees);
+		assertTrue(pay instanceof SaoMiaoZhiFuActivity);
+		AppRun.type(pay, R.id.tv_qrzf_jine, "300");
+		AppRun.tap(pay, "确认");
+		payBy(pay, R.id.queren_fuweixin);
+		Activity weixin = AppRun.next(pay);
+		AppRun.run(1000);
+		Activity failed = AppRun.next(weixin);
+		assertTrue(failed instanceof ZaiXianJiaoFei_ZhiFuFailure_Activity);
+		AppRun.tap(failed, "返回首页");
+		assertTrue(failed.isFinishing());
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
 	public void mistakesOnThePayScreenAreRefused() throws Exception {
 		tab(0);
 		// 没填金额
