@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /** J1 start and J2 home tab, from the splash screen against the backend stand-in. */
@@ -74,6 +75,14 @@ public class StartAndHomeTest {
 	@Test
 	public void laterRunShowsTheStartPageAdCountsDownAndOpensMain() throws Exception {
 		assertTrue(laterStart() instanceof MainActivity);
+	}
+
+	@Test
+	public void withoutAVersionRowTheAppStartsAndOffersNoUpdate() throws Exception {
+		AppRun.table("banben").clear();
+		assertTrue(laterStart() instanceof MainActivity);
+		AppRun.run(1000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
