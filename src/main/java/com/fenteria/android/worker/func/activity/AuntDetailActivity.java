@@ -331,7 +331,7 @@ public class AuntDetailActivity extends Activity implements View.OnClickListener
 		t3 = (TextView) findViewById(R.id.t3);
 		img_pl = (ImageView) findViewById(R.id.img_pl);
 		img_zwjl = (ImageView) findViewById(R.id.img_zwjl);
-		xsay_lvx = (View) findViewById(R.id.xsay_lvx);
+		xsay_lvx = findViewById(R.id.xsay_lvx);
 		img_zwxsay = (ImageView) findViewById(R.id.img_zwxsay);
 		tv_zwxsay = (TextView) findViewById(R.id.tv_zwxsay);
 		// 动态获取listview的高度

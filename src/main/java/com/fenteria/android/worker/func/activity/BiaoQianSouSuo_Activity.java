@@ -413,7 +413,7 @@ public class BiaoQianSouSuo_Activity extends Activity implements OnClickListener
 			// Selected IDs are joined in click order with commas, for example ["3","12"] gives
 			// "3,12". There is no trailing comma.
 			for (int i = 0; i < tagList.size(); i++) {
-				String id = (String) tagList.get(i);//循环获取id数据
+				String id = tagList.get(i);//循环获取id数据
 				strBut.append(id);
 				if (i < tagList.size() - 1) {
 					strBut.append(",");

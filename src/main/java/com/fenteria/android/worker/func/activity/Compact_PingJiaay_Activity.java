@@ -950,7 +950,7 @@ public class Compact_PingJiaay_Activity extends Activity implements
 			RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float arg1, boolean arg2) {
-			int rate = (int) ratingBar.getProgress();// 返回ProgressBar的值
+			int rate = ratingBar.getProgress();// 返回ProgressBar的值
 			switch (rate) {
 			case 1:
 				result1 = "1";
@@ -978,7 +978,7 @@ public class Compact_PingJiaay_Activity extends Activity implements
 			RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float arg1, boolean arg2) {
-			int rate = (int) ratingBar.getProgress();// 返回ProgressBar的值
+			int rate = ratingBar.getProgress();// 返回ProgressBar的值
 			switch (rate) {
 			case 1:
 				result2 = "1";
@@ -1006,7 +1006,7 @@ public class Compact_PingJiaay_Activity extends Activity implements
 			RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float arg1, boolean arg2) {
-			int rate = (int) ratingBar.getProgress();// 返回ProgressBar的值
+			int rate = ratingBar.getProgress();// 返回ProgressBar的值
 			switch (rate) {
 			case 1:
 				result3 = "1";
@@ -1034,7 +1034,7 @@ public class Compact_PingJiaay_Activity extends Activity implements
 			RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float arg1, boolean arg2) {
-			int rate = (int) ratingBar.getProgress();// 返回ProgressBar的值
+			int rate = ratingBar.getProgress();// 返回ProgressBar的值
 			switch (rate) {
 			case 1:
 				result4 = "1";
@@ -1062,7 +1062,7 @@ public class Compact_PingJiaay_Activity extends Activity implements
 			RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float arg1, boolean arg2) {
-			int rate = (int) ratingBar.getProgress();// 返回ProgressBar的值
+			int rate = ratingBar.getProgress();// 返回ProgressBar的值
 			switch (rate) {
 			case 1:
 				result5 = "1";

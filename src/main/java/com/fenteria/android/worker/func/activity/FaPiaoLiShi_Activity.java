@@ -28,7 +28,6 @@ import com.fenteria.android.worker.func.conn.JsonLoader;
 import com.fenteria.android.worker.func.conn.PageInfo;
 import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
 import com.fenteria.android.worker.func.main.MainActivity;
@@ -391,8 +390,8 @@ public class FaPiaoLiShi_Activity extends Activity implements XListView.IXListVi
 		String fpls_fplx=(String) item_map.get("FAPIAOLEIXING"); 
 		System.out.println("onItemClick===fpls_fplx==>"+fpls_fplx);
 		for(int i=0;i<Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size();i++){
-			if(((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId()==iId){
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if(Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId()==iId){
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 		}
 		//发送到详情页面

@@ -102,9 +102,9 @@ public class FaPiaoLiShi_XiangQing_Activity extends Activity implements
 			e.printStackTrace();
 		}
 
-		xian_taitou = (View) findViewById(R.id.xian_taitou);
-		xian_shibiehao = (View) findViewById(R.id.xian_shibiehao);
-		xian_kaihuhang = (View) findViewById(R.id.xian_kaihuhang);
+		xian_taitou = findViewById(R.id.xian_taitou);
+		xian_shibiehao = findViewById(R.id.xian_shibiehao);
+		xian_kaihuhang = findViewById(R.id.xian_kaihuhang);
 		// 各条中条隐藏块
 		layout_shibiehao = (LinearLayout) findViewById(R.id.layout_shibiehao);
 		layout_kaihuhang = (LinearLayout) findViewById(R.id.layout_kaihuhang);

@@ -104,9 +104,9 @@ public class FaPiao_LeiXing_XuanZe_Activity extends Activity implements View.OnC
 			img_zhuangyong = (ImageView) findViewById(R.id.img_zhuanyong);
 			
 			//分隔线
-			xian_taitou = (View) findViewById(R.id.xian_taitou);
-			xian_shibiehao = (View) findViewById(R.id.xian_shibiehao);
-			xian_kaihuhang = (View) findViewById(R.id.xian_kaihuhang);
+			xian_taitou = findViewById(R.id.xian_taitou);
+			xian_shibiehao = findViewById(R.id.xian_shibiehao);
+			xian_kaihuhang = findViewById(R.id.xian_kaihuhang);
 			
 			//企业识别号，开户行布局
 			layout_shibiehao = (LinearLayout) findViewById(R.id.layout_shibiehao);

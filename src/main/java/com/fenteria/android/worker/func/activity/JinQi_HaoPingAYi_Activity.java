@@ -29,7 +29,6 @@ import com.fenteria.android.worker.func.conn.JsonLoader;
 import com.fenteria.android.worker.func.conn.PageInfo;
 import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
 import com.fenteria.android.worker.func.util.BaseFragment;
@@ -499,8 +498,8 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 		// Every cached search entry with the same id is marked as viewed before opening the detail
 		// page.
 		for (int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-			if(((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId()==iID){
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if(Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId()==iID){
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 		} 
 		Intent intent = new Intent(getActivity(),OtherAuntDetailActivity.class);

@@ -27,7 +27,6 @@ import com.fenteria.android.worker.func.conn.JsonLoader;
 import com.fenteria.android.worker.func.conn.PageInfo;
 import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
 import com.fenteria.android.worker.func.util.NetWorkUtil;
@@ -446,11 +445,11 @@ public class MyCollectActivity extends Activity implements
         for (int i = 0; i < Baomu51ApplicationCustomer.getInstance()
                 .getsearchlookstateslist().size(); i++)
         {
-            if (((LookState) Baomu51ApplicationCustomer.getInstance()
-                    .getsearchlookstateslist().get(i)).getId() == intid)
+            if (Baomu51ApplicationCustomer.getInstance()
+                    .getsearchlookstateslist().get(i).getId() == intid)
             {
-                ((LookState) Baomu51ApplicationCustomer.getInstance()
-                        .getsearchlookstateslist().get(i)).setLook(true);
+                Baomu51ApplicationCustomer.getInstance()
+                        .getsearchlookstateslist().get(i).setLook(true);
             }
         }
 

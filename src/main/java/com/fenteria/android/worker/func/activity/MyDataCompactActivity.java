@@ -223,7 +223,7 @@ public class MyDataCompactActivity extends Activity implements IXListViewListene
 					  System.out.println("名称：==========》"+name);
 					  String id="";
 					   if (map!=null&&map.get("ID")!=null) {
-						 id=(String) map.get("ID").toString();
+						 id=map.get("ID").toString();
 					}
 					  if (id!=null) {
 						 id=id.split("[.]")[0];

@@ -30,7 +30,6 @@ import com.fenteria.android.worker.func.conn.JsonLoader;
 import com.fenteria.android.worker.func.conn.PageInfo;
 import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.Clear_LiuLanJiLu_Dialog;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
@@ -463,8 +462,8 @@ public class MyLiuLanLiShi_Activity extends Activity implements XListView.IXList
 		// Marks the record as viewed in the app-wide state list so other lists can show it as
 		// seen.
 		for (int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-			if (((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId()==intid) {
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if (Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId()==intid) {
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 		}
 		Intent intent = new Intent(myliulanlishi_activity, AuntDetailActivity.class);

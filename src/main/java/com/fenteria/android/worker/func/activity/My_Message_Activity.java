@@ -320,7 +320,7 @@ public class My_Message_Activity extends BaseActivity implements ViewPager.OnPag
 								
 								// Only the first record is used. It is stored on the main thread
 								// before the message is sent, so the handler reads it there.
-								my_data_info = (Map<String, Object>) result.getDataInfo().get(0);
+								my_data_info = result.getDataInfo().get(0);
 								System.out.println("my_data_info===??===>"+String.valueOf(my_data_info));
 								handler_aunt_info.sendEmptyMessage(1);
 								

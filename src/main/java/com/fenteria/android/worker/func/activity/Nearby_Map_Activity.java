@@ -568,7 +568,7 @@ public class Nearby_Map_Activity extends Activity implements OnClickListener, Ht
 										}
 										// Only the first row is kept in my_data_info. Message 1
 										// reads its JIBIE value to choose the zoom level.
-										my_data_info = (Map<String, Object>) result.getDataInfo().get(0);
+										my_data_info = result.getDataInfo().get(0);
 										System.out.println("my_data_info======只获取第一条数据，用来获取地图F级别=======>"+String.valueOf(my_data_info));
 										// Message 1 goes through handler_aunt_info. It is queued
 										// before updateListView runs, so nearby_list is already
@@ -952,8 +952,8 @@ public class Nearby_Map_Activity extends Activity implements OnClickListener, Ht
 		// Every matching entry in the shared look-state list is marked as viewed before the detail
 		// screen opens.
 		for (int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-			if (((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId() == iId) {
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if (Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId() == iId) {
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 		}
 		Intent intent = new Intent(nearby_map_activity, AuntDetailActivity.class);

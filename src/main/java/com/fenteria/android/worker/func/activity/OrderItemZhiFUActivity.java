@@ -74,7 +74,7 @@ public class OrderItemZhiFUActivity extends Activity implements View.OnClickList
 		orderitemzhifuactivity = this;
 		handler = new Handler();
 		initUI();
-		session = (Session) Baomu51ApplicationCustomer.getInstance()
+		session = Baomu51ApplicationCustomer.getInstance()
 				.getSession();
 		if (session != null && session.getUserCustomer() != null
 				&& session.getUserCustomer().getId() != null) {
@@ -381,7 +381,7 @@ public class OrderItemZhiFUActivity extends Activity implements View.OnClickList
 				// 第二步根据条件去处理要加载里面的数据
 				try {
 					String url = "http://www.service.example/wcfyonghu/appdatacustomer.svc/i_g_wodexiaoshigongpingjia";
-					result = (QueryResult<Map<String, Object>>) JsonLoader
+					result = JsonLoader
 							.getLoader(url, mkSearchEmployerQueryStringMap(),
 									OrderItemZhiFUActivity.orderitemzhifuactivity)
 							.transform(QueryResultTransformer.getInstance());

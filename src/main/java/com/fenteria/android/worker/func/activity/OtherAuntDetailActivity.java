@@ -39,7 +39,6 @@ import com.fenteria.android.worker.func.conn.ReqProtocol;
 import com.fenteria.android.worker.func.conn.RespProtocol;
 import com.fenteria.android.worker.func.conn.RespTransformer;
 import com.fenteria.android.worker.func.data.GuiJi_BaoMu;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.No_GuiJi_Dialog;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
@@ -250,7 +249,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 		img_pl = (ImageView)findViewById(R.id.img_pl);
 		
 		img_zwjl = (ImageView)findViewById(R.id.img_zwjl);
-		xsay_lvx=(View)findViewById(R.id.xsay_lvx);
+		xsay_lvx=findViewById(R.id.xsay_lvx);
 		img_zwxsay = (ImageView)findViewById(R.id.img_zwxsay);
 		tv_zwxsay=(TextView)findViewById(R.id.tv_zwxsay);
 		//工作经历
@@ -460,7 +459,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-				    final QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader.getLoader(
+				    final QueryResult<Map<String, Object>> result = JsonLoader.getLoader(
                             "http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_huoquayitupian",
                             mkSearchEmployerQueryStringMap(8), auntdetailacitvity).transform(
                             QueryResultTransformer.getInstance());
@@ -549,7 +548,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-					QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader
+					QueryResult<Map<String, Object>> result = JsonLoader
 							.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_wodeshoucangayi",
 									mkSearchEmployerQueryStringMap(6),auntdetailacitvity).transform(QueryResultTransformer.getInstance());
 					
@@ -595,7 +594,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-					QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader
+					QueryResult<Map<String, Object>> result = JsonLoader
 							.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayixiangqing",
 									mkSearchEmployerQueryStringMap(1), auntdetailacitvity ).transform(QueryResultTransformer.getInstance());
 	
@@ -647,7 +646,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-					QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader
+					QueryResult<Map<String, Object>> result = JsonLoader
 							.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayipeixunjilu",
 									mkSearchEmployerQueryStringMap(3),auntdetailacitvity).transform(QueryResultTransformer.getInstance());
 	
@@ -692,7 +691,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-					final QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader
+					final QueryResult<Map<String, Object>> result = JsonLoader
 							.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayipingjiajilu",
 									mkSearchEmployerQueryStringMap(2),auntdetailacitvity).transform(QueryResultTransformer.getInstance());
 	
@@ -734,7 +733,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-					final QueryResult<Map<String, Object>>result = (QueryResult<Map<String, Object>>) JsonLoader
+					final QueryResult<Map<String, Object>>result = JsonLoader
 							.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayishanghujilu",
 									mkSearchEmployerQueryStringMap(4),auntdetailacitvity).transform(QueryResultTransformer.getInstance());
 	
@@ -778,7 +777,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-                    final QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader.getLoader(
+                    final QueryResult<Map<String, Object>> result = JsonLoader.getLoader(
                             "http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayiliebiaoxiangsi",
                             mkSearchEmployerQueryStringMap(5), auntdetailacitvity).transform(
                             QueryResultTransformer.getInstance());
@@ -1158,14 +1157,14 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 								for (int i = 0; i < Baomu51ApplicationCustomer
 										.getInstance()
 										.getsearchlookstateslist().size(); i++) {
-									if (((LookState) Baomu51ApplicationCustomer
+									if (Baomu51ApplicationCustomer
 											.getInstance()
-											.getsearchlookstateslist().get(i))
+											.getsearchlookstateslist().get(i)
 											.getId() == iId) {
-										((LookState) Baomu51ApplicationCustomer
+										Baomu51ApplicationCustomer
 												.getInstance()
 												.getsearchlookstateslist()
-												.get(i)).setLook(true);
+												.get(i).setLook(true);
 									}
 								}
 								// 给阿姨点击详情页面传阿姨信息
@@ -1643,7 +1642,7 @@ public class OtherAuntDetailActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-                    final QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader.getLoader(
+                    final QueryResult<Map<String, Object>> result = JsonLoader.getLoader(
                             "http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_ayiguiji",
                             mkSearchEmployerQueryStringMap(7), auntdetailacitvity).transform(
                             QueryResultTransformer.getInstance());

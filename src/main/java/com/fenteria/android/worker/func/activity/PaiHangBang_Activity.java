@@ -31,7 +31,6 @@ import com.fenteria.android.worker.func.conn.JsonLoader;
 import com.fenteria.android.worker.func.conn.PageInfo;
 import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
 import com.fenteria.android.worker.func.util.NetWorkUtil;
@@ -538,8 +537,8 @@ public class PaiHangBang_Activity extends Activity implements XListView.IXListVi
 		Double auntid= (Double) item.get("ID");
 		int iId = (int)auntid.doubleValue();
 		for (int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-			if(((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId() == iId){
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if(Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId() == iId){
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 		}
 		Intent intent = new Intent(paihangbang_activity,AuntDetailActivity.class);

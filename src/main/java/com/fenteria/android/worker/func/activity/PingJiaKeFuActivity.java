@@ -32,7 +32,6 @@ import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
 import com.fenteria.android.worker.func.conn.RespProtocol;
 import com.fenteria.android.worker.func.conn.RespTransformer;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
 import com.fenteria.android.worker.func.util.BaseFragment;
@@ -481,8 +480,8 @@ public class PingJiaKeFuActivity extends BaseFragment implements
         int iId = id.intValue();
         System.out.println("iID========>" + iId);
         for (int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-            if (((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId() == iId) {
-                ((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+            if (Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId() == iId) {
+                Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
             }
         }
         Intent intent = new Intent(getActivity(), PingJiaKeFu_Item_Activity.class);

@@ -32,7 +32,6 @@ import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
 import com.fenteria.android.worker.func.conn.RespProtocol;
 import com.fenteria.android.worker.func.conn.RespTransformer;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.dialog.ProcessListDialogUtils;
 import com.fenteria.android.worker.func.util.BaseFragment;
@@ -492,8 +491,8 @@ public class PingJiaayiActivity extends BaseFragment implements XListView.IXList
 		int iID = (int) ID.doubleValue();
 		System.out.println("iID========>"+iID);
 		for (int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-			if(((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId() == iID){
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if(Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId() == iID){
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 
 		}

@@ -233,7 +233,7 @@ public class RevampJiBenZiLiao_Activity extends Activity implements View.OnClick
 			@Override
 			public void run() {
 				try {
-					final RespProtocol respProtocol = (RespProtocol) JsonLoader
+					final RespProtocol respProtocol = JsonLoader
 							.postJsonLoader(
 									"http://api.household.example/wcfyonghu/appdatacustomer.svc/i_p_xiugaiziliao",
 									mkSearchEmployerQueryStringMap(),
@@ -430,7 +430,7 @@ public class RevampJiBenZiLiao_Activity extends Activity implements View.OnClick
 			public void run() {
 				try {
 
-					final QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader
+					final QueryResult<Map<String, Object>> result = JsonLoader
 							.getLoader(
 									"http://api.household.example/wcfyonghu/appdatacustomer.svc/mycenter",
 									mkSearchEmployerQueryStringMapdata(),

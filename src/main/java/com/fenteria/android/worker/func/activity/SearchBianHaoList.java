@@ -26,7 +26,6 @@ import com.fenteria.android.worker.func.conn.HttpResponseListener;
 import com.fenteria.android.worker.func.conn.JsonLoader;
 import com.fenteria.android.worker.func.conn.QueryResult;
 import com.fenteria.android.worker.func.conn.ReqProtocol;
-import com.fenteria.android.worker.func.data.LookState;
 import com.fenteria.android.worker.func.data.Session;
 import com.fenteria.android.worker.func.util.NetWorkUtil;
 import com.fenteria.android.worker.func.util.SingletonHolder;
@@ -339,8 +338,8 @@ public class SearchBianHaoList extends Activity implements HttpResponseListener,
 		int iId = auntid.intValue();
 
 		for(int i=0;i<Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size();i++){
-			if(((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId() == iId){
-				((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+			if(Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId() == iId){
+				Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
 			}
 		}
 		Intent intent = new Intent(searchbianhaolist, com.fenteria.android.worker.func.activity.AuntDetailActivity.class);

@@ -408,8 +408,8 @@ public class SearchBiaoQianList_Activity extends Activity implements HttpRespons
         System.out.println("iId===ID=>"+iId);
         // Every LookState with this ID is marked as viewed before the detail screen opens.
         for(int i = 0; i < Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().size(); i++) {
-            if (((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).getId() == iId) {
-                ((LookState) Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i)).setLook(true);
+            if (Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).getId() == iId) {
+                Baomu51ApplicationCustomer.getInstance().getsearchlookstateslist().get(i).setLook(true);
             }
         }
         Intent intent = new Intent(searchbiaoqianlist_activity, AuntDetailActivity.class);

@@ -137,7 +137,7 @@ public class XuanZeDiZhi_Activity extends Activity implements HttpResponseListen
 				@Override
 				public void run() {
 					try {
-						result = (QueryResult<Map<String, Object>>) JsonLoader
+						result = JsonLoader
 								.getLoader(
 										"http://api.service.example/wcfyonghu/appdatacustomer.svc/i_g_wodedizhi",
 										mkSearchEmployerQueryStringMap(),

@@ -210,7 +210,7 @@ public class ZaiXianJiaoFei_Activity extends Activity implements View.OnClickLis
                     //先进行是否为空判断在穿参值
                     if (map != null)
                         if (map.get("ID") != null)
-                            id = (String) map.get("ID").toString();
+                            id = map.get("ID").toString();
                     if (id != null) {
                         id1 = id.split("[.]")[0];
                     }

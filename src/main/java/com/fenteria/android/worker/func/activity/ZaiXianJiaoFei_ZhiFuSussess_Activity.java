@@ -179,7 +179,7 @@ public class ZaiXianJiaoFei_ZhiFuSussess_Activity extends Activity implements
 								.runInMainThread(new Runnable() {
 									@Override
 									public void run() {
-										my_data_info = (Map<String, Object>) result.getDataInfo()
+										my_data_info = result.getDataInfo()
 												.get(0);
 										System.out
 												.println("my_data_info==获取是否有保险成功===>"

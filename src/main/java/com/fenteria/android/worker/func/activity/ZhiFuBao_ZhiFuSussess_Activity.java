@@ -118,7 +118,7 @@ public class ZhiFuBao_ZhiFuSussess_Activity extends Activity implements OnClickL
 				@Override
 				public void run() {
 					try {
-						 final QueryResult<Map<String, Object>> result = (QueryResult<Map<String, Object>>) JsonLoader
+						 final QueryResult<Map<String, Object>> result = JsonLoader
 								.getLoader("http://www.service-host.example/wcfyonghu/appdatacustomer.svc/i_g_panduankehubaoxian",
 										mkSearchEmployerQueryStringMap(1),
 										zhiFuBao_ZhiFuSussess_Activity).transform1(QueryResultTransformer.getInstance());

@@ -44,7 +44,7 @@ public class JinQi_HaoPingAYi_List_Adapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns null when the list is null; getView only asks for positions below getCount,
 		// which is 0 in that case.
-		return app_list == null ? null : (Map<String, Object>) app_list.get(position);
+		return app_list == null ? null : app_list.get(position);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class JinQi_HaoPingKF_PingJiaJiLu_Adapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return app_list == null ? null : (Map<String, Object>) app_list.get(position);
+		return app_list == null ? null : app_list.get(position);
 	}
 
 	@Override

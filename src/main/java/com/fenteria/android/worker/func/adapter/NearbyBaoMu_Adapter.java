@@ -62,7 +62,7 @@ public class NearbyBaoMu_Adapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The id is the row map's hashCode, so two rows with equal contents share an id.
-		return order_rList ==null || order_rList.isEmpty() ? 0 : ((Map<String, Object>) order_rList.get(position)).hashCode();
+		return order_rList ==null || order_rList.isEmpty() ? 0 : order_rList.get(position).hashCode();
 	}
 
 	@SuppressWarnings("unchecked")

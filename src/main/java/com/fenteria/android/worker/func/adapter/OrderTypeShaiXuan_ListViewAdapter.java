@@ -41,7 +41,7 @@ public class OrderTypeShaiXuan_ListViewAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// Rows with equal map contents share the same id.
-		return app_list ==null || app_list.isEmpty() ? 0 : ((Map<String, Object>) app_list.get(position)).hashCode();
+		return app_list ==null || app_list.isEmpty() ? 0 : app_list.get(position).hashCode();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -48,7 +48,7 @@ public class PaiHangBang_ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return order_rList == null ? null : (Map<String, Object>) order_rList.get(position);
+		return order_rList == null ? null : order_rList.get(position);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class PeiXunListViewAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		return order_rList == null ? null : (Map<String, Object>) order_rList.get(position);
+		return order_rList == null ? null : order_rList.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

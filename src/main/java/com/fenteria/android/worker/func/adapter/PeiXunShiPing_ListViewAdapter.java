@@ -35,7 +35,7 @@ public class PeiXunShiPing_ListViewAdapter extends BaseAdapter{
 	}
 	@Override
 	public Object getItem(int position) {
-		return compact_list == null ? null : (Map<String, Object>) compact_list.get(position);
+		return compact_list == null ? null : compact_list.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

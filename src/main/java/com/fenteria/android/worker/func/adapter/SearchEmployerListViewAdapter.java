@@ -72,7 +72,7 @@ public class SearchEmployerListViewAdapter extends BaseAdapter implements
 	}
 
 	public Object getItem(int position) {
-		return employerList == null ? null : (Map<String, Object>) employerList
+		return employerList == null ? null : employerList
 				.get(position);
 	}
 

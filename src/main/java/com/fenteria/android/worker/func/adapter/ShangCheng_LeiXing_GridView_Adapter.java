@@ -40,7 +40,7 @@ public class ShangCheng_LeiXing_GridView_Adapter extends BaseAdapter implements
 	}
 
 	public Object getItem(int position) {
-		return employerList == null ? null : (Map<String, Object>) employerList
+		return employerList == null ? null : employerList
 				.get(position);
 	}
 

@@ -218,7 +218,7 @@ public class MainActivity extends TabActivity implements HttpResponseListener {
 						instance.runInMainThread(new Runnable() {
 							public void run() {
 								System.out.println("获取该用户是否签过合同===成功=====》");
-								my_data_info = (Map<String, Object>) result.getDataInfo().get(0);
+								my_data_info = result.getDataInfo().get(0);
 								System.out.println("my_data_info=====获取该用户是否签过合同===成功====>" + String.valueOf(my_data_info));
 
 								handler_aunt_info.sendEmptyMessage(SHIFUOHETONG); // 得到了数据

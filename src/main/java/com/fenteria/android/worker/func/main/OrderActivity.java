@@ -162,8 +162,8 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 		layout_zhuangtai.setOnClickListener(this);
 		order_zhuangtai=(TextView)findViewById(R.id.order_zhuangtai);
 		
-		search_chonse_down_lin_one=(View)findViewById(R.id.search_chonse_down_lin_one);
-		search_chonse_down_lin_two=(View)findViewById(R.id.search_chonse_down_lin_two);
+		search_chonse_down_lin_one=findViewById(R.id.search_chonse_down_lin_one);
+		search_chonse_down_lin_two=findViewById(R.id.search_chonse_down_lin_two);
 		
 		order_chose_img_one=(ImageView)findViewById(R.id.order_chose_img_one);
 		order_chose_img_two=(ImageView)findViewById(R.id.order_chose_img_two);

@@ -187,7 +187,7 @@ public class SplashActivity extends Activity implements HttpResponseListener,
 							@Override
 							public void run() {
 								System.out.println("有数据====首页广告图片==================》");
-								my_data_info = (Map<String, Object>) result.getDataInfo().get(0);
+								my_data_info = result.getDataInfo().get(0);
 								System.out.println("my_data_info=======有数据==========首页广告图片========>"+String.valueOf(my_data_info));
 								
 								handler_aunt_info.sendEmptyMessage(1);
