@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Backend;
 
-/** J3–J7: log in, register, recover and change the password, edit the profile, against the backend stand-in. */
+/** Log in, register, recover and change the password, edit the profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

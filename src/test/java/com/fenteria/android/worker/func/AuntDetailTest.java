@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 a nanny's details and J13 my collections and browsing history, from the app's start. */
+/** A nanny's details and my collections and browsing history, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AuntDetailTest {
 

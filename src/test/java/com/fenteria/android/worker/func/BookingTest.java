@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14–J17: booking an hourly worker, a carer or a nanny's interview, service addresses, interviews and the quiz. */
+/** Booking an hourly worker, a carer or a nanny's interview, service addresses, interviews and the quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 my coupons: unused, used and expired lists with their counts, redeeming a code, the explanations. */
+/** My coupons: unused, used and expired lists with their counts, redeeming a code, the explanations. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

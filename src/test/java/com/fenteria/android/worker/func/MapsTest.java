@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38 nearby nannies (map and list), J39 stores and their maps, J40 a nanny's track. */
+/** Nearby nannies (map and list), stores and their maps, a nanny's track. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25-J29: the My tab and the screens it opens, from the app's start against the backend stand-in. */
+/** The My tab and the screens it opens, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

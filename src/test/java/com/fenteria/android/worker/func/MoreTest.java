@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33–J37 (更多): settings, feedback, articles and videos, the salary calculator, share and red packets. */
+/** 更多: settings, feedback, articles and videos, the salary calculator, share and red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 
@@ -80,7 +80,7 @@ public class MoreTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	// J33 设置
+	// 设置
 
 	@Test
 	public void settingsOpenAboutUsContactFaqWeChatShareAndTheServiceLine() throws Exception {
@@ -222,7 +222,7 @@ public class MoreTest {
 		assertFalse(guest.findViewById(R.id.more_work_hour_notification_set).isEnabled());
 	}
 
-	// J34 意见反馈
+	// 意见反馈
 
 	@Test
 	public void feedbackIsSentWithThePhoneAndTheUser() throws Exception {
@@ -261,7 +261,7 @@ public class MoreTest {
 		assertFalse(advise.isFinishing());
 	}
 
-	// J35 文章与培训视频
+	// 文章与培训视频
 
 	private static Activity fromHome(TabActivity main, String rukou) throws Exception {
 		Activity home = AppRun.tab(main);
@@ -299,7 +299,7 @@ public class MoreTest {
 		assertEquals("http://v.service.example/shipin/11.html", shadowOf((WebView) play.findViewById(R.id.wb)).getLastLoadedUrl());
 	}
 
-	// J36 工资计算器
+	// 工资计算器
 
 	/**
 	 * Taps a picker by what it shows: its value, or before a pick the hint that names it (its text
@@ -350,7 +350,7 @@ public class MoreTest {
 		assertEquals("5500元/月", text(jisuanqi, R.id.tv_pjgz));
 	}
 
-	// J37 分享有礼、抢红包
+	// 分享有礼、抢红包
 
 	@Test
 	public void inviteShowsTheRewardsEarnedAndSharesTheApp() throws Exception {

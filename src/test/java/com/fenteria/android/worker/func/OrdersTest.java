@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 the orders tab: my orders by type and state, an order's details, cancelling, rating. */
+/** The orders tab: my orders by type and state, an order's details, cancelling, rating. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 paying an order from the orders tab: coupon, wallet balance, WeChat through its stand-in. */
+/** Paying an order from the orders tab: coupon, wallet balance, WeChat through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42 push messages: Umeng hands MyPushIntentService the message, the Application's handlers make the
+ * Push messages: Umeng hands MyPushIntentService the message, the Application's handlers make the
  * notification and route its tap (custom "<tab>;<screen>"); Getui hands GeTui_IntentService the payload
  * ({title, content, type, value}) and its notification leads to the page. The tests are the push channel.
  */

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30 rate a nanny, J31 rate customer service and my ratings, J32 the reputation board. */
+/** Rate a nanny, rate customer service and my ratings, the reputation board. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 paying a nanny's salary, the platform fee and insurance from the 无忧支付 tab, and online fees. */
+/** Paying a nanny's salary, the platform fee and insurance from the 无忧支付 tab, and online fees. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryAndFeesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 search nannies, J9 by number, J10 by tags, J12 ranking: from the home tab against the stand-in. */
+/** Search nannies, by number, by tags, ranking: from the home tab against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

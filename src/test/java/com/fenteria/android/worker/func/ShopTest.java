@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41 the shop tab, its products paid from the wallet balance, and the shop orders, against the stand-in. */
+/** The shop tab, its products paid from the wallet balance, and the shop orders, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

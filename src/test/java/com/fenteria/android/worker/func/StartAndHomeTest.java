@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** J1 start and J2 home tab, from the splash screen against the backend stand-in. */
+/** Start and home tab, from the splash screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 wallet, J23 membership packages, J24 stored-value cards, from the app's start against the stand-in. */
+/** Wallet, membership packages, stored-value cards, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
