@@ -177,13 +177,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 		                public void run() {
 				    	 if(appointment_hour_worker_activity != null || (appointment_yuyue_hugong_activity != null && woDeQianBao_ChongZhi_Activity == null)){
 		            	System.out.println("这个是小时工，护工订单支付==========微信支付=====？？？？===》");
-					    try {
-					    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_xiaoshigongzhifu", 
-									mkSearchEmployerQueryStringMap(), wxpayentryactivity)
-									.transform(RespTransformer.getInstance());
-					    	
-							if(respProtocol.getStatus() != 1){
-								handler.post(new Runnable() {
+					    final Runnable failure = new Runnable() {
 									
 									@Override
 									public void run() {
@@ -197,7 +191,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 										wxpayentryactivity.finish();	
 										
 									}
-								});
+								};
+					    try {
+					    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_xiaoshigongzhifu", 
+									mkSearchEmployerQueryStringMap(), wxpayentryactivity)
+									.transform(RespTransformer.getInstance());
+					    	
+							if(respProtocol.getStatus() != 1){
+								handler.post(failure);
 				    		}else if(respProtocol.getStatus() == 1){
 				    			Log.e("支付成功", "支付成功=======");
 				    			
@@ -223,27 +224,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 				    		}
 						} catch(Exception e) {
 							Log.e("housekeeping", "request appointment service error!", e);
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZhiFuFailure_Activity.class);
-									zfsbIntent.putExtra("dingdanhao", dingdanhao);
-									zfsbIntent.putExtra("zhifuactivitywx", zhifuactivitywx);
-									zfsbIntent.putExtra("weituozhifu_sussess2", weituozhifu_sussess2);
-									startActivity(zfsbIntent);
-									wxpayentryactivity.finish();
-								}
-							});
+							handler.post(failure);
 						}}else if(smzf_jine != null && htsaomiaozhifuactivitywx != null && pingtaifuwufei == null && ht_pingtaifuwufei == null && yufubaomugongzi == null && baoxianactivity == null && woDeQianBao_ChongZhi_Activity == null){
 		        					System.out.println("这个是扫描发工资支付==========微信支付=====？？？？===》");
 		        					
-		        				    try {
-		        				    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_fagongzizhifu", 
-		        								mkSearchEmployerQueryStringMap2(), wxpayentryactivity)
-		        								.transform(RespTransformer.getInstance());
-		        				    	
-		        						if(respProtocol.getStatus() != 1){
-		        							handler.post(new Runnable() {
+		        				    final Runnable failure = new Runnable() {
 		        								
 		        								@Override
 		        								public void run() {
@@ -258,7 +243,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 		        										wxpayentryactivity.finish();	
 		        										
 		        								}
-		        							});
+		        							};
+		        				    try {
+		        				    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_fagongzizhifu", 
+		        								mkSearchEmployerQueryStringMap2(), wxpayentryactivity)
+		        								.transform(RespTransformer.getInstance());
+		        				    	
+		        						if(respProtocol.getStatus() != 1){
+		        							handler.post(failure);
 		        			    		}else if(respProtocol.getStatus() == 1){
 		        			    			Log.e("支付成功", "支付成功=======");
 		        			    			System.out.println("====wxpayentryactivity===payRunnable=扫描后金额不为空==支付成功==》");
@@ -274,28 +266,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 		        			    		}
 		        					} catch(Exception e) {
 		        						Log.e("housekeeping", "request appointment service error!", e);
-		        						handler.post(new Runnable() {
-		        							@Override
-		        							public void run() {
-		        								Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZhiFuFailure_Activity.class);
-		        								zfsbIntent.putExtra("smzf_dingdanhao", smzf_dingdanhao);
-		        								zfsbIntent.putExtra("saomiaozhifuactivitywx", saomiaozhifuactivitywx);
-		        								zfsbIntent.putExtra("htsaomiaozhifuactivitywx", htsaomiaozhifuactivitywx);
-		        								startActivity(zfsbIntent);
-		        								wxpayentryactivity.finish();
-		        							}
-		        						});
+		        						handler.post(failure);
 		        					}
 	        		            
                         }else if(smzf_jine != null && order_daizhifu != null && woDeQianBao_ChongZhi_Activity == null){
 							System.out.println("从订单列表，给保姆发工资的待支付过来的==========微信支付=====？？？？===》");
-						    try {
-						    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_fagongzizhifu", 
-										mkSearchEmployerQueryStringMap2(), wxpayentryactivity)
-										.transform(RespTransformer.getInstance());
-						    	
-								if(respProtocol.getStatus() != 1){
-									handler.post(new Runnable() {
+						    final Runnable failure = new Runnable() {
 										
 										@Override
 										public void run() {
@@ -316,7 +292,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 												wxpayentryactivity.finish();	
 												
 										}
-									});
+									};
+						    try {
+						    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_fagongzizhifu", 
+										mkSearchEmployerQueryStringMap2(), wxpayentryactivity)
+										.transform(RespTransformer.getInstance());
+						    	
+								if(respProtocol.getStatus() != 1){
+									handler.post(failure);
 					    		}else if(respProtocol.getStatus() == 1){
 					    			System.out.println("====wxpayentryactivity===payRunnable=扫描后金额不为空==支付成功==》");
 										Intent zfcgIntent=new Intent(WXPayEntryActivity.this, ZhiFuSussess_Activity.class);
@@ -337,16 +320,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 					    		}
 							} catch(Exception e) {
 								Log.e("housekeeping", "request appointment service error!", e);
-								handler.post(new Runnable() {
-									@Override
-									public void run() {
-										Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZhiFuFailure_Activity.class);
-										zfsbIntent.putExtra("smzf_dingdanhao", smzf_dingdanhao);
-										zfsbIntent.putExtra("order_daizhifu",order_daizhifu );
-										startActivity(zfsbIntent);
-										wxpayentryactivity.finish();
-									}
-								});
+								handler.post(failure);
 							}
                         }else if(pingtaifuwufei == null && ht_pingtaifuwufei == null && yufubaomugongzi == null && (baoxianactivity == null || woDeQianBao_ChongZhi_Activity != null)){
             	    	        
@@ -354,13 +328,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                        	    		  
                        	    			 System.out.println("这个是会员套餐支付=========微信支付======？？？？===》");
                             			  
-	    try {
-	    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_chuzhizhifu", 
-					mkSearchEmployerQueryStringMap3(), wxpayentryactivity)
-					.transform(RespTransformer.getInstance());
-	    	
-			if(respProtocol.getStatus() != 1){
-				handler.post(new Runnable() {
+	    final Runnable failure = new Runnable() {
 					
 					@Override
 					public void run() {
@@ -371,7 +339,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 						wxpayentryactivity.finish();	
 						
 					}
-				});
+				};
+	    try {
+	    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_chuzhizhifu", 
+					mkSearchEmployerQueryStringMap3(), wxpayentryactivity)
+					.transform(RespTransformer.getInstance());
+	    	
+			if(respProtocol.getStatus() != 1){
+				handler.post(failure);
     		}else if(respProtocol.getStatus() == 1){
     			   my_data_info = (Map<String, Object>) respProtocol.getDataResult().getDataInfo().get(0);
 	               String yue = "";
@@ -397,26 +372,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     		}
 		} catch(Exception e) {
 			Log.e("housekeeping", "request appointment service error!", e);
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					Intent zfsbIntent=new Intent(WXPayEntryActivity.this, HuiYuanTaoChan_ZhiFuFailure_Activity.class);
-					zfsbIntent.putExtra("dingdanhao", dingdanhao);
-					startActivity(zfsbIntent);
-					wxpayentryactivity.finish();
-				}
-			});
+			handler.post(failure);
 		}}else if(jinr != null && sjzfjine == null && woDeQianBao_ChongZhi_Activity != null){
         			    		  
         			    			 System.out.println("这个是充值返现=========微信支付======？？？？===》");
                      			  
- 	    try {
- 	    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_chuzhizhifu", 
- 					mkSearchEmployerQueryStringMap3(), wxpayentryactivity)
- 					.transform(RespTransformer.getInstance());
- 	    	
- 			if(respProtocol.getStatus() != 1){
- 				handler.post(new Runnable() {
+ 	    final Runnable failure = new Runnable() {
  					
  					@Override
  					public void run() {
@@ -427,7 +388,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
  						wxpayentryactivity.finish();	
  						
  					}
- 				});
+ 				};
+ 	    try {
+ 	    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_chuzhizhifu", 
+ 					mkSearchEmployerQueryStringMap3(), wxpayentryactivity)
+ 					.transform(RespTransformer.getInstance());
+ 	    	
+ 			if(respProtocol.getStatus() != 1){
+ 				handler.post(failure);
      		}else if(respProtocol.getStatus() == 1){
      			   my_data_info = (Map<String, Object>) respProtocol.getDataResult().getDataInfo().get(0);
      			System.out.println("my_data_info===>"+my_data_info);
@@ -465,26 +433,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
      		}
  		} catch(Exception e) {
  			Log.e("housekeeping", "request appointment service error!", e);
- 			handler.post(new Runnable() {
- 				@Override
- 				public void run() {
- 					Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ChongZhiFanXian_ZhiFuFailure_Activity.class);
- 					zfsbIntent.putExtra("woDeQianBao_ChongZhi_Activity", woDeQianBao_ChongZhi_Activity);
- 					startActivity(zfsbIntent);
- 					wxpayentryactivity.finish();
- 				}
- 			});
+ 			handler.post(failure);
  		}}
                                  }else{
                             			 System.out.println("这个是在线缴费========微信====??======》");
                             			  
-                  			    try {
-                  			    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_chuzhizhifu", 
-                  							mkSearchEmployerQueryStringMap3(), wxpayentryactivity)
-                  							.transform(RespTransformer.getInstance());
-                  			    	
-                  					if(respProtocol.getStatus() != 1){
-                  						handler.post(new Runnable() {
+                  			    final Runnable failure = new Runnable() {
                   							
                   							@Override
                   							public void run() {
@@ -500,7 +454,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                   									wxpayentryactivity.finish();	
                   								
                   							}
-                  						});
+                  						};
+                  			    try {
+                  			    	RespProtocol respProtocol = JsonLoader.postJsonLoader("http://api.housekeeping.example/wcfyonghu/appdatacustomer.svc/i_p_chuzhizhifu", 
+                  							mkSearchEmployerQueryStringMap3(), wxpayentryactivity)
+                  							.transform(RespTransformer.getInstance());
+                  			    	
+                  					if(respProtocol.getStatus() != 1){
+                  						handler.post(failure);
                       			    		}else if(respProtocol.getStatus() == 1){
                       			    			
                       			    			   my_data_info = (Map<String, Object>) respProtocol.getDataResult().getDataInfo().get(0);
@@ -521,20 +482,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                       			    		}
                   					} catch(Exception e) {
                   						Log.e("housekeeping", "request appointment service error!", e);
-                  						handler.post(new Runnable() {
-                  							@Override
-                  							public void run() {
-                  								Intent zfsbIntent=new Intent(WXPayEntryActivity.this, ZaiXianJiaoFei_ZhiFuFailure_Activity.class);
-                  								zfsbIntent.putExtra("dingdanhao", smzf_dingdanhao);
-                  								zfsbIntent.putExtra("pingtaifuwufei", pingtaifuwufei);
-                  								zfsbIntent.putExtra("ht_pingtaifuwufei", ht_pingtaifuwufei);
-                  								zfsbIntent.putExtra("yufubaomugongzi", yufubaomugongzi);
-                  								zfsbIntent.putExtra("baoxianactivity", baoxianactivity);
-                  								zfsbIntent.putExtra("gongzi", htsaomiaozhifuactivitywx);
-                  								startActivity(zfsbIntent);
-                  								wxpayentryactivity.finish();
-                  							}
-                  						});
+                  						handler.post(failure);
                   					}
                                 	            
                              	  }
