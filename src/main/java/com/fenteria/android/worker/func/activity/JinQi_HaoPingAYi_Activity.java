@@ -220,11 +220,10 @@ public class JinQi_HaoPingAYi_Activity extends BaseFragment implements
 												allappointment_list.clear();
 												app_adapter.notifyDataSetChanged();
 											}
-											myOnLoad(HAOPINGAYI);
 										} else {
-											myOnLoad(HAOPINGAYI);
 											jq_hpay_xlistview.setPullLoadEnable(false);
 										}
+										myOnLoad(HAOPINGAYI);
 									}
 								});
 					}
