@@ -74,6 +74,14 @@ public class BookingTest {
 		((WheelView) ((ViewGroup) picker).getChildAt(0)).setCurrentItem(item);
 	}
 
+	/** Opens the carer form's start or end day, picks the day and confirms it. */
+	private static void carerDay(Activity form, int field, int item) {
+		form.findViewById(field).performClick();
+		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+		wheel(picker.findViewById(R.id.yuyue_hugong_data), item);
+		picker.findViewById(R.id.hg_data_ok).performClick();
+	}
+
 	private static String day(int days) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
@@ -199,14 +207,8 @@ public class BookingTest {
 		Appointment_YuYue_HuGongActivity form = (Appointment_YuYue_HuGongActivity) AppRun.next(home);
 		AppRun.run(300);
 		assertEquals("北京", text(form, R.id.appointment_yuyue_hugong_city));
-		form.findViewById(R.id.appointment_yuyue_start_data).performClick();
-		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-		wheel(picker.findViewById(R.id.yuyue_hugong_data), 1);
-		picker.findViewById(R.id.hg_data_ok).performClick();
-		form.findViewById(R.id.appointment_yuyue_end_data).performClick();
-		picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-		wheel(picker.findViewById(R.id.yuyue_hugong_data), 3);
-		picker.findViewById(R.id.hg_data_ok).performClick();
+		carerDay(form, R.id.appointment_yuyue_start_data, 1);
+		carerDay(form, R.id.appointment_yuyue_end_data, 3);
 		assertEquals(day(1), text(form, R.id.appointment_yuyue_start_data));
 		assertEquals("3", text(form, R.id.data_number));
 		AppRun.type(form, R.id.appointment_edit_huliren_name, "赵大爷");
@@ -241,14 +243,8 @@ public class BookingTest {
 		Activity form = AppRun.next(orders);
 		AppRun.run(300);
 		assertEquals("北京北京1区朝阳路1号", text(form, R.id.appointment_yuyue_hugong_adress));
-		form.findViewById(R.id.appointment_yuyue_start_data).performClick();
-		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-		wheel(picker.findViewById(R.id.yuyue_hugong_data), 1);
-		picker.findViewById(R.id.hg_data_ok).performClick();
-		form.findViewById(R.id.appointment_yuyue_end_data).performClick();
-		picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-		wheel(picker.findViewById(R.id.yuyue_hugong_data), 2);
-		picker.findViewById(R.id.hg_data_ok).performClick();
+		carerDay(form, R.id.appointment_yuyue_start_data, 1);
+		carerDay(form, R.id.appointment_yuyue_end_data, 2);
 		AppRun.tap(form, "立即预约");
 		AppRun.run(1500);
 
@@ -265,14 +261,8 @@ public class BookingTest {
 		int before = table("dingdan").size();
 		AppRun.tap(home, "预约护工");
 		Activity form = AppRun.next(home);
-		form.findViewById(R.id.appointment_yuyue_start_data).performClick();
-		View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-		wheel(picker.findViewById(R.id.yuyue_hugong_data), 3);
-		picker.findViewById(R.id.hg_data_ok).performClick();
-		form.findViewById(R.id.appointment_yuyue_end_data).performClick();
-		picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-		wheel(picker.findViewById(R.id.yuyue_hugong_data), 1);
-		picker.findViewById(R.id.hg_data_ok).performClick();
+		carerDay(form, R.id.appointment_yuyue_start_data, 3);
+		carerDay(form, R.id.appointment_yuyue_end_data, 1);
 		assertEquals("0", text(form, R.id.data_number));
 		address(form, 0);
 		AppRun.tap(form, "立即预约");
