@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenteria.android.R;
 import com.fenteria.android.worker.func.activity.ImageShower;
+import com.fenteria.android.worker.func.activity.MyCollectActivity;
 import com.fenteria.android.worker.func.activity.OtherAuntDetailActivity;
 import com.fenteria.android.worker.func.activity.RegActivity;
 import com.fenteria.android.worker.func.main.HomeActivity;
@@ -152,6 +154,10 @@ public class AuntDetailTest {
 	@Test
 	public void myCollectionsListTheCollectedNanniesAndOneCanBeUncollected() throws Exception {
 		TabActivity main = AppRun.main();
+		// 没有登录的顾客下拉刷新，列表停下而不崩
+		Activity none = AppRun.start(MyCollectActivity.class, new Intent());
+		SearchTest.pullDown(none.findViewById(R.id.collect_activity_listview));
+		assertEquals(0, SearchTest.rows((ListView) none.findViewById(R.id.collect_activity_listview), R.id.collect_name).size());
 		AppRun.login("13800000001", "123456");
 		AppRun.tab(main);
 		main.getTabHost().setCurrentTab(2);

@@ -145,6 +145,11 @@ public class MyCollectActivity extends Activity implements
     @Override
     public void onRefresh()
     {
+        if (queryCondition == null)
+        {
+            myOnLoad();
+            return;
+        }
         queryCondition.resetPageInfo();
         // 刷新的时候要刷新到第一页
         currentPage = 0;
@@ -190,7 +195,7 @@ public class MyCollectActivity extends Activity implements
 
                     result = JsonLoader
                             .getLoader(
-                                    "http://www.service.example/wcfyonghu/appdatacustomer.svc/i_g_wodeshoucang",
+                                    "https://www.service.example/wcfyonghu/appdatacustomer.svc/i_g_wodeshoucang",
                                     mkSearchEmployerQueryStringMap(),
                                     mycollectactivity)
                             .transform(QueryResultTransformer.getInstance());
