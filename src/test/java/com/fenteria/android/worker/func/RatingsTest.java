@@ -211,6 +211,14 @@ public class RatingsTest {
 		child(filter, "中评").performClick();
 		until(() -> rows(list).size() == 1);
 		assertEquals("做事还行，就是来得有点晚。", rows(list).get(0).get(0));
+
+		// 后台拒收（找不到订单）后，提交按钮仍可再点
+		final Activity missing = AppRun.start(PingJiaActivity.class, new Intent().putExtra("id", "9999").putExtra("types", "临时小时工"));
+		AppRun.type(missing, R.id.edittext_pj, "阿姨很准时，活干得又快又好。");
+		AppRun.tap(missing, "提交");
+		until(() -> text(missing, R.id.btn_pjtj).equals("提交"));
+		assertEquals("没有找到要评价的订单", text(missing, R.id.toast_error));
+		assertTrue(missing.findViewById(R.id.btn_pjtj).isClickable());
 	}
 
 	@Test

@@ -321,6 +321,8 @@ public class PingJiaActivity extends Activity implements View.OnClickListener,
 								dl_progressBar.setVisibility(View.GONE);
 								dl_dl.setVisibility(View.GONE);
 								btn_pjtj.setText("提交");
+								btn_pjtj.setClickable(true);
+								btn_pjtj.setBackgroundResource(R.drawable.buttongreen);
 							}
 						});
 					} else {
@@ -348,6 +350,8 @@ public class PingJiaActivity extends Activity implements View.OnClickListener,
 							dl_progressBar.setVisibility(View.GONE);
 							dl_dl.setVisibility(View.GONE);
 							btn_pjtj.setText("提交");
+							btn_pjtj.setClickable(true);
+							btn_pjtj.setBackgroundResource(R.drawable.buttongreen);
 							NetWorkUtil
 									.showNetworkErrorToast(pingjiaactivity);
 						}
