@@ -19,7 +19,9 @@ import com.fenteria.android.worker.func.main.HomeActivity;
 import com.fenteria.seekbarpressure.SeekBarPressure;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,8 +222,18 @@ public class SearchTest {
 		Activity list = open(tags, "确定");
 		assertTrue(list instanceof SearchBiaoQianList_Activity);
 		assertEquals(asList("有耐心", "爱干净"), AppRun.texts(list.findViewById(R.id.bianqian_tishi)));
-		assertEquals(asList("王阿姨", "刘阿姨", "赵阿姨", "冯阿姨"),
-				rows((ListView) list.findViewById(R.id.searchbhlist_listview), R.id.collect_name));
+		ListView found = (ListView) list.findViewById(R.id.searchbhlist_listview);
+		assertEquals(asList("王阿姨", "刘阿姨", "赵阿姨", "冯阿姨"), rows(found, R.id.collect_name));
+		// 正好满一页（十位）时，再加载的空页留着已列出的阿姨
+		for (int i = 0; i < 6; i++) {
+			Map<String, Object> copy = new HashMap<String, Object>(AppRun.table("baomu").get(0));
+			copy.put("ID", 2001.0 + i);
+			AppRun.table("baomu").add(copy);
+		}
+		pullDown(found);
+		assertEquals(10, rows(found, R.id.collect_name).size());
+		loadMore(found);
+		assertEquals(10, rows(found, R.id.collect_name).size());
 	}
 
 	@Test

@@ -243,8 +243,9 @@ public class SearchBiaoQianList_Activity extends Activity implements HttpRespons
                         });
                     } else {
                         System.out.println("数据为空=========》");
-                        // A null or empty result clears the list, so the hint from message 1 is
-                        // shown over an empty list instead of old rows.
+                        // A null or empty first page clears the list, so the hint from message 1 is
+                        // shown over an empty list instead of old rows. A later empty page keeps the
+                        // rows and only stops the list's indicators.
                         hasMore = false;
                         searchbiaoqianlist_activity.runInMainThread(new Runnable() {
                             @Override
@@ -252,11 +253,12 @@ public class SearchBiaoQianList_Activity extends Activity implements HttpRespons
                                 load = false;
                                 handler_aunt_info.sendEmptyMessage(1);
                                 ProcessListDialogUtils.closeProgressDilog();
-                                if (biaoqian_list.size() > 0 && biaoqian_list != null) {
+                                if (queryCondition.getPageInfo().getPageIndex() == 0 && biaoqian_list.size() > 0 && biaoqian_list != null) {
                                     biaoqian_list.clear();
                                 }
 
                                 biaoqianList_Adapter.notifyDataSetChanged();
+                                myOnLoad();
                             }
                         });
                     }
