@@ -481,11 +481,10 @@ public class RegActivity extends Activity implements View.OnClickListener,
 						public void run() {
 							NetWorkUtil
 									.showNetworkErrorToast(regactivity);
+							// 设置按钮可点击
+							reg_login_getpass_button.setEnabled(true);
 						}
 					});
-
-					// 设置按钮可点击
-					reg_login_getpass_button.setEnabled(true);
 				}
 			}
 
@@ -558,9 +557,9 @@ public class RegActivity extends Activity implements View.OnClickListener,
 						public void run() {
 							NetWorkUtil
 									.showNetworkErrorToast(regactivity);
+							reg_login_getpass_button.setEnabled(true);
 						}
 					});
-					reg_login_getpass_button.setEnabled(true);
 				} finally {
 
 					isLoading = false;
