@@ -676,8 +676,8 @@ public class BiaoQianSouSuoLeiXing_Activity extends FragmentActivity implements 
 					loadRemoteEmployersZiBiaoQian();
 
 					adapter = new MyAdapter(biaoqiansousuo_activity,aunt_deatail_info_map);
-					setListViewHeightBasedOnChildren(listView);
 					listView.setAdapter(adapter);
+					setListViewHeightBasedOnChildren(listView);
 
 				}
 
