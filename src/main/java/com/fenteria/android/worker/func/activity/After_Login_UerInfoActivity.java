@@ -652,7 +652,7 @@ public class After_Login_UerInfoActivity extends Activity implements View.OnClic
 				try {
 					final RespProtocol respProtocol = JsonLoader
 							.postJsonLoader(
-									"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_zhucebuchong",
+									"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_zhucebuchong",
 									mkSearchEmployerQueryStringMap(Commite_Info),
 									after_login_userinfo_activity).transform(
 									RespTransformer.getInstance());

@@ -270,7 +270,7 @@ public class DiscountCoupon extends Activity implements
 				try {
 					result = JsonLoader
 							.getLoader(
-									"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_g_wodeyouhuiquan",
+									"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_g_wodeyouhuiquan",
 									mkSearchEmployerQueryStringMap(),
 									discountcoupon).transform(
 									QueryResultTransformer.getInstance());
@@ -477,7 +477,7 @@ public class DiscountCoupon extends Activity implements
 			public void run() {
 				try {
 					final RespProtocol respProtocol = JsonLoader.postJsonLoader(
-							"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_youhuimaduihuan",
+							"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_youhuimaduihuan",
 							mkSearchEmployerQueryStringMap2(),
 							discountcoupon).transform(
 							RespTransformer.getInstance());

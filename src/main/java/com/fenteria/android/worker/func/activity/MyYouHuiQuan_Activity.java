@@ -384,7 +384,7 @@ public class MyYouHuiQuan_Activity extends BaseActivity implements
 			public void run() {
 				try {
 					final RespProtocol respProtocol = JsonLoader.postJsonLoader(
-							"http://www.homeservice.example/wcfyonghu/appdatacustomer.svc/i_p_youhuimaduihuan",
+							"https://www.homeservice.example/wcfyonghu/appdatacustomer.svc/i_p_youhuimaduihuan",
 							mkSearchEmployerQueryStringMap2(),
 							myYouHuiQuan_Activity)
 							.transform(RespTransformer.getInstance());

@@ -296,7 +296,7 @@ public class DaTi_Adapter extends PagerAdapter {
 				try {
 					RespProtocol respProtocol = JsonLoader
 							.postJsonLoader(
-									"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_mianshidati",
+									"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_mianshidati",
 									params,
 									daTi_Activity).transform(
 									RespTransformer.getInstance());

@@ -382,7 +382,7 @@ public class MyDataActivityFragmentManage extends Activity implements HttpRespon
 			@Override
 			public void run() {
 				try {
-					final String my_url = "http://www.service.example/wcfyonghu/appdatacustomer.svc/mycenter";
+					final String my_url = "https://www.service.example/wcfyonghu/appdatacustomer.svc/mycenter";
 					JsonLoader loader = JsonLoader.getLoader(my_url, mkSearchEmployerQueryStringMap(info),
 							mydataactivityfragmentmanage);
 					final QueryResult<Map<String, Object>> result = loader
