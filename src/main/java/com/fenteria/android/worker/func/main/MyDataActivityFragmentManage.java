@@ -504,6 +504,7 @@ public class MyDataActivityFragmentManage extends Activity implements HttpRespon
 					System.out.println("czkjine======??=====》" + czkjine);
 				}
 
+				strkfid = "";
 				if (my_data_info!=null&&my_data_info.get("KHDB") != null) {
 					strkfid = my_data_info.get("KHDB").toString();
 				}
