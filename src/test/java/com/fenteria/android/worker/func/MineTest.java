@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -320,7 +321,11 @@ public class MineTest {
 		AppRun.tap(form, "增值税普通发票");
 		AppRun.tap(form, "提交");
 		assertEquals("请选择邮寄地址", text(form, R.id.toast_error));
+		// 选地址回来后，填过的收件人还在
+		AppRun.type(form, R.id.ed_sjr, "李会计");
 		pickAddress(form);
+		new Instrumentation().callActivityOnResume(form);
+		assertEquals("李会计", text(form, R.id.ed_sjr));
 		AppRun.type(form, R.id.ed_lxrdh, "1380000");
 		AppRun.tap(form, "提交");
 		assertEquals("您输入的手机号格式不正确", text(form, R.id.toast_error));
@@ -400,9 +405,15 @@ public class MineTest {
 
 	@Test
 	public void aCustomerWithoutContractsHasNoCountsNoAppointmentsAndNoInsuranceEntrance() throws Exception {
-		MyDataActivityFragmentManage my = my("13800001301");
+		// 换下有专属客服的顾客（13800000001）后再回到“我的”
+		MyDataActivityFragmentManage my = my("13800000001");
+		AppRun.login("13800001301", "123456");
+		new Instrumentation().callActivityOnResume(my);
+		AppRun.run(1500);
 		assertEquals("刘先生", text(my, R.id.my_data_name));
 		assertEquals("(0)", text(my, R.id.my_ht_number));
+		AppRun.tap(my, "查看所属门店");
+		assertNull(shadowOf(my).getNextStartedActivity());
 		AppRun.tap(my, "我的保险");
 		assertNull(shadowOf(my).getNextStartedActivity());
 		Dialog sign = ShadowDialog.getLatestDialog();

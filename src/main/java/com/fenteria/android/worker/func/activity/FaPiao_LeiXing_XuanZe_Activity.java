@@ -510,14 +510,14 @@ public class FaPiao_LeiXing_XuanZe_Activity extends Activity implements View.OnC
 		public void onResume() {
 			super.onResume();
 			session = Baomu51ApplicationCustomer.getInstance().getSession();
-			//已登录时填入联系电话和收件人
+			//已登录时填入还空着的联系电话和收件人
 			if (session == null || session.getUserCustomer() == null || session.getUserCustomer().getId() == null) {
 			}else {
-				if (session != null && !Util.isEmpty(session.getUserCustomer().getProfile().getShoujihao())) {
+				if (session != null && !Util.isEmpty(session.getUserCustomer().getProfile().getShoujihao()) && Util.isEmpty(ed_lxrdh.getText().toString())) {
 					//联系电话：
 					ed_lxrdh.setText(session.getUserCustomer().getProfile().getShoujihao());
 				}
-				if (session != null && session.getUserCustomer() != null && session.getUserCustomer().getProfile().getName()!= null) {
+				if (session != null && session.getUserCustomer() != null && session.getUserCustomer().getProfile().getName()!= null && Util.isEmpty(ed_sjr.getText().toString())) {
 					//姓名
 					ed_sjr.setText(session.getUserCustomer().getProfile().getName());
 				}
