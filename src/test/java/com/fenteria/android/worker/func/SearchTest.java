@@ -234,6 +234,10 @@ public class SearchTest {
 		assertEquals(10, rows(found, R.id.collect_name).size());
 		loadMore(found);
 		assertEquals(10, rows(found, R.id.collect_name).size());
+		// 再搜一次，又从第一页列起
+		list.finish();
+		Activity again = open(tags, "确定");
+		assertEquals(10, rows((ListView) again.findViewById(R.id.searchbhlist_listview), R.id.collect_name).size());
 	}
 
 	@Test

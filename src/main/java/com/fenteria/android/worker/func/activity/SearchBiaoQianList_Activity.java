@@ -83,10 +83,11 @@ public class SearchBiaoQianList_Activity extends Activity implements HttpRespons
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search_biaoqian_list);
 
-        // The query condition object is shared with HomeActivity, so the page index and city set
-        // here are the same ones HomeActivity uses.
+        // The query condition object is shared with HomeActivity, so the city set there is used
+        // here. Each search starts again at the first page.
         queryCondition = HomeActivity.queryCondition;
         queryCondition.setChangedListener(this);
+        queryCondition.resetPageInfo();
         remenFlowLayout = (RenMENFlowLayout)findViewById(R.id.bianqian_tishi);
         biaoqian_id = getIntent().getStringExtra("biaoqian_id");
         System.out.println("SearchBiaoQianList_Activity======biaoqian_id====>"+biaoqian_id);
