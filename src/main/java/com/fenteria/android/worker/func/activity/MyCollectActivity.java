@@ -253,6 +253,18 @@ public class MyCollectActivity extends Activity implements
                                     }
                                 }
                             });
+                        } else
+                        {
+                            mycollectactivity.runInMainThread(new Runnable()
+                            {
+
+                                @Override
+                                public void run()
+                                {
+                                    CollectListView.setPullLoadEnable(false);
+                                    myOnLoad();
+                                }
+                            });
                         }
                     }
                 } catch (IOException e)
