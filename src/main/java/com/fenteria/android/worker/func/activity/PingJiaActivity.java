@@ -86,15 +86,15 @@ public class PingJiaActivity extends Activity implements View.OnClickListener,
 		PushAgent.getInstance(this).onAppStart(); //友盟推送
 		id = getIntent().getStringExtra("id");
 		type = getIntent().getStringExtra("types");
-		Log.e("PingJiaActivity====>type", type);
+		Log.e("PingJiaActivity====>type", String.valueOf(type));
 		fwsc = getIntent().getStringExtra("fwsc");
-		Log.e("PingJiaActivity====>fwsc", fwsc);
+		Log.e("PingJiaActivity====>fwsc", String.valueOf(fwsc));
 		time = getIntent().getStringExtra("times");
-		Log.e("PingJiaActivity====>time", time);
+		Log.e("PingJiaActivity====>time", String.valueOf(time));
 		fwje = getIntent().getStringExtra("fwje");
-		Log.e("PingJiaActivity====>fwje", fwje);
+		Log.e("PingJiaActivity====>fwje", String.valueOf(fwje));
 		shouji = getIntent().getStringExtra("shouji");
-		Log.e("PingJiaActivity====>shouji", shouji);
+		Log.e("PingJiaActivity====>shouji", String.valueOf(shouji));
 		
 		pingjiaactivity = this;
 		handler = new Handler();
