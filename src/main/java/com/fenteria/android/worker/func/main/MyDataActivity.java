@@ -253,7 +253,7 @@ public class MyDataActivity extends Activity implements XListView.IXListViewList
             loading_appoint = true;
             allcompact_list.clear();
             allappointment_list.clear();
-            app_adapter.clear(allcompact_list);
+            app_adapter.clear(allappointment_list);
             load_my_appoint();
             load_my_compact();
             my_data_name.setText(session.getUserCustomer().getProfile().getName());
