@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import com.fenteria.android.worker.func.activity.OrderItemZhiFUActivity;
 import com.fenteria.android.worker.func.activity.PingJiaActivity;
 import com.fenteria.android.worker.func.activity.ZhiFuActivity;
 import com.fenteria.android.worker.func.app.Baomu51ApplicationCustomer;
+import com.fenteria.android.worker.func.main.OrderActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The orders tab: my orders by type and state, an order's details, cancelling, rating. */
@@ -120,6 +124,31 @@ public class OrdersTest {
 		assertEquals(List.of("1102"), orders(orders));
 		View row = row((ListView) orders.findViewById(R.id.order_activity_listview), "1102");
 		assertEquals(List.of("1102", "待支付", "3天", "护工", "2016-05-22 09:00", "600", "2016-05-12 10:00", "取消订单", "服务时长：", "服务时间：", "0"), AppRun.texts(row));
+	}
+
+	static int unlockReceivers(Activity screen) {
+		return shadowOf(screen.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).size();
+	}
+
+	@Test
+	public void theListStopsWithoutALoginAndAfterAnEmptyLastPageAndListensOnceForTheUnlock() throws Exception {
+		// 没有登录时下拉刷新，列表停下而不崩；每次回到界面只有一个解锁广播接收器
+		ActivityController<OrderActivity> guest = Robolectric.buildActivity(OrderActivity.class).setup();
+		SearchTest.pullDown(guest.get().findViewById(R.id.order_activity_listview));
+		assertTrue(orders(guest.get()).isEmpty());
+		int receivers = unlockReceivers(guest.get());
+		guest.pause().resume().pause().resume();
+		assertEquals(receivers, unlockReceivers(guest.get()));
+
+		// 正好十条订单：第一页满，加载更多拿到空的第二页后停下，十条都在
+		AppRun.table("dingdan").removeIf(o -> List.of("1303", "1401").contains(o.get("DINGDANHAO")));
+		Activity orders = tab(1);
+		ListView list = (ListView) orders.findViewById(R.id.order_activity_listview);
+		assertEquals(10, orders(orders).size());
+		SearchTest.loadMore(list);
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+		assertEquals(10, orders(orders).size());
 	}
 
 	@Test

@@ -132,6 +132,8 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 	private Button btn_zzfwf_order;
 	//屏幕解锁标识，解锁后恢复时不重新加载
 	private boolean isCreated=false;
+	//锁屏广播，onResume注册，onPause注销
+	private BroadcastReceiver mBatInfoReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -579,7 +581,7 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+		mBatInfoReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -660,6 +662,7 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		unregisterReceiver(mBatInfoReceiver);
 		System.out.println("onPause=========orderacitvity====>");
 		isCreated=false;
 		
@@ -682,6 +685,10 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 	// 下拉刷新
 	@Override
 	public void onRefresh() {
+		if (queryCondition == null) {
+			myOnLoad();
+			return;
+		}
 		queryCondition.resetPageInfo();
 		//提交后点击下拉刷新，下次上拉加载更多要置为false
 		currentPage=0;
@@ -772,6 +779,9 @@ public class OrderActivity extends Activity implements XListView.IXListViewListe
 									order_adapter.notifyDataSetChanged();
 									Order_ProcessListDialogUtils.closeProgressDilog();
 
+								} else {
+									OrderListView.setPullLoadEnable(false);
+									myOnLoad();
 								}
 
 							}
