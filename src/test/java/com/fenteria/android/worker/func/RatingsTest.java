@@ -219,6 +219,15 @@ public class RatingsTest {
 		until(() -> text(missing, R.id.btn_pjtj).equals("提交"));
 		assertEquals("没有找到要评价的订单", text(missing, R.id.toast_error));
 		assertTrue(missing.findViewById(R.id.btn_pjtj).isClickable());
+
+		// 提交后按返回离开：评价照样记下，回复来时不再在关掉的界面上弹窗
+		final Activity left = AppRun.start(PingJiaActivity.class, new Intent().putExtra("id", "1103").putExtra("types", "临时小时工"));
+		AppRun.type(left, R.id.edittext_pj, "阿姨很准时，活干得又快又好。");
+		Dialog shown = ShadowDialog.getLatestDialog();
+		AppRun.tap(left, "提交");
+		left.onBackPressed();
+		until(() -> text(left, R.id.btn_pjtj).equals("已提交"));
+		assertSame(shown, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -332,7 +332,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener,
 								String message = respProtocol.getMessage();
 								Log.e("pingjiaactivity=====message========>",
 										message.toString());
-								if (message.equals("评价完成")) {
+								if (message.equals("评价完成") && !isFinishing()) {
 									ShowAlertDialog();
 								}
 								dl_progressBar.setVisibility(View.GONE);
