@@ -105,6 +105,7 @@ public class PushTest {
 		// builder_id 1: the app's own notification_view
 		TextView title = (TextView) notifications().get(0).contentView.apply(app(), new FrameLayout(app())).findViewById(R.id.notification_title);
 		assertEquals("合同已生效", title.getText().toString());
+		assertNotNull(notifications().get(0).getSmallIcon());
 		// the app runs: straight to MainActivity, which turns to tab 2 (我的)
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		TabActivity tabs = (TabActivity) AppRun.start(MainActivity.class, main);

@@ -54,11 +54,12 @@ public class Baomu51ApplicationCustomer extends LitePalApplication {
         return versionName;
     }
     /**
-     * A static list, so it holds every activity added by addActivity for the whole process;
-     * nothing here removes entries.
+     * A static list of the activities added by addActivity; destroyed ones are dropped at the
+     * next add.
      */
     private static ArrayList<Activity> listActvity = new ArrayList<>();
     public void addActivity(Activity activity){
+        listActvity.removeIf(Activity::isDestroyed);
         listActvity.add(activity);
     }
     // Session对象
@@ -141,6 +142,7 @@ public class Baomu51ApplicationCustomer extends LitePalApplication {
                 switch (msg.builder_id) {
                     case 1:
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                        builder.setSmallIcon(R.drawable.iconwy2);
                         RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
                                 R.layout.notification_view);
                         myNotificationView.setTextViewText(R.id.notification_title, msg.title);
