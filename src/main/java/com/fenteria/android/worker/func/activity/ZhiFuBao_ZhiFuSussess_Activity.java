@@ -258,7 +258,7 @@ public class ZhiFuBao_ZhiFuSussess_Activity extends Activity implements OnClickL
 						System.out.println("case 1:==================>");
 						String ischoujiang = (String) my_data_info.get("SHIFOUCHOUJIANG");
 						System.out.println("ischoujiang======是还是否===抽奖=====>"+ischoujiang);
-						if("是".equals(ischoujiang)){
+						if("是".equals(ischoujiang) && !isFinishing()){
 							System.out.println("ischoujiang======是还是否====弹出对话框====>"+ischoujiang);
 							//弹出抽奖对话框
 							ShowAlertDialog();
