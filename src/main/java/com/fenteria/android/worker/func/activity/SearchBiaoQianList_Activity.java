@@ -265,12 +265,14 @@ public class SearchBiaoQianList_Activity extends Activity implements HttpRespons
                     }
                 } catch (IOException e) {
                     Log.e("IO_EXCEPTION", "loading " + getString(R.string.search_employer_data_url), e);
-                    // On an IO error the list and dialog are left unchanged. Only a toast is
-                    // posted to the main thread.
+                    // On an IO error the list is left unchanged. A toast is posted to the main
+                    // thread, and the dialog and the list's indicators are stopped.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             NetWorkUtil.showNetworkErrorToast(searchbiaoqianlist_activity);
+                            ProcessListDialogUtils.closeProgressDilog();
+                            myOnLoad();
                         }
                     });
                 } finally {
