@@ -273,7 +273,7 @@ public class SaoMiaoZhiFuActivity extends Activity implements View.OnClickListen
 			public void run() {
 				try {
 					RespProtocol respProtocol = JsonLoader.postJsonLoader(
-							"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_fagongzizhifudingdan",
+							"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_fagongzizhifudingdan",
 							mkSearchEmployerQueryStringMap(FAGONGZIDINGDAN), saomiaozhifuactivity).transform(RespTransformer.getInstance());
 					if (respProtocol.getStatus() == 1 && respProtocol.getDataResult() != null
 							&& respProtocol.getDataResult().getDataInfo() != null) {
@@ -313,7 +313,7 @@ public class SaoMiaoZhiFuActivity extends Activity implements View.OnClickListen
 			public void run() {
 				try {
 					RespProtocol respProtocol = JsonLoader.postJsonLoader(
-							"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_yuezhifu",
+							"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_yuezhifu",
 							mkSearchEmployerQueryStringMap(YUEZHIFU), saomiaozhifuactivity).transform(RespTransformer.getInstance());
 					handler_zhifu.sendMessage(handler_zhifu.obtainMessage(YUEZHIFU, respProtocol.getStatus(), 0));
 				} catch (Exception e) {
