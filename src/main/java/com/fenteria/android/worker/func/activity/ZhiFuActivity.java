@@ -327,7 +327,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener, Htt
 			public void run() {
 				try {
 					RespProtocol respProtocol = JsonLoader.postJsonLoader(
-							"http://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_yuezhifu",
+							"https://www.service.example/wcfyonghu/appdatacustomer.svc/i_p_yuezhifu",
 							mkSearchEmployerQueryStringMap(YUEZHIFU), zhifuactivity).transform(RespTransformer.getInstance());
 					Message msg = handler_zhifu.obtainMessage(YUEZHIFU, respProtocol.getStatus(), 0);
 					handler_zhifu.sendMessage(msg);
